@@ -1,0 +1,23 @@
+package com.cytatix.emnetwork.activities;
+
+import android.view.View;
+
+import com.cytatix.emnetwork.R;
+
+class CreateLabelClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    CreateLabelClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.isClickEvent()) {
+            return;
+        }
+        activity.enableClickEvent();
+        // Opens the category screen titled CreateLabel with a null category.
+        activity.linkwareClient.openCategory(activity.getString(R.string.CreateLabel), null);
+    }
+}

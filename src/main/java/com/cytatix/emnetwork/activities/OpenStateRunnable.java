@@ -1,0 +1,36 @@
+package com.cytatix.emnetwork.activities;
+
+import android.widget.TextView;
+
+import com.cytatix.emnetwork.EmNetworkApplication;
+import com.cytatix.emnetwork.plist.Logger;
+
+class OpenStateRunnable implements Runnable
+{
+	final PollingTask task;
+	OpenStateRunnable(PollingTask task)
+	{
+		this.task = task;
+	}
+	@Override
+	public void run() 
+	{
+		// Cancelling stops later ticks, but this run still continues below.
+		if (!task.activity.isAlive)
+		{
+			task.cancel();
+		}
+		
+		boolean isOpen = ModuleActivity.sharedHelper.isOpen();
+		TextView view = (TextView)EmNetworkApplication.getCurrentView();
+		// Returns when isOpen already matches isResumed. When closed with a current view present,
+		// it never returns, so the toggle is reapplied on every tick.
+		if ((isOpen || view == null) && isOpen == task.activity.isResumed)
+			return;
+		
+		// open state changed
+		Logger.logDebug("isOpen:" + isOpen);
+		task.activity.isResumed = isOpen;
+		task.activity.handleKeyboardToggle(task.activity.isResumed);
+	}
+}

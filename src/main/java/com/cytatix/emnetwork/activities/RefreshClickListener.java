@@ -1,0 +1,21 @@
+package com.cytatix.emnetwork.activities;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    RefreshClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.isClickEvent()) {
+            return;
+        }
+        activity.enableClickEvent();
+        // Guarded like the other buttons, so refresh runs once per cleared guard.
+        activity.linkwareClient.refresh();
+    }
+}

@@ -1,0 +1,39 @@
+package com.cytatix.emnetwork.activities.fluke;
+
+import android.os.Bundle;
+
+import com.cytatix.emnetwork.R;
+import com.cytatix.emnetwork.model.KeyedLabelImage;
+
+import java.util.HashMap;
+
+public class CableHSTActivity extends FlukeCableIdSetupActivity {
+    @Override
+    protected void addPrintOptions(HashMap plist) {
+        super.addPrintOptions(plist);
+        this.addLabelWidthItem();
+
+        Boolean isLocked = false;
+        addOptionItem(plist, "tapeLength", isLocked);
+        addOptionItem(plist, "copies", isLocked);
+        addOptionItem(plist, "fontSize", isLocked);
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+        String title = this.getString(R.string.LinkWareCableHST);
+        setActionBarTitle(title);
+
+        HashMap plist = loadLayout("layouts/LinkWareCableHST.plist");
+        addPrintOptions(plist);
+        addHeaderItem(plist);
+        setupListView(this, plist);
+
+        setLabel(new KeyedLabelImage());
+        setupSelectListener();
+        loadCableIds();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.cytatix.emnetwork.activities.fluke;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+    final SigninCallback owner;
+
+    DialogDismissListener(SigninCallback owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.owner.activity.postPrinterConnectedDialog();
+        this.owner.owner.activity.disableClickEvent();
+    }
+}

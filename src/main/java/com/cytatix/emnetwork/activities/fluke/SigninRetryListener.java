@@ -1,0 +1,16 @@
+package com.cytatix.emnetwork.activities.fluke;
+
+import android.content.DialogInterface;
+
+class SigninRetryListener implements DialogInterface.OnClickListener {
+    final SigninCallback owner;
+
+    SigninRetryListener(SigninCallback owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.owner.activity.postPrinterConnectedDialog();
+        this.owner.owner.activity.disableClickEvent();
+        this.owner.owner.activity.loginHelper.openMain();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cytatix.emnetwork.adapters;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+class EmptyHolder {
+}

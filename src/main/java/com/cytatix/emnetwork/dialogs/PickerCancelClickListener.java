@@ -1,0 +1,15 @@
+package com.cytatix.emnetwork.dialogs;
+
+import android.content.DialogInterface;
+
+class PickerCancelClickListener implements DialogInterface.OnClickListener {
+
+    final PickerDialogFragment owner;
+
+    PickerCancelClickListener(PickerDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int j) {}
+}

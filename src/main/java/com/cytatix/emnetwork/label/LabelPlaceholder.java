@@ -1,0 +1,7 @@
+package com.cytatix.emnetwork.label;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class LabelPlaceholder {
+}

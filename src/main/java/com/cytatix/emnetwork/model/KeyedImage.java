@@ -1,0 +1,10 @@
+package com.cytatix.emnetwork.model;
+
+/**
+ * setKey stores the key as the inherited labelText.
+ */
+public class KeyedImage extends com.cytatix.emnetwork.label.CwUserDefinedLabel {
+	public void setKey(String key) {
+		labelText = key;
+	}
+}

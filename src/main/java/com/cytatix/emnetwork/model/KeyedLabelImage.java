@@ -1,0 +1,10 @@
+package com.cytatix.emnetwork.model;
+
+/**
+ * Gives callers a setter for the inherited labelText.
+ */
+public class KeyedLabelImage extends com.cytatix.emnetwork.label.ChstUserDefinedLabel {
+	public void setText(String text) {
+		labelText = text;
+	}
+}

@@ -1,0 +1,57 @@
+package com.cytatix.emnetwork.model;
+
+import android.graphics.Bitmap;
+
+import com.cytatix.emnetwork.EmNetworkApplication;
+import com.cytatix.emnetwork.label.HorizontalCableFlagLabel;
+import com.cytatix.emnetwork.label.LabelBuilder;
+import com.cytatix.emnetwork.plist.PrinterConstants;
+
+/**
+ * Cable flag label whose text is set through setText; its width allows for the wrap around the
+ * cable.
+ */
+public class LabelImage extends HorizontalCableFlagLabel {
+
+	private String text2;
+
+	@Override
+	protected Bitmap renderPreview() {
+		overflow = false;
+		// Cable circumference in printer dots: π × diameter × dpi / MM_PER_INCH, rounded up. For
+		// example, 6 mm at 300 dpi with 25.4 gives 223.
+		int perimeter = (int) Math.ceil((Math.PI
+				* Integer.valueOf(EmNetworkApplication.getConfig().lookupDiameter(cableDiameter)).intValue() * settings.dpi.intValue())
+				/ PrinterConstants.MM_PER_INCH.floatValue());
+		// Usable width is both flag halves plus the wrap, less one side margin at each end.
+		Integer maxWidth = settings.flagLength.intValue() * 2 + perimeter - (settings.sideMargins.get(labelType).intValue() * 2);
+		LabelBuilder renderer = new LabelBuilder(this);
+		renderer.loadSource(text2);
+		renderer.placeAtDefault(maxWidth);
+		// Centres the strip vertically at half the gap between offsetY and frame height.
+		int h = (renderer.getOffsetY().intValue() - renderer.getFrameHeight().intValue()) / 2;
+		renderer.initCanvases();
+		renderer.drawStrip(Integer.valueOf(0), Integer.valueOf(h), Integer.valueOf(0),
+				Integer.valueOf(0 + settings.flagLength.intValue()));
+		int v2left = renderer.getOffsetX().intValue() - renderer.getSourceWidth().intValue();
+		int acleft = renderer.getOffsetX().intValue()
+				- settings.flagLength.intValue();
+		renderer.drawStrip(Integer.valueOf(v2left), Integer.valueOf(h), Integer.valueOf(acleft),
+				renderer.getOffsetX());
+		overflow = renderer.isOverflow();
+		// Text wider than one flag half also counts as overflow, even when the renderer reported
+		// none.
+		if (settings.flagLength.intValue() < renderer.getSourceWidth()
+				.intValue()) {
+			overflow = true;
+		}
+		frameWidth = renderer.getFrameWidth();
+		stripBitmap = renderer.getStripBitmap();
+		return renderer.getFrameBitmap();
+	}
+
+	public void setText(String text) {
+		this.text2 = text;
+	}
+
+}

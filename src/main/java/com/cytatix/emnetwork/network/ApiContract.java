@@ -1,0 +1,7 @@
+package com.cytatix.emnetwork.network;
+
+/**
+ * Has no members; ApiClient implements it.
+ */
+public interface ApiContract {
+}

@@ -1,0 +1,114 @@
+package com.cytatix.emnetwork.plist;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds per-model layout constants; each model is a nested spec class filling the maps and sizes
+ * of BaseModelSpec.
+ */
+public class PrinterModels  {
+
+    public static final Float unitScale = 1.0f;
+
+    /**
+     * Map keys are sizes 4, 6, 9, 12, 18 and 24. SizeTable also yields 36, 50 and 100, which have
+     * no entry here, so lookups for those sizes return null.
+     */
+    public static class ModelSpec extends BaseModelSpec {
+        /**
+         * Single shared instance that SupportedModels registers; changes to its public fields are
+         * seen by every caller.
+         */
+        public static ModelSpec instance = new ModelSpec();
+
+        public ModelSpec() {
+            scaledValues = new HashMap<>();
+            scaledValues.put(4, 28);
+            scaledValues.put(6, 42);
+            scaledValues.put(9, 63);
+            scaledValues.put(12, 85);
+            scaledValues.put(18, 127);
+            scaledValues.put(24, 170);
+
+            widths = new HashMap<>();
+            widths.put(4, 18);
+            widths.put(6, 32);
+            widths.put(9, 50);
+            widths.put(12, 66);
+            widths.put(18, 100);
+            widths.put(24, 118);
+
+            gaps = new HashMap<>();
+            gaps.put(4,2);
+            gaps.put(6,2);
+            gaps.put(9,2);
+            gaps.put(12,3);
+            gaps.put(18,4);
+            gaps.put(24,5);
+
+            heights = new HashMap<>();
+            heights.put(4,10);
+            heights.put(6,10);
+            heights.put(9,13);
+            heights.put(12,19);
+            heights.put(18,27);
+            heights.put(24,52);
+
+            // Every size currently uses the same offset, 29.
+            defaultOffset = new HashMap<>();
+            defaultOffset.put(4, 29);
+            defaultOffset.put(6, 29);
+            defaultOffset.put(9, 29);
+            defaultOffset.put(12, 29);
+            defaultOffset.put(18, 29);
+            defaultOffset.put(24, 29);
+
+            // baseWidthDots below is computed from baseWidth only once, in this constructor;
+            // reassigning baseWidth later leaves baseWidthDots unchanged.
+            baseWidth = 180;
+            borderWidth = 7;
+            paperWidth = 156;
+            paperHeight = 142;
+
+            pageHeight = 553;
+            pageLength = 567;
+            marginWidth = 135;
+            maxWidth = 198;
+            // Converts the base width to dots at 1200 dpi
+            baseWidthDots = (int)Math.ceil(baseWidth * (1.f / PrinterConstants.MM_PER_INCH) * 1200.0);
+        }
+    }
+
+    /**
+     * Fields are public, mutable and boxed; each stays null until a subclass constructor assigns
+     * it.
+     */
+    public static abstract class BaseModelSpec {
+        //ScaleValues
+        public Map<Integer, Integer> scaledValues;
+
+        //Widths
+        public Map<Integer, Integer> widths;
+
+        //Gaps
+        public Map<Integer, Integer> gaps;
+
+        //Heights
+        public Map<Integer, Integer> heights;
+
+        //Offsets
+        public Map<Integer, Integer> defaultOffset;
+
+        public Integer maxWidth;
+        public Integer marginWidth;
+        public Integer baseWidthDots;
+        public Integer baseWidth;
+        public Integer borderWidth;
+        public Integer paperWidth;
+        public Integer paperHeight;
+        public Integer pageHeight;
+        public Integer pageLength;
+
+    }
+}

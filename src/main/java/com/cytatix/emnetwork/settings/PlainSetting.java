@@ -1,0 +1,11 @@
+package com.cytatix.emnetwork.settings;
+
+/**
+ * A setting item with no behaviour beyond the base class.
+ */
+public class PlainSetting extends SettingItem {
+
+    public PlainSetting(String name, Object value, Boolean enabled) {
+        super(name, value, enabled);
+    }
+}
