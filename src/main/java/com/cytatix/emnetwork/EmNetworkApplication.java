@@ -115,6 +115,20 @@ public class EmNetworkApplication extends Application {
         EmNetworkApplication.lastAppStatus = lastAppStatus;
     }
 
+    /**
+     * Stores the font scale the app now runs with, as SplashActivity does at start.
+     */
+    public static void updateFontScale() {
+        scale = appContext.getResources().getConfiguration().fontScale;
+    }
+
+    /**
+     * Printer selection by the user takes over; the caller has already ended automatic selection.
+     */
+    public static void prepareSelectPrinter() {
+        Logger.logDebug("prepareSelectPrinter: lastAppStatus = " + lastAppStatus);
+    }
+
     public static void setCurrentView(View currentView) {
         EmNetworkApplication.currentView = currentView;
     }

@@ -208,8 +208,8 @@ public class BaseActivity extends Activity {
     protected void onPause() {
         super.onPause();
         //設置列印機狀態
-        if (EmNetworkApplication.getPrinterState() == 1) {
-            EmNetworkApplication.setPrinterState(2);
+        if (EmNetworkApplication.getLastAppStatus() == 1) {
+            EmNetworkApplication.setLastAppStatus(2);
         }
         //暫停背景服務
         pauseService();
@@ -232,13 +232,13 @@ public class BaseActivity extends Activity {
         this.currentInstance = this;
 
         //保存列印機狀態
-        if (EmNetworkApplication.getPrinterState() != 0 && EmNetworkApplication.getConnectionState() == 2) {
-            EmNetworkApplication.setPrinterState(3);
+        if (EmNetworkApplication.getLastAppStatus() != 0 && EmNetworkApplication.getAppStatus() == 2) {
+            EmNetworkApplication.setLastAppStatus(3);
 
         }
         //設置列印機狀態
-        if (EmNetworkApplication.getPrinterState() == 2) {
-            EmNetworkApplication.setPrinterState(1);
+        if (EmNetworkApplication.getLastAppStatus() == 2) {
+            EmNetworkApplication.setLastAppStatus(1);
         }
 
         // Binding happens only after the license is agreed. Until a binder arrives, the printer
@@ -364,7 +364,7 @@ public class BaseActivity extends Activity {
      */
     protected Boolean isLocaleChanged() {
         // Compares only the country code, not the language, with the value the application holds.
-        if (!Locale.getDefault().getCountry().equals(EmNetworkApplication.getCountry())) {
+        if (!Locale.getDefault().getCountry().equals(EmNetworkApplication.getCurrentScreen())) {
             return true;
         } else {
             return false;
@@ -373,7 +373,7 @@ public class BaseActivity extends Activity {
 
     protected Boolean isFontScaleChanged() {
     	// Exact float comparison, so any difference counts as a change.
-    	if (getResources().getConfiguration().fontScale != EmNetworkApplication.getFontScale()) {
+    	if (getResources().getConfiguration().fontScale != EmNetworkApplication.getScale()) {
     		return true;
     	} else {
     		return false;
@@ -440,7 +440,7 @@ public class BaseActivity extends Activity {
     protected Boolean isPrinterConnected() {
         // Only printer state exactly 1 counts; state 2, set during pause, counts as not connected.
         Boolean isPrinterConnected = false;
-        if (EmNetworkApplication.getPrinterState() == 1) {
+        if (EmNetworkApplication.getLastAppStatus() == 1) {
             isPrinterConnected = true;
         }
         return isPrinterConnected;
@@ -480,10 +480,10 @@ public class BaseActivity extends Activity {
         // Polling needs a bound service and a selected device, plus either a selected device at
         // position -16 or connection state 2.
         if (printerService != null &&
-                (isPrinterDisconnected() || EmNetworkApplication.getConnectionState() == 2)) {
+                (isPrinterDisconnected() || EmNetworkApplication.getAppStatus() == 2)) {
             LabelSpec device = DeviceManager.getInstance().getSelectedDevice();
             if (device != null) {
-                printerService.startStatusUpdate(device);
+                printerService.startMonitoring(device);
                 Logger.logDebug("startUpdatePrinterStatus");
             }
         }
@@ -504,7 +504,7 @@ public class BaseActivity extends Activity {
      */
     protected void stopPrinterStatusUpdates() {
         if (printerService != null) {
-            printerService.stopStatusUpdate();
+            printerService.stopMonitoring();
             Logger.logDebug("stopUpdatePrinterStatus");
         }
     }
@@ -782,8 +782,8 @@ public class BaseActivity extends Activity {
         case R.id.menuSelectPrinter:
             // Discovery stops and state 1 becomes 3 before printer selection is prepared.
             stopDiscovery();
-            if (EmNetworkApplication.getPrinterState() == 1) {
-                EmNetworkApplication.setPrinterState(3);
+            if (EmNetworkApplication.getLastAppStatus() == 1) {
+                EmNetworkApplication.setLastAppStatus(3);
             }
             EmNetworkApplication.prepareSelectPrinter();
             LabelSpec printer = DeviceManager.getInstance()
@@ -796,10 +796,10 @@ public class BaseActivity extends Activity {
                 showPrinterConnectedDialog(printer.getCode());
                 break;
             case 2:
-                new IntentLauncher(this).openPrinterSelection();
+                new IntentLauncher(this).openPrinterSelect();
                 break;
             default:
-                DialogHelper.showPrinterStatus(this, printer.getPosition());
+                DialogHelper.showDialogWithSettings(this, printer.getPosition());
                 break;
             }
             return true;

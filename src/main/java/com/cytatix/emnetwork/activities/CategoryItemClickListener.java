@@ -35,14 +35,14 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // Null and empty sub-category lists both count as a leaf.
         if (subCategories == null || subCategories.size() == 0) {
             categoriesActivity.intentLauncher
-                    .openLayout(category.getIdentifier());
+                    .openLabelEditor(category.getIdentifier());
             Logger.logDebug("Selected Layout = "
                     + category.getIdentifier());
 
         } else {
-            String categoryName = categoriesActivity.nameResolver
-                    .getCategoryName(category.getIdentifier());
-            categoriesActivity.intentLauncher.openCategory(
+            String categoryName = categoriesActivity.resourceHelper
+                    .getStringValue(category.getIdentifier());
+            categoriesActivity.intentLauncher.openCategories(
                     categoryName, category);
         }
     }

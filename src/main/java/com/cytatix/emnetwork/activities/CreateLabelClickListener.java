@@ -18,6 +18,6 @@ class CreateLabelClickListener implements View.OnClickListener {
         }
         activity.enableClickEvent();
         // Opens the category screen titled CreateLabel with a null category.
-        activity.linkwareClient.openCategory(activity.getString(R.string.CreateLabel), null);
+        activity.linkwareClient.openCategories(activity.getString(R.string.CreateLabel), null);
     }
 }

@@ -19,6 +19,6 @@ class LayoutItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // Delegates to the item at the clicked position. position indexes settingItems directly,
         // so it must match the adapter's order.
-        layoutActivity.settingItems.get(position).onSelected(activity, position);
+        layoutActivity.settingItems.get(position).showDialog(activity, position);
     }
 }

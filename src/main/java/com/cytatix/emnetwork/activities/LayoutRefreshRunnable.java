@@ -14,7 +14,7 @@ class LayoutRefreshRunnable implements Runnable {
         // Settings are reloaded first so drawing uses current values. With no updated item the
         // whole list is redrawn.
         activity.reloadSettings();
-        if (EmNetworkApplication.getUpdatedItem() == null) {
+        if (EmNetworkApplication.getCurrentView() == null) {
             activity.adapter.notifyDataSetChanged();
         } else {
             // redraw only the affected row

@@ -75,13 +75,20 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
     }
   }
 
+  /**
+   * Reloads the rows that follow the selected printer, so a redraw shows its current tape width.
+   */
+  protected void reloadSettings() {
+    updateLabelWidth(DeviceManager.getInstance().getSelectedDevice());
+  }
+
   @Override
   protected void startPrinterStatusUpdates() {
     // Does nothing until the printer service is bound and a device is selected.
     if (getPrinterBinder() != null) {
       LabelSpec device = DeviceManager.getInstance().getSelectedDevice();
       if (device != null) {
-        ((PrinterService.LocalBinder) getPrinterBinder()).startUpdatePrinterStatus(device);
+        ((PrinterService.LocalBinder) getPrinterBinder()).startMonitoring(device);
         Logger.logDebug("startUpdatePrinterStatus");
       }
     }

@@ -15,9 +15,9 @@ class MainActivityClickListener implements android.view.View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Taps are ignored while busy, so a second tap cannot begin sign-in again.
-		if (activity.isBusy())
+		if (activity.isClickEvent())
 			return;
-		activity.beginSignIn();
-		activity.linkwareClient.start();
+		activity.enableClickEvent();
+		activity.linkwareClient.openInformation();
 	}
 }

@@ -81,7 +81,7 @@ public class ModuleActivity extends LayoutSettingActivity {
    * Closing the keyboard commits the edited text: it is stored under "text N", validated, and the
    * matching checkbox row and background are updated. The next button comes back 150 ms later.
    */
-  private void handleKeyboardToggle(boolean open) {
+  void handleKeyboardToggle(boolean open) {
     //キーボードが出ている場合は次へボタンを非表示にする
     if (open) {
       findViewById(R.id.button_next).setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ModuleActivity extends LayoutSettingActivity {
   }
 
   //文字列がモジュール幅に収まらないかどうかをチェックする
-  private boolean validateText(int tag, String text) {
+  boolean validateText(int tag, String text) {
     LabelBuilder builder = new LabelBuilder(autoFitSize);
     // Available width in dots is round(width * mult * dpi / MM_PER_INCH) - 4. Example: width 10,
     // mult 1.0, dpi 300, 25.4 mm per inch gives round(118.1) - 4 = 114.
@@ -138,15 +138,15 @@ public class ModuleActivity extends LayoutSettingActivity {
             Math.round(
                 width
                     * mult
-                    * autoFitSize.getFontSetting().dpi.intValue()
+                    * autoFitSize.getFontSetting().baseWidth.intValue()
                     / PrinterConstants.MM_PER_INCH.floatValue()))
         - 4;
     Boolean overflow = false;
 
     // Null or empty text never counts as overflow.
     if (text != null && text.length() != 0) {
-      Integer fontHeight = autoFitSize.getFontSetting().fontHeights.get(
-          autoFitSize.getFontKey());
+      Integer fontHeight = autoFitSize.getFontSetting().widths.get(
+          autoFitSize.getLabelWidth());
 
       builder.fitText(fontHeight, text, Integer.valueOf(Integer.parseInt(sizeText)), w);
       overflow = builder.isOverflow();
@@ -246,10 +246,19 @@ public class ModuleActivity extends LayoutSettingActivity {
     adapter.notifyDataSetChanged();
   }
 
+  /**
+   * Stores every row in the label as the session label and holds further taps until this screen
+   * resumes.
+   */
+  void saveAll() {
+    saveSettings(autoFitSize);
+    enableClickEvent();
+  }
+
   @Override
   protected void setNextClickListener(Label label) {
     restartToSplash();
-    findViewById(R.id.button_next).setOnClickListener(new ShowNextClickListener(this, label));
+    findViewById(R.id.button_next).setOnClickListener(new NextButtonClickListener(this, label));
   }
 
   @Override
@@ -338,7 +347,7 @@ public class ModuleActivity extends LayoutSettingActivity {
       String fontSize = (String) settings.get(key);
       try {
         if (fontSize == null) {
-          fontSize = "" + LabelTemplates.templates.get("Module").fontSize;
+          fontSize = "" + LabelTemplates.templatesByName.get("Module").spacing;
         } else {
           if (Integer.valueOf(fontSize) == 0) {
             fontSize = getString(R.string.AutoFit);

@@ -29,7 +29,7 @@ class NextButtonClickListener implements View.OnClickListener
 		// While a dialog tagged dialogName is showing, further taps are ignored.
 		if (activity.getFragmentManager().findFragmentByTag("dialogName") != null)
 			return;
-		if (activity.isBusy())
+		if (activity.isClickEvent())
 			return;
 		
 		// Stays true only while every setting whose name starts with text is null or blank.
@@ -45,7 +45,7 @@ class NextButtonClickListener implements View.OnClickListener
 			}
 		}
 		pending.resolveFontSetting();
-		activity.setLabel(pending);
+		activity.saveSettings(pending);
 		pending.render();
 		if (!pending.isCompactMode())
 		{

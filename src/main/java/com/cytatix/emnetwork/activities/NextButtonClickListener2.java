@@ -47,8 +47,8 @@ class NextButtonClickListener2 implements View.OnClickListener{
         if (!LabelTextUtils.isBlank(text))
         {
             activity.enableClickEvent();
-            // The label is reset before saveSettings() applies the current values.
-            label.reset();
+            // The font setting is resolved before saveSettings() applies the current values.
+            label.resolveFontSetting();
             activity.saveSettings(label);
             new IntentLauncher(activity).openPreview();
         }

@@ -16,7 +16,7 @@ class OpenStateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	@Override
 	public void onGlobalLayout() 
 	{				
-		boolean isOpen = ModuleActivity.sharedHelper.isOpen();
+		boolean isOpen = ModuleActivity.sharedHelper.isInputMethodRunning();
 		Logger.logDebug("isOpen:" + isOpen);
 		// Notifies only when the open state differs from isResumed. The new state is recorded
 		// before the listener runs.

@@ -21,7 +21,7 @@ class OpenStateRunnable implements Runnable
 			task.cancel();
 		}
 		
-		boolean isOpen = ModuleActivity.sharedHelper.isOpen();
+		boolean isOpen = ModuleActivity.sharedHelper.isInputMethodRunning();
 		TextView view = (TextView)EmNetworkApplication.getCurrentView();
 		// Returns when isOpen already matches isResumed. When closed with a current view present,
 		// it never returns, so the toggle is reapplied on every tick.

@@ -218,7 +218,7 @@ public class PreviewActivity
             spinnerIndex = DeviceManager.getInstance().getSelectedDevice().getDisplayText();
         }
 
-        int dpi = SupportedModels.ModelRegistry.modelSpecs.get(spinnerIndex).dpi;
+        int dpi = SupportedModels.ModelRegistry.modelSpecs.get(spinnerIndex).baseWidth;
         float yDPIInt = getResources().getDisplayMetrics().ydpi;
 
         scale = yDPIInt / (float) dpi;
@@ -232,7 +232,7 @@ public class PreviewActivity
         photoAttacher.setScaleType(ImageView.ScaleType.CENTER);
         photoAttacher.setScaleLevels(mMinZoomScale, scale, mMaxZoomScale);
         photoAttacher.setScale(scale, false);
-        photoAttacher.a(32);
+        photoAttacher.setZoomTransitionDuration(32);
     }
 
     protected void restartToSplash() {
@@ -391,7 +391,7 @@ public class PreviewActivity
             try {
 
                 if (getPrinterBinder() != null) {
-                    ((PrinterService.LocalBinder) getPrinterBinder()).print(EmNetworkApplication.getSessionInfo());
+                    ((PrinterService.LocalBinder) getPrinterBinder()).printLabel(EmNetworkApplication.getSessionInfo());
                 }
 
             } catch (IllegalStateException e) {
@@ -407,7 +407,7 @@ public class PreviewActivity
         super.onConfigurationChanged(newConfig);
 
         if (photoAttacher != null) {
-            scale = photoAttacher.l();
+            scale = photoAttacher.getScale();
         }
     }
 
@@ -470,7 +470,7 @@ public class PreviewActivity
         super.onPause();
 
         if (photoAttacher != null) {
-            scale = photoAttacher.l();
+            scale = photoAttacher.getScale();
         }
     }
 

@@ -17,7 +17,7 @@ class PrinterStatusListener implements PrinterService.StatusListener{
     }
 
     @Override
-    public void onPrinterStatusUpdated(LabelSpec spec) {
+    public void onStatusUpdated(LabelSpec spec) {
 
         activity.switchPrinter(spec);
         Logger.logDebug("onStatusUpdated");

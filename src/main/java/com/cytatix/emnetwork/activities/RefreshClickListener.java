@@ -16,6 +16,6 @@ class RefreshClickListener implements View.OnClickListener {
         }
         activity.enableClickEvent();
         // Guarded like the other buttons, so refresh runs once per cleared guard.
-        activity.linkwareClient.refresh();
+        activity.linkwareClient.openSavedLabels();
     }
 }

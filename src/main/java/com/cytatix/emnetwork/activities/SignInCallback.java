@@ -30,9 +30,9 @@ class SignInCallback implements RequestListener {
             // on this path.
             AuthTokenParser authTokenParser = new AuthTokenParser(
                     response.toString());
-            EmNetworkApplication.setAuthToken(authTokenParser.getToken());
+            EmNetworkApplication.setEntries(authTokenParser.getJobEntries());
             signInListener.mainActivity.postPrinterConnectedDialog();
-            signInListener.mainActivity.linkwareClient.openAfterSignIn();
+            signInListener.mainActivity.linkwareClient.openOrganization();
         }
 
     }

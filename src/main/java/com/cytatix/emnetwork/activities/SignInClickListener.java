@@ -24,7 +24,7 @@ class SignInClickListener implements View.OnClickListener {
             return;
         }
         mainActivity.enableClickEvent();
-        Context context = EmNetworkApplication.getContext();
+        Context context = EmNetworkApplication.getAppContext();
         Boolean keepSignedIn = AppPreferences.isKeepSignedIn(context);
         String username = AppPreferences.getUsername(context);
         String password = AppPreferences.getPassword(context);

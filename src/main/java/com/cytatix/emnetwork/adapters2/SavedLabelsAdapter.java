@@ -79,7 +79,7 @@ public class SavedLabelsAdapter extends ArrayAdapter<HashMap> {
         // INVISIBLE rather than GONE keeps the checkbox space, so rows line up whether or not
         // selection mode is on.
         if (activity instanceof SavedLabelsActivity
-                && ((SavedLabelsActivity) activity).selectionMode) {
+                && ((SavedLabelsActivity) activity).editMode) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.INVISIBLE);

@@ -214,7 +214,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			// values below the Module template's position are flagged.
 			if ((((activity instanceof UniversalCableWrapActivity) || (activity instanceof CWUserDefinedActivity) || (activity instanceof CableWrapActivity)) && value <= 18)) {
 				textView.setText(inValidCharacter + textView.getText());
-			} else if (activity instanceof ModuleActivity && value < LabelTemplates.templates.get("Module").position) {
+			} else if (activity instanceof ModuleActivity && value < LabelTemplates.templatesByName.get("Module").rows) {
 				textView.setText(inValidCharacter + textView.getText());
 			}
 		} else {
@@ -340,7 +340,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		// Rows from 8 on come in groups that share a module number: positions 8 to 10 give 1, 11
 		// to 14 give 2, and 15 to 18 give 3.
 		Integer moduleNo = (position - 7)/4 + 1;
-		Logger.logDebugV(("position:" + position + ":convertView:" + convertView + ":moduleNo:" + moduleNo));
+		Logger.logDebug(("position:" + position + ":convertView:" + convertView + ":moduleNo:" + moduleNo));
 
 		SettingItem c = getItem(position);
 

@@ -209,7 +209,7 @@ public class AlertFragment extends DialogFragment {
 
                 // Every width of every configured list is checked, and each one kept adds "value
                 // unit, " to the message.
-                List<List<String>> supportedWidth = EmNetworkApplication.getConfig().getListValues("labelWidth");
+                List<List<String>> supportedWidth = EmNetworkApplication.getConfig().getAttributes("labelWidth");
                 for (List<String> width : supportedWidth) {
                     for (String value : width) {
                         String unitValue = LabelTextUtils.formatUnitMm(getActivity(), value);
@@ -231,7 +231,7 @@ public class AlertFragment extends DialogFragment {
                                 || sessionInfo instanceof ModuleLabel;
                         // Widths must parse as integers, or NumberFormatException is thrown. The
                         // "Module" template must exist in templatesByName for this lookup.
-                        appendStr = (result && Integer.parseInt(value) < LabelTemplates.templatesByName.get("Module").width) ? "" : appendStr;
+                        appendStr = (result && Integer.parseInt(value) < LabelTemplates.templatesByName.get("Module").rows) ? "" : appendStr;
 
                         message += appendStr;
                     }

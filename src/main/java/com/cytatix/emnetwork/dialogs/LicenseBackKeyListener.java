@@ -31,7 +31,7 @@ class LicenseBackKeyListener implements DialogInterface.OnKeyListener {
         }
 
         // This runs for every key event that reaches the dialog, not only back.
-        BaseActivity ba = BaseActivity.getInstance();
+        BaseActivity ba = BaseActivity.getCurrentInstance();
         if (ba != null && ba instanceof InformationActivity) {
             ((InformationActivity) ba).restartToSplash();
         }

@@ -26,7 +26,7 @@ public class ChstUserDefinedLabel extends TextLabel {
                 return false;
             // Converts millimetres to dots, rounding up. For example, 50 mm at 300 dpi with 25.4
             // mm per inch gives ceil(590.55) = 591.
-            labelHeight = (int) Math.ceil(tapeLength * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
+            labelHeight = (int) Math.ceil(tapeLength * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
             return true;
         }
         return false;
@@ -50,12 +50,12 @@ public class ChstUserDefinedLabel extends TextLabel {
     protected final Bitmap renderPreview() {
         truncated = false;
         // Height left for text after margin and padding at top and bottom.
-        Integer numberCellHeight = labelHeight - 2 * (fontSetting.margin + fontSetting.paddingByWidth.get(labelWidth));
+        Integer numberCellHeight = labelHeight - 2 * (fontSetting.borderWidth + fontSetting.gaps.get(labelWidth));
         LabelBuilder layout = new LabelBuilder(this);
         layout.loadSource(buildLabelText());
         layout.placeAtDefault(numberCellHeight);
         int x = (layout.getOffsetX() - layout.getSourceWidth()) / 2;
-        int y = (layout.getOffsetY() - layout.getFrameHeight()) / 2;
+        int y = (layout.getOffsetY() - layout.getSourceHeight()) / 2;
         layout.initCanvases();
         layout.placeAt(x, y + 0);
         truncated = truncated || layout.isOverflow();

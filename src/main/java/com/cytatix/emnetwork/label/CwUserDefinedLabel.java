@@ -29,12 +29,12 @@ public class CwUserDefinedLabel extends TextLabel {
         int bitmapHeight = textBitmap.getHeight();
         // Text taller than the cell marks the label truncated, but it is still drawn and cropped
         // to the cell height.
-        truncated = truncated || (textBitmap.getHeight() > fontSetting.cellHeightByWidth.get(labelWidth));
+        truncated = truncated || (textBitmap.getHeight() > fontSetting.widths.get(labelWidth));
 
-        Bitmap finalBitmap = Bitmap.createBitmap(bitmapWidth, fontSetting.cellHeightByWidth.get(labelWidth), Bitmap.Config.ARGB_8888);
+        Bitmap finalBitmap = Bitmap.createBitmap(bitmapWidth, fontSetting.widths.get(labelWidth), Bitmap.Config.ARGB_8888);
         // Centres the text in the cell. For example, cell 100 and text 60 give offset 20; taller
         // text gives a negative offset.
-        int vOffset = Math.round((fontSetting.cellHeightByWidth.get(labelWidth) - bitmapHeight)/ 2f);
+        int vOffset = Math.round((fontSetting.widths.get(labelWidth) - bitmapHeight)/ 2f);
         Canvas canvas = new Canvas(finalBitmap);
         canvas.drawBitmap(textBitmap, 0f, vOffset, null);
         return finalBitmap;
@@ -51,7 +51,7 @@ public class CwUserDefinedLabel extends TextLabel {
             if (tapeLength == null)
                 return false;
             // Millimetres to dots, rounded up, the same as the other user-defined labels.
-            labelHeight = (int) Math.ceil(tapeLength * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
+            labelHeight = (int) Math.ceil(tapeLength * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
             return true;
         }
         return false;
@@ -73,14 +73,14 @@ public class CwUserDefinedLabel extends TextLabel {
     @Override
     protected final Bitmap renderPreview(){
         truncated = false;
-        Integer numberCellHeight = labelHeight - 2 * (fontSetting.margin + fontSetting.paddingByWidth.get(labelWidth));
+        Integer numberCellHeight = labelHeight - 2 * (fontSetting.borderWidth + fontSetting.gaps.get(labelWidth));
         LabelBuilder layout = new LabelBuilder(this);
         layout.loadSource(buildLabelText());
         layout.placeAtDefault(numberCellHeight);
 
         int x = (layout.getOffsetX() - layout.getSourceWidth()) / 2;
         // Vertical centring uses the cell height for this width, not the layout's offsetY.
-        int y = Math.round( (fontSetting.cellHeightByWidth.get(labelWidth) - layout.getFrameHeight()) / 2f);
+        int y = Math.round( (fontSetting.widths.get(labelWidth) - layout.getSourceHeight()) / 2f);
         layout.initCanvases();
 
         layout.placeAt(x, y);
@@ -103,7 +103,7 @@ public class CwUserDefinedLabel extends TextLabel {
     @Override
     public Boolean isOversized() {
         // Throws NullPointerException if no "CWUserDefined" template is registered.
-        return labelWidth < LabelTemplates.templatesByName.get("CWUserDefined").width;
+        return labelWidth < LabelTemplates.templatesByName.get("CWUserDefined").columns;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         // Total length in mm: both flags converted from dots, plus diameter times pi, plus two
         // unitScale. An unknown diameter name makes getCableDiameter return null, and
         // Integer.valueOf then throws NumberFormatException.
-        float f = 2 * fontSetting.flagLength * PrinterConstants.MM_PER_INCH / fontSetting.dpi +
+        float f = 2 * fontSetting.marginWidth * PrinterConstants.MM_PER_INCH / fontSetting.baseWidth +
                 Integer.valueOf(config.getCableDiameter(cableDiameter)) * (float) Math.PI + PrinterModels.unitScale * 2;
         return AppUtils.formatTwoDecimals(locale, f);
     }
@@ -57,26 +57,26 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         // Circumference in dots, rounded up. For example, 6 mm at 300 dpi gives ceil(222.63) =
         // 223.
         Integer cableCircumference = (int)
-                Math.ceil(Math.PI * Integer.valueOf(config.getCableDiameter(cableDiameter)) * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
+                Math.ceil(Math.PI * Integer.valueOf(config.getCableDiameter(cableDiameter)) * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
 
         // Text run length: both flags plus the wrap, less padding at each end.
-        Integer numberCellHeight = fontSetting.flagLength * 2 + cableCircumference - 2 * fontSetting.paddingByWidth.get(labelWidth);
+        Integer numberCellHeight = fontSetting.marginWidth * 2 + cableCircumference - 2 * fontSetting.gaps.get(labelWidth);
         LabelBuilder layout = new LabelBuilder(this);
         layout.loadSource(buildLabelText());
         layout.placeAtDefault(numberCellHeight);
 
-        int y = (layout.getOffsetY() - layout.getFrameHeight()) / 2;
+        int y = (layout.getOffsetY() - layout.getSourceHeight()) / 2;
         Integer x = 0;
         int startingY = y + 0;
         layout.initCanvases();
-        layout.drawStrip(x, startingY, x, fontSetting.flagLength + 0);
+        layout.drawStrip(x, startingY, x, fontSetting.marginWidth + 0);
         // drawStrip() a second time to draw opposite strip side
         int startX = layout.getOffsetX() - layout.getSourceWidth();
-        int endX = layout.getOffsetX() - fontSetting.flagLength;
+        int endX = layout.getOffsetX() - fontSetting.marginWidth;
         layout.drawStrip(startX, startingY, endX, layout.getOffsetX());
         truncated = layout.isOverflow();
         // Text wider than one flag is marked truncated even without layout overflow.
-        if (fontSetting.flagLength < layout.getSourceWidth())
+        if (fontSetting.marginWidth < layout.getSourceWidth())
             truncated = true;
         // labelHeight is only updated here, after a render.
         labelHeight = layout.getFrameWidth();

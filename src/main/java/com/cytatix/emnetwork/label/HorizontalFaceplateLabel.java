@@ -8,18 +8,18 @@ public final class HorizontalFaceplateLabel extends LocationLabel {
     public HorizontalFaceplateLabel() {
         // Fixed 28 mm height in dots, rounded up. For example, at 300 dpi this is ceil(330.71) =
         // 331.
-        labelHeight = (int) Math.ceil(fontSetting.dpi * 28.0f / PrinterConstants.MM_PER_INCH);
+        labelHeight = (int) Math.ceil(fontSetting.baseWidth * 28.0f / PrinterConstants.MM_PER_INCH);
     }
 
     @Override
     protected Bitmap renderPreview() {
-        Integer numberCellHeight = labelHeight - 2 * (fontSetting.margin + fontSetting.paddingByWidth.get(labelWidth));
+        Integer numberCellHeight = labelHeight - 2 * (fontSetting.borderWidth + fontSetting.gaps.get(labelWidth));
         LabelBuilder layout = new LabelBuilder(this);
         layout.loadSource(buildLabelText());
         layout.placeAtDefault(numberCellHeight);
 
         int x = (layout.getOffsetX() - layout.getSourceWidth()) / 2;
-        int y = (layout.getOffsetY() - layout.getFrameHeight()) / 2;
+        int y = (layout.getOffsetY() - layout.getSourceHeight()) / 2;
         layout.initCanvases();
         layout.placeAt(x, y + 0);
         truncated = layout.isOverflow();

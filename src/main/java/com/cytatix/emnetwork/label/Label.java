@@ -14,8 +14,8 @@ import com.cytatix.emnetwork.plist.AppUtils;
 import com.cytatix.emnetwork.plist.LabelTemplates;
 import com.cytatix.emnetwork.plist.LabelTextUtils;
 import com.cytatix.emnetwork.plist.PrinterConstants;
-import com.cytatix.emnetwork.plist.PrinterModel.BaseModelSpec;
-import com.cytatix.emnetwork.plist.PrinterModels.ModelRegistry;
+import com.cytatix.emnetwork.plist.PrinterModels.BaseModelSpec;
+import com.cytatix.emnetwork.plist.SupportedModels.ModelRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +84,8 @@ public abstract class Label {
         LabelBuilder builder = new LabelBuilder(this);
         builder.loadSource(this.buildLabelText());
         builder.placeInRack(builder.getSourceWidth(), preview);
-        // Centres the text vertically: half the gap between the offset and the frame height.
-        int Y = (builder.getOffsetY() - builder.getFrameHeight()) / 2 + 0;
+        // Centres the text vertically: half the gap between the offset and the source height.
+        int Y = (builder.getOffsetY() - builder.getSourceHeight()) / 2 + 0;
         builder.initCanvases();
         builder.placeAt(0, Y);
         if (builder.isOverflow()) {

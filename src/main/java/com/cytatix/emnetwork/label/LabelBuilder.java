@@ -86,7 +86,7 @@ public class LabelBuilder {
      * wrapped.
      */
     public LabelBuilder placeInRack(Integer offsetX, Boolean wrap) {
-        placeAtWithBounds(offsetX, owner.fontSetting.columns.get(owner.labelWidth), wrap);
+        placeAtWithBounds(offsetX, owner.fontSetting.widths.get(owner.labelWidth), wrap);
         return this;
     }
 
@@ -120,7 +120,7 @@ public class LabelBuilder {
 
         // set x dimensions
         this.offsetX = offsetX;
-        Integer padding = owner.fontSetting.code.get(owner.labelWidth) * 2;
+        Integer padding = owner.fontSetting.gaps.get(owner.labelWidth) * 2;
         if (this.offsetX < owner.fontSetting.maxWidth - padding) {
             this.offsetX = owner.fontSetting.maxWidth - padding;
             // set narrow
@@ -132,19 +132,19 @@ public class LabelBuilder {
             // Module labels become compact at any width of at least minWidth - padding. Any width
             // up to serial - padding is raised to that value.
             if (owner instanceof ModuleLabel) {
-                if (this.offsetX >= owner.fontSetting.minWidth - padding) {
+                if (this.offsetX >= owner.fontSetting.pageHeight - padding) {
                     // set compact mode
                     owner.setCompactMode(true);
                 }
-                if (this.offsetX <= owner.fontSetting.serial - padding) {
-                    this.offsetX = owner.fontSetting.serial - padding;
+                if (this.offsetX <= owner.fontSetting.paperHeight - padding) {
+                    this.offsetX = owner.fontSetting.paperHeight - padding;
                     // set narrow
                     owner.setUseMinimumWidth(true);
                 }
             } else {
                 // Other labels are capped at maxHeight - padding.
-                if (this.offsetX > owner.fontSetting.maxHeight - padding) {
-                    this.offsetX = owner.fontSetting.maxHeight - padding;
+                if (this.offsetX > owner.fontSetting.pageHeight - padding) {
+                    this.offsetX = owner.fontSetting.pageHeight - padding;
                     owner.setCompactMode(true);
                 }
             }
@@ -155,10 +155,10 @@ public class LabelBuilder {
                 overflow = true;
         }
 
-        frameHeight = owner.fontSetting.frameHeights.get(owner.labelWidth);
+        frameHeight = owner.fontSetting.scaledValues.get(owner.labelWidth);
         // For example, offsetX 92, attributes 10 and padding 8 give a frame width of 92 + 20 + 8 =
         // 120.
-        frameWidth = this.offsetX + (owner.fontSetting.attributes * 2) + padding;
+        frameWidth = this.offsetX + (owner.fontSetting.borderWidth * 2) + padding;
 
         return this;
     }
@@ -182,8 +182,8 @@ public class LabelBuilder {
         stripCanvas.restore();
 
         // render the strip onto the frame
-        Integer stripLeft = owner.fontSetting.attributes + owner.fontSetting.code.get(owner.labelWidth);
-        Integer stripTop = (owner.fontSetting.width.get(owner.labelWidth)) / 2;
+        Integer stripLeft = owner.fontSetting.borderWidth + owner.fontSetting.gaps.get(owner.labelWidth);
+        Integer stripTop = (owner.fontSetting.heights.get(owner.labelWidth)) / 2;
         frameCanvas.drawBitmap(stripBitmap, stripLeft, stripTop, null);
         return this;
     }
@@ -204,7 +204,7 @@ public class LabelBuilder {
         }
 
         if(fontSize == 0) {
-            List<List<String>> l = EmNetworkApplication.getConfig().getValues("fontSizeAuto");
+            List<List<String>> l = EmNetworkApplication.getConfig().getAttributes("fontSizeAuto");
             List<String> list = l.get(0);
             boolean success = false;
             for (int i = list.size() -1; i > 0; i--) {
@@ -268,7 +268,7 @@ public class LabelBuilder {
      * Wrapping is enabled, and the strip height comes from the columns entry.
      */
     public LabelBuilder placeAtDefault(Integer maxHeightPx) {
-        placeAtWithBounds(maxHeightPx, owner.fontSetting.columns.get(owner.labelWidth), true);
+        placeAtWithBounds(maxHeightPx, owner.fontSetting.widths.get(owner.labelWidth), true);
         return this;
     }
 

@@ -7,8 +7,8 @@ import com.cytatix.emnetwork.plist.AppUtils;
 import com.cytatix.emnetwork.plist.LabelTemplates;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.plist.PrinterConstants;
-import com.cytatix.emnetwork.plist.PrinterModel.BaseModelSpec;
-import com.cytatix.emnetwork.plist.PrinterModels.ModelRegistry;
+import com.cytatix.emnetwork.plist.PrinterModels.BaseModelSpec;
+import com.cytatix.emnetwork.plist.SupportedModels.ModelRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,12 +103,12 @@ public final class ModuleLabel extends TextLabel {
             int module_size = Math.round((moduleWidth * modules.get(i).multiplier) * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
             if (modules.get(i).text != null) {
                 ListItem item = modules.get(i);
-                item.overflow = false;
+                item.textExceeds = false;
                 // The text is fitted into the module width minus 4 dots.
                 builder.fitText(modifiedSize, item.text, item.fontSize, module_size - 4);
                 if (builder.isOverflow()) {
-                    item.overflow = true;
-                    // One overflowing module marks the whole label as truncated. item.overflow
+                    item.textExceeds = true;
+                    // One overflowing module marks the whole label as truncated. item.textExceeds
                     // records which module it was.
                     if (!truncated) {
                         truncated = true;
@@ -120,7 +120,7 @@ public final class ModuleLabel extends TextLabel {
                 builder.loadSource(" ");
             }
             // Y 座標
-            int Y = (builder.getOffsetY() - builder.getFrameHeight()) / 2;
+            int Y = (builder.getOffsetY() - builder.getSourceHeight()) / 2;
             // X 座標
             int X = iJ + (module_size - builder.getSourceWidth()) / 2;
             // A divider goes only at the left edge of the second and later modules, and only when

@@ -82,7 +82,7 @@ public final class UniversalCableHstLabel extends Label {
                 else {
                     // Converts the tape length in mm to pixels, rounding up. For example, 50 with
                     // a scale of 300 and 25.4 mm per inch gives ceil(590.55) = 591.
-                    labelHeight = (int) Math.ceil((tapeLength * fontSetting.scale) / PrinterConstants.MM_PER_INCH);
+                    labelHeight = (int) Math.ceil((tapeLength * fontSetting.baseWidth) / PrinterConstants.MM_PER_INCH);
                 }
                 break;
             case "floorAndGridLocation":
@@ -157,7 +157,7 @@ public final class UniversalCableHstLabel extends Label {
     protected Bitmap renderPreview() {
         truncated = false;
 
-        Integer frameFontHeight = fontSetting.attributes + fontSetting.code.get(labelWidth);
+        Integer frameFontHeight = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
         // The frame font height is reserved at both ends. For example, attributes 10 and code 4
         // give 14, so 591 leaves 591 - 28 = 563.
         Integer maxHeightPx = labelHeight - (frameFontHeight * 2);

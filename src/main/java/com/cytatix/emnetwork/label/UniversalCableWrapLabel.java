@@ -79,11 +79,11 @@ public class UniversalCableWrapLabel extends Label {
         int labelHeight = rendered.getHeight();
         // The text is marked truncated when it is taller than the fixed height. In that case
         // offsetY below is negative, and the top and bottom are cut off.
-        truncated = truncated || rendered.getHeight() > fontSetting.labelHeights.get(this.labelWidth);
-        Bitmap dest = Bitmap.createBitmap(labelWidth, fontSetting.labelHeights.get(this.labelWidth), Bitmap.Config.ARGB_8888);
+        truncated = truncated || rendered.getHeight() > fontSetting.widths.get(this.labelWidth);
+        Bitmap dest = Bitmap.createBitmap(labelWidth, fontSetting.widths.get(this.labelWidth), Bitmap.Config.ARGB_8888);
 
         // For example, a height of 40 with text 31 tall gives round(4.5) = 5.
-        int offsetY = Math.round((fontSetting.labelHeights.get(this.labelWidth) - labelHeight) / 2.0f);
+        int offsetY = Math.round((fontSetting.widths.get(this.labelWidth) - labelHeight) / 2.0f);
 
         Canvas canvas = new Canvas(dest);
         canvas.drawBitmap(rendered, 0, offsetY, null);
@@ -113,7 +113,7 @@ public class UniversalCableWrapLabel extends Label {
                 else {
                     // Converts the tape length in mm to pixels, rounding up. For example, 50 with
                     // a scale of 300 and 25.4 mm per inch gives 591.
-                    labelHeight = (int) Math.ceil((tapeLength * fontSetting.scale) / PrinterConstants.MM_PER_INCH);
+                    labelHeight = (int) Math.ceil((tapeLength * fontSetting.baseWidth) / PrinterConstants.MM_PER_INCH);
                 }
                 break;
             case "floorAndGridLocation":
@@ -188,7 +188,7 @@ public class UniversalCableWrapLabel extends Label {
     protected final Bitmap renderPreview() {
         truncated = false;
 
-        Integer frameFontHeight = fontSetting.attributes + fontSetting.code.get(labelWidth);
+        Integer frameFontHeight = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
         // The frame font height is reserved at both ends of the tape length.
         Integer maxHeightPx = labelHeight - (frameFontHeight * 2);
 
@@ -203,7 +203,7 @@ public class UniversalCableWrapLabel extends Label {
         int offsetX = (builder.getOffsetX() - builder.getSourceWidth()) / 2;
 
         // Adjust y position for non-uniformity of the vertical dimension
-        int offsetY = (Math.round((fontSetting.labelHeights.get(labelWidth) - builder.getSourceHeight()) / 2.0f));
+        int offsetY = (Math.round((fontSetting.widths.get(labelWidth) - builder.getSourceHeight()) / 2.0f));
 
         builder.initCanvases();
         builder.placeAt(offsetX, offsetY);
@@ -282,6 +282,6 @@ public class UniversalCableWrapLabel extends Label {
     public Boolean isOversized() {
         // The label counts as oversized when its width is below the widthThreshold of the
         // UniversalCableWrap template.
-        return labelWidth < LabelTemplates.templatesByName.get("UniversalCableWrap").widthThreshold ? true : false;
+        return labelWidth < LabelTemplates.templatesByName.get("UniversalCableWrap").columns ? true : false;
     }
 }

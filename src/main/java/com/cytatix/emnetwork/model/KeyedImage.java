@@ -5,6 +5,6 @@ package com.cytatix.emnetwork.model;
  */
 public class KeyedImage extends com.cytatix.emnetwork.label.CwUserDefinedLabel {
 	public void setKey(String key) {
-		labelText = key;
+		displayText = key;
 	}
 }

@@ -5,6 +5,6 @@ package com.cytatix.emnetwork.model;
  */
 public class KeyedLabelImage extends com.cytatix.emnetwork.label.ChstUserDefinedLabel {
 	public void setText(String text) {
-		labelText = text;
+		displayText = text;
 	}
 }

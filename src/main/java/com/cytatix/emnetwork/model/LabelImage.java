@@ -17,36 +17,36 @@ public class LabelImage extends HorizontalCableFlagLabel {
 
 	@Override
 	protected Bitmap renderPreview() {
-		overflow = false;
+		truncated = false;
 		// Cable circumference in printer dots: π × diameter × dpi / MM_PER_INCH, rounded up. For
 		// example, 6 mm at 300 dpi with 25.4 gives 223.
 		int perimeter = (int) Math.ceil((Math.PI
-				* Integer.valueOf(EmNetworkApplication.getConfig().lookupDiameter(cableDiameter)).intValue() * settings.dpi.intValue())
+				* Integer.valueOf(EmNetworkApplication.getConfig().getCableDiameter(cableDiameter)).intValue() * fontSetting.baseWidth.intValue())
 				/ PrinterConstants.MM_PER_INCH.floatValue());
 		// Usable width is both flag halves plus the wrap, less one side margin at each end.
-		Integer maxWidth = settings.flagLength.intValue() * 2 + perimeter - (settings.sideMargins.get(labelType).intValue() * 2);
+		Integer maxWidth = fontSetting.marginWidth.intValue() * 2 + perimeter - (fontSetting.gaps.get(labelWidth).intValue() * 2);
 		LabelBuilder renderer = new LabelBuilder(this);
 		renderer.loadSource(text2);
 		renderer.placeAtDefault(maxWidth);
-		// Centres the strip vertically at half the gap between offsetY and frame height.
-		int h = (renderer.getOffsetY().intValue() - renderer.getFrameHeight().intValue()) / 2;
+		// Centres the strip vertically at half the gap between offsetY and source height.
+		int h = (renderer.getOffsetY().intValue() - renderer.getSourceHeight().intValue()) / 2;
 		renderer.initCanvases();
 		renderer.drawStrip(Integer.valueOf(0), Integer.valueOf(h), Integer.valueOf(0),
-				Integer.valueOf(0 + settings.flagLength.intValue()));
+				Integer.valueOf(0 + fontSetting.marginWidth.intValue()));
 		int v2left = renderer.getOffsetX().intValue() - renderer.getSourceWidth().intValue();
 		int acleft = renderer.getOffsetX().intValue()
-				- settings.flagLength.intValue();
+				- fontSetting.marginWidth.intValue();
 		renderer.drawStrip(Integer.valueOf(v2left), Integer.valueOf(h), Integer.valueOf(acleft),
 				renderer.getOffsetX());
-		overflow = renderer.isOverflow();
+		truncated = renderer.isOverflow();
 		// Text wider than one flag half also counts as overflow, even when the renderer reported
 		// none.
-		if (settings.flagLength.intValue() < renderer.getSourceWidth()
+		if (fontSetting.marginWidth.intValue() < renderer.getSourceWidth()
 				.intValue()) {
-			overflow = true;
+			truncated = true;
 		}
-		frameWidth = renderer.getFrameWidth();
-		stripBitmap = renderer.getStripBitmap();
+		labelHeight = renderer.getFrameWidth();
+		bitmap = renderer.getStripBitmap();
 		return renderer.getFrameBitmap();
 	}
 

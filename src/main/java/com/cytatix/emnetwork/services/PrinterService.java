@@ -163,6 +163,25 @@ public class PrinterService extends Service {
         public void stopMonitoring() {
             PrinterService.this.stopMonitoring();
         }
+
+        /**
+         * Discovery and status monitoring stop while a screen is away or a printer is being queried.
+         */
+        public void pauseService() {
+            PrinterService.this.stopDiscovery();
+            PrinterService.this.stopMonitoring();
+        }
+
+        /**
+         * The service keeps running; discovery and monitoring start again when a screen asks.
+         */
+        public void resumeService() {
+            Logger.logDebug("resumeService");
+        }
+
+        public void startService() {
+            Logger.logDebug("startService");
+        }
     }
 
 

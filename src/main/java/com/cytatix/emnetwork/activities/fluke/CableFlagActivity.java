@@ -26,12 +26,12 @@ public class CableFlagActivity extends FlukeCableIdSetupActivity {
         String title = this.getString(R.string.LinkWareCableFlag);
         setActionBarTitle(title);
 
-        HashMap plist = loadLayout("layouts/LinkWareCableFlag.plist");
+        HashMap plist = loadSettings("layouts/LinkWareCableFlag.plist");
         addPrintOptions(plist);
         addHeaderItem(plist);
         setupListView(this, plist);
 
-        setLabel(new LabelImage());
+        setNextClickListener(new LabelImage());
         setupSelectListener();
         loadCableIds();
 	}

@@ -26,12 +26,12 @@ public class CableHSTActivity extends FlukeCableIdSetupActivity {
         String title = this.getString(R.string.LinkWareCableHST);
         setActionBarTitle(title);
 
-        HashMap plist = loadLayout("layouts/LinkWareCableHST.plist");
+        HashMap plist = loadSettings("layouts/LinkWareCableHST.plist");
         addPrintOptions(plist);
         addHeaderItem(plist);
         setupListView(this, plist);
 
-        setLabel(new KeyedLabelImage());
+        setNextClickListener(new KeyedLabelImage());
         setupSelectListener();
         loadCableIds();
 	}

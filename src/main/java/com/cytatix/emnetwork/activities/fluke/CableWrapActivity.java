@@ -26,12 +26,12 @@ public class CableWrapActivity extends FlukeCableIdSetupActivity {
         String title = this.getString(R.string.LinkWareCableWrap);
         setActionBarTitle(title);
 
-        HashMap plist = loadLayout("layouts/LinkWareCableWrap.plist");
+        HashMap plist = loadSettings("layouts/LinkWareCableWrap.plist");
         addPrintOptions(plist);
         addHeaderItem(plist);
         setupListView(this, plist);
 
-        setLabel(new KeyedImage());
+        setNextClickListener(new KeyedImage());
         setupSelectListener();
         loadCableIds();
 	}

@@ -27,6 +27,6 @@ class FlukePreviewLoadTask implements Runnable {
         LabelTypeSupport.setLabelName(label, pageName);
         EmNetworkApplication.setSessionInfo(label);
         Bitmap image = label.render();
-        activity.showBitmap(image);
+        activity.setPreviewBitmap(image);
     }
 }

@@ -12,7 +12,7 @@ class FlukePreviewNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.photoAttacher.b();
+        activity.photoAttacher.cleanup();
         // Clamped at pageCount - 1: with 5 pages, pressing next on page 4 stays on page 4.
         activity.currentPage = activity.currentPage == activity.pageCount - 1 ? activity.currentPage : activity.currentPage + 1;
         activity.updateArrowState(false);

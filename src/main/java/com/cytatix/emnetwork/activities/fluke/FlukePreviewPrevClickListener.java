@@ -12,7 +12,7 @@ class FlukePreviewPrevClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.photoAttacher.b();
+        activity.photoAttacher.cleanup();
         // Clamped at 0: on the first page this keeps page 0 and only refreshes the arrows and
         // label.
         activity.currentPage = activity.currentPage == 0 ? 0 : activity.currentPage - 1;

@@ -25,7 +25,7 @@ class PrintClickListener implements View.OnClickListener {
         if (!this.activity.hasNoSelection()) {
             this.activity.enableClickEvent();
             this.label.resolveFontSetting();
-            this.activity.applyLabel(this.label);
+            this.activity.saveSettings(this.label);
             new IntentLauncher(this.activity).openFlukePreview();
         } else {
             DialogHelper.showDialog(this.activity, 2002);

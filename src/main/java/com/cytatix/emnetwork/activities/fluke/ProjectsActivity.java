@@ -76,7 +76,7 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
         projectAdapter.notifyDataSetChanged();
     }
 
-    private void loadProjects(String userId, String token) {
+    void loadProjects(String userId, String token) {
         if (pageOffset == 0) {
             reloadRequested = false;
         } else if (reloadRequested) {

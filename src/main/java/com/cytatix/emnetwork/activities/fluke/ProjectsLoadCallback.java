@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.cytatix.emnetwork.model.ProjectListResponse;
 import com.cytatix.emnetwork.model.ProjectListResponse.ProjectSummary;
-import com.cytatix.emnetwork.network.NetworkAlerts;
+import com.cytatix.emnetwork.network.ApiClient;
 import com.cytatix.emnetwork.network.RequestListener;
 
 import java.util.List;
@@ -22,7 +22,7 @@ class ProjectsLoadCallback implements RequestListener {
 	@Override
     public void onFailure() {
 	    projectsActivity.getHandler().post(new ProjectsRefreshRunnable(this));
-	    NetworkAlerts.showLiveAlert(activity, new ProjectsErrorDialogListener(this));
+	    ApiClient.showLiveAlert(activity, new ProjectsErrorDialogListener(this));
     }
 
     @Override

@@ -7,6 +7,6 @@ class UpdatePreviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.refreshCableIdList();
+        this.callback.activity.populateCableList();
     }
 }

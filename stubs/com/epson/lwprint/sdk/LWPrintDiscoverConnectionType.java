@@ -1,0 +1,8 @@
+package com.epson.lwprint.sdk;
+
+/**
+ * Stand-in for the printer SDK: the connection types discovery searches.
+ */
+public enum LWPrintDiscoverConnectionType {
+    ConnectionTypeAll
+}
