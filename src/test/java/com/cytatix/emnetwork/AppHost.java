@@ -170,6 +170,9 @@ public final class AppHost {
         controller.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
+        } else if (below != null) {
+            stack.remove(below); // a screen that finished as it started the next one (the splash)
+            below.pause().stop().destroy();
         }
     }
 
