@@ -32,6 +32,7 @@ import java.util.Map;
 public final class AppHost {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final Map<ComponentName, Service> services = new HashMap<>();
+    private static final List<ServiceConnection> seenConnections = new ArrayList<>();
     private static int startId;
 
     private AppHost() {
@@ -184,14 +185,32 @@ public final class AppHost {
         }
     }
 
-    /** Creates started services; a new one's binder reaches the connections bound before it. */
+    /**
+     * Creates started services; a new one's binder reaches the connections bound before it.
+     * Robolectric lists every bindService call among the started services too: only the entries
+     * beyond the connections bound since the last look are start commands.
+     */
     private static boolean hostServices() {
-        boolean started = false;
+        List<ServiceConnection> known = new ArrayList<>(seenConnections);
+        int binds = 0;
+        for (ServiceConnection connection : shadowOf(app()).getBoundServiceConnections()) {
+            if (!known.remove(connection)) {
+                binds++;
+            }
+        }
+        seenConnections.clear();
+        seenConnections.addAll(shadowOf(app()).getBoundServiceConnections());
+        List<Intent> intents = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            intents.add(intent);
+        }
+        for (int i = 0; i < intents.size(); i++) {
+            intent = intents.get(i);
             ComponentName name = intent.getComponent();
             Service service = services.get(name);
-            if (service == null) {
+            boolean created = service == null;
+            if (created) {
                 try {
                     service = Robolectric.buildService(
                             Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
@@ -199,15 +218,19 @@ public final class AppHost {
                     throw new IllegalStateException(e);
                 }
                 services.put(name, service);
+            }
+            // As on Android, the start command runs before the binder reaches the clients.
+            if (i < intents.size() - binds) {
+                service.onStartCommand(intent, 0, ++startId);
+            }
+            if (created) {
                 IBinder binder = service.onBind(intent);
                 shadowOf(app()).setComponentNameAndServiceForBindService(name, binder);
                 for (ServiceConnection connection : shadowOf(app()).getBoundServiceConnections()) {
                     connection.onServiceConnected(name, binder);
                 }
             }
-            service.onStartCommand(intent, 0, ++startId);
-            started = true;
         }
-        return started;
+        return !intents.isEmpty();
     }
 }
