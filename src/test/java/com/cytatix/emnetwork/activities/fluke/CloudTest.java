@@ -70,6 +70,7 @@ public class CloudTest {
 
     @Before
     public void startCloud() throws Exception {
+        DeviceManager.getInstance().clearDevices(); // a new process knows no printer yet
         cloud = CloudService.start(new File("stubs/cloud-data.txt"), 443);
     }
 
@@ -81,6 +82,7 @@ public class CloudTest {
 
     /** Waits until the network answer has been handled: the wait dialog is gone or an alert shows. */
     private static Activity answered() {
+        AppHost.settle();
         assertTrue(AppHost.waitFor(() -> AppHost.current().getFragmentManager()
                 .findFragmentByTag("wait_dialog_fragment") == null || AppHost.dialogMessage() != null, 15000));
         return AppHost.idleFor(50);
