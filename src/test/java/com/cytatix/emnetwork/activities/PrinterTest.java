@@ -70,13 +70,17 @@ public class PrinterTest {
     }
 
     /** The action bar's printer item, as the activity built it. */
-    private static MenuItem printerItem(Activity activity) throws Exception {
-        java.lang.reflect.Field field = BaseActivity.class.getDeclaredField("printerMenuItem");
-        field.setAccessible(true);
-        return (MenuItem) field.get(activity);
+    private static MenuItem printerItem(Activity activity) {
+        try {
+            java.lang.reflect.Field field = BaseActivity.class.getDeclaredField("printerMenuItem");
+            field.setAccessible(true);
+            return (MenuItem) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static int icon(Activity activity) throws Exception {
+    private static int icon(Activity activity) {
         return shadowOf(printerItem(activity).getIcon()).getCreatedFromResId();
     }
 
@@ -124,9 +128,9 @@ public class PrinterTest {
 
         AppHost.launch();
         Activity again = AppHost.idleFor(1300);
-        assertTrue(AppHost.waitFor(() -> selected() != null && selected().getPosition() == 0, 5000));
+        assertTrue(AppHost.waitFor(() -> selected() != null && selected().getPosition() == 0
+                && icon(again) == R.drawable.ic_stat_connected, 5000));
         assertEquals("SER-B", selected().getSerialNumber());
-        assertEquals(R.drawable.ic_stat_connected, icon(again));
     }
 
     @Test
