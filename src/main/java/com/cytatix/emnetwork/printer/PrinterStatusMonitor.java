@@ -51,9 +51,15 @@ public class PrinterStatusMonitor  {
             }
         }
 
+        private StatusListener currentListener() {
+            synchronized (lock) {
+                return listener;
+            }
+        }
+
         /**
          * Only sets the interrupt flag; a printer call already in progress is not cut short.
-         * Clearing the listener first is what stops a late callback.
+         * Clearing the listener first is what stops a later callback; one already under way ends.
          */
         public void stopPolling() {
             interrupt();
@@ -92,39 +98,37 @@ public class PrinterStatusMonitor  {
                     type = -1;
                 }
 
-                // The listener is read under the lock so that stopMonitoring's setListener(null)
-                // either happens before this callback or blocks until it ends.
-                synchronized(lock) {
-                    if (listener != null) {
-                        LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
-                        builder.withPosition(error);
-                        builder.withColumns(columns);
-                        builder.withCode(printerInfo.getCode());
-                        builder.withWidth(width);
-                        builder.withType(type);
-                        builder.withSerial(printerInfo.getSerial());
-                        builder.withAttributes(printerInfo.getAttributes());
-                        listener.onStatusUpdated(builder.build());
-                    }
-                    else {
-                        Logger.logDebug("onUpdated: mListener == null");
-                    }
+                // The listener is read under the lock but called outside it: the service's listener
+                // takes the service lock, which stopMonitoring holds while it clears the listener.
+                StatusListener current = currentListener();
+                if (current != null) {
+                    LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
+                    builder.withPosition(error);
+                    builder.withColumns(columns);
+                    builder.withCode(printerInfo.getCode());
+                    builder.withWidth(width);
+                    builder.withType(type);
+                    builder.withSerial(printerInfo.getSerial());
+                    builder.withAttributes(printerInfo.getAttributes());
+                    current.onStatusUpdated(builder.build());
+                }
+                else {
+                    Logger.logDebug("onUpdated: mListener == null");
                 }
 
                 Logger.logDebug("end fetchPrinterStatus");
             } catch (Exception ex) {
                 // On failure the report carries only code, serial and attributes. Position,
                 // columns, width and type keep the builder's defaults.
-                synchronized (lock) {
-                    if (listener != null) {
-                        LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
-                        builder.withCode(printerInfo.getCode());
-                        builder.withSerial(printerInfo.getSerial());
-                        builder.withAttributes(printerInfo.getAttributes());
-                        listener.onStatusUpdated(builder.build());
-                    } else {
-                        Logger.logDebug("Exception onUpdated: mListener == null");
-                    }
+                StatusListener current = currentListener();
+                if (current != null) {
+                    LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
+                    builder.withCode(printerInfo.getCode());
+                    builder.withSerial(printerInfo.getSerial());
+                    builder.withAttributes(printerInfo.getAttributes());
+                    current.onStatusUpdated(builder.build());
+                } else {
+                    Logger.logDebug("Exception onUpdated: mListener == null");
                 }
 
                 Logger.logDebug("Exception");
@@ -170,7 +174,7 @@ public class PrinterStatusMonitor  {
 
     public synchronized void stopMonitoring() {
         // The listener is cleared before the interrupt, so the stopped thread cannot call back
-        // into the caller.
+        // into the caller unless its callback was already under way.
         if (thread != null) {
             ((StatusPollThread)thread).setListener(null);
             ((StatusPollThread)thread).stopPolling();
