@@ -8,11 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the login answer: {"token": "...", "organizations": [{"name", "id", "remember_token"}]}.
+ * Reads the organizations of the login answer: {"token": "...", "organizations": [{"name", "id",
+ * "remember_token"}]}.
  */
 public class AuthTokenParser {
-
-	private String token;
 
 	private List<JobEntry> jobEntries;
 
@@ -23,7 +22,6 @@ public class AuthTokenParser {
 
 		try {
 			JSONObject root = new JSONObject(response);
-			token = root.getString("token");
 			JSONArray organizations = root.getJSONArray("organizations");
 			jobEntries = new ArrayList<JobEntry>();
 			for (int i = 0; i < organizations.length(); i++) {
@@ -32,10 +30,6 @@ public class AuthTokenParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	}
-
-	public String getToken() {
-		return token;
 	}
 
 	public List<JobEntry> getJobEntries() {

@@ -6,27 +6,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * A ListView for the module rows: it can stop a fling before edited text is committed, and keeps a
- * given number of row views alive, so EditText rows are not recycled while they are edited.
+ * A ListView for the module rows: it can stop a fling before edited text is committed, and keeps up
+ * to a given number of row views for their own rows (transient state), so EditText rows are not
+ * recycled into other rows while they are edited.
  */
 public class MeasuredListView extends ListView {
-    private final List<View> keptViews = new ArrayList<>();
+    private final Set<View> keptViews = new HashSet<>();
     private int viewCacheCount = 0;
 
     public MeasuredListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setRecyclerListener(new RecyclerListener() {
-            @Override
-            public void onMovedToScrapHeap(View view) {
-                if (keptViews.size() < viewCacheCount && !keptViews.contains(view)) {
-                    keptViews.add(view);
-                }
-            }
-        });
     }
 
     public void stopScroll() {
@@ -39,5 +32,13 @@ public class MeasuredListView extends ListView {
 
     public void setViewCacheCount(int count) {
         viewCacheCount = count;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (keptViews.size() < viewCacheCount && keptViews.add(child)) {
+            child.setHasTransientState(true);
+        }
     }
 }

@@ -310,19 +310,17 @@ public class CloudTest {
     }
 
     @Test
-    public void loginAnswerGivesTokenAndOrganizations() {
+    public void loginAnswerGivesOrganizations() {
         AuthTokenParser answer = new AuthTokenParser("{\"token\":\"t-1\",\"organizations\":["
                 + "{\"name\":\"North\",\"id\":7,\"remember_token\":\"rt/7 +\"},{\"name\":\"South\",\"id\":\"8\",\"remember_token\":\"rt-8\"}]}");
-        assertEquals("t-1", answer.getToken());
         assertEquals(2, answer.getJobEntries().size());
         AuthTokenParser.JobEntry north = answer.getJobEntries().get(0);
         assertEquals(Arrays.asList("North", "7", "rt/7 +"), Arrays.asList(north.name, north.flukeId, north.rememberToken));
         assertEquals("8", answer.getJobEntries().get(1).flukeId);
 
         AuthTokenParser noOrganizations = new AuthTokenParser("{\"token\":\"t-2\"}");
-        assertEquals("t-2", noOrganizations.getToken());
         assertNull(noOrganizations.getJobEntries());
-        assertNull(new AuthTokenParser("<html>").getToken());
+        assertNull(new AuthTokenParser("<html>").getJobEntries());
     }
 
     /** The ids of the projects one request of the app's fetcher gets for organization 1001. */
