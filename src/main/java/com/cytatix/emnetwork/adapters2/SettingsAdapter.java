@@ -211,7 +211,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		if (value > 0) {
 			Activity activity = (Activity) this.getContext();
 			// For the cable-wrap screens, values of 18 or less are flagged. On the module screen,
-			// values below the Module template's position are flagged.
+			// values below the Module template's rows are flagged.
 			if ((((activity instanceof UniversalCableWrapActivity) || (activity instanceof CWUserDefinedActivity) || (activity instanceof CableWrapActivity)) && value <= 18)) {
 				textView.setText(inValidCharacter + textView.getText());
 			} else if (activity instanceof ModuleActivity && value < LabelTemplates.templatesByName.get("Module").rows) {

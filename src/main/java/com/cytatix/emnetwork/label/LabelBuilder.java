@@ -129,8 +129,8 @@ public class LabelBuilder {
 
         // overflow on x-axis (have to adjust margins to fit the text)
         if (wrap == Boolean.TRUE) {
-            // Module labels become compact at any width of at least minWidth - padding. Any width
-            // up to serial - padding is raised to that value.
+            // Module labels become compact at any width of at least pageHeight - padding. Any width
+            // up to paperHeight - padding is raised to that value.
             if (owner instanceof ModuleLabel) {
                 if (this.offsetX >= owner.fontSetting.pageHeight - padding) {
                     // set compact mode
@@ -142,7 +142,7 @@ public class LabelBuilder {
                     owner.setUseMinimumWidth(true);
                 }
             } else {
-                // Other labels are capped at maxHeight - padding.
+                // Other labels are capped at pageHeight - padding.
                 if (this.offsetX > owner.fontSetting.pageHeight - padding) {
                     this.offsetX = owner.fontSetting.pageHeight - padding;
                     owner.setCompactMode(true);
@@ -156,7 +156,7 @@ public class LabelBuilder {
         }
 
         frameHeight = owner.fontSetting.scaledValues.get(owner.labelWidth);
-        // For example, offsetX 92, attributes 10 and padding 8 give a frame width of 92 + 20 + 8 =
+        // For example, offsetX 92, borderWidth 10 and padding 8 give a frame width of 92 + 20 + 8 =
         // 120.
         frameWidth = this.offsetX + (owner.fontSetting.borderWidth * 2) + padding;
 

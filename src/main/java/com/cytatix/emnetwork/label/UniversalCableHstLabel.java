@@ -158,7 +158,7 @@ public final class UniversalCableHstLabel extends Label {
         truncated = false;
 
         Integer frameFontHeight = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
-        // The frame font height is reserved at both ends. For example, attributes 10 and code 4
+        // The frame font height is reserved at both ends. For example, borderWidth 10 and gaps 4
         // give 14, so 591 leaves 591 - 28 = 563.
         Integer maxHeightPx = labelHeight - (frameFontHeight * 2);
 

@@ -69,7 +69,7 @@ public class UniversalCableWrapLabel extends Label {
      */
     @Override
     protected Bitmap renderText(String labelText) {
-        // Pads or crops the rendered text to the fixed labelHeights height for this label width,
+        // Pads or crops the rendered text to the fixed fontSetting.widths height for this label width,
         // centred vertically. Width is kept.
         Bitmap rendered = super.renderText(labelText);
 
@@ -280,7 +280,7 @@ public class UniversalCableWrapLabel extends Label {
 
     @Override
     public Boolean isOversized() {
-        // The label counts as oversized when its width is below the widthThreshold of the
+        // The label counts as oversized when its width is below the columns of the
         // UniversalCableWrap template.
         return labelWidth < LabelTemplates.templatesByName.get("UniversalCableWrap").columns ? true : false;
     }
