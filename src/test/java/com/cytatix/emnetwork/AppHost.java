@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.cytatix.emnetwork.label.DeviceManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +48,7 @@ public final class AppHost {
     public static Activity launch() {
         stack.clear();
         services.clear();
+        DeviceManager.getInstance().clearDevices(); // a new process knows no printer yet
         EmNetworkApplication.resetFinished();
         return relaunch();
     }

@@ -265,6 +265,28 @@ public class LabelJobsTest {
     }
 
     @Test
+    public void savingStopsAtOneHundredLabelFiles() throws Exception {
+        Activity main = AppHost.launchAndAgree();
+        for (int i = 0; i < 99; i++) {
+            main.openFileOutput("old" + i + ".dc1", 0).close();
+        }
+        main.openFileOutput("notes.txt", 0).close();
+        for (String message : new String[] {main.getString(R.string.savedSuccessfully), main.getString(R.string.File_is_full)}) {
+            LayoutSettingActivity editor = create("GeneralLabel");
+            type(editor, "A1");
+            editor.findViewById(R.id.button_next).performClick();
+            AppHost.settle().findViewById(R.id.saveImageButton).performClick();
+            AppHost.settle();
+            assertEquals(101, main.fileList().length);
+            assertEquals(message, AppHost.dialogMessage());
+            AppHost.clickDialog("dialogName", AlertDialog.BUTTON_POSITIVE);
+            AppHost.back();
+            AppHost.back();
+            AppHost.back();
+        }
+    }
+
+    @Test
     public void savedLabelsAreListedReopenedAndDeleted() throws Exception {
         String[] names = {"20240102030405.dc1", "20250607080910.dc1"};
         String[] bodies = {"category|GeneralLabel|labelString|Rack 7\nB|text|Rack 7\nB|fontSize|14",

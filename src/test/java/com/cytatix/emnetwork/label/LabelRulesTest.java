@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.AlertDialog;
-import android.app.DialogFragment;
-
 import com.cytatix.emnetwork.AppHost;
 import com.cytatix.emnetwork.EmNetworkApplication;
-import com.cytatix.emnetwork.R;
-import com.cytatix.emnetwork.activities.PreviewActivity;
 import com.cytatix.emnetwork.plist.PlistReader;
 import com.cytatix.emnetwork.plist.PlistWriter;
 import com.cytatix.emnetwork.plist.RangeParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,30 +139,5 @@ public class LabelRulesTest {
         module.render();
         assertTrue(module.isCompactMode());
         assertEquals("82.00", module.getFormattedWidth());
-    }
-
-    @Test
-    public void savingStopsAtOneHundredLabelFiles() throws Exception {
-        for (int i = 0; i < 99; i++) {
-            AppHost.app().openFileOutput("old" + i + ".dc1", 0).close();
-        }
-        AppHost.app().openFileOutput("notes.txt", 0).close();
-        EmNetworkApplication.setSessionInfo(label(new GeneralLabel(), "text", "A1"));
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        preview.findViewById(R.id.saveImageButton).performClick();
-        assertEquals(101, preview.fileList().length);
-        assertEquals(preview.getString(R.string.savedSuccessfully), message(preview));
-
-        EmNetworkApplication.setSelectedId(null);
-        preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
-        preview.findViewById(R.id.saveImageButton).performClick();
-        assertEquals(101, preview.fileList().length);
-        assertEquals(preview.getString(R.string.File_is_full), message(preview));
-    }
-
-    static String message(PreviewActivity activity) {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogName");
-        return String.valueOf(Shadows.shadowOf((AlertDialog) dialog.getDialog()).getMessage());
     }
 }

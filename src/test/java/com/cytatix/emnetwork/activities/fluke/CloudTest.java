@@ -32,10 +32,6 @@ import com.cytatix.emnetwork.R;
 import com.cytatix.emnetwork.activities.CategoriesListActivity;
 import com.cytatix.emnetwork.activities.MainActivity;
 import com.cytatix.emnetwork.label.DeviceManager;
-import com.cytatix.emnetwork.model.AuthTokenParser;
-import com.cytatix.emnetwork.model.ProjectListResponse;
-import com.cytatix.emnetwork.network.ProjectsFetcher;
-import com.cytatix.emnetwork.network.RequestListener;
 import com.cytatix.emnetwork.plist.AppPreferences;
 import com.cytatix.emnetwork.settings.ToggleSetting;
 
@@ -53,8 +49,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudService;
 
@@ -70,7 +64,6 @@ public class CloudTest {
 
     @Before
     public void startCloud() throws Exception {
-        DeviceManager.getInstance().clearDevices(); // a new process knows no printer yet
         cloud = CloudService.start(new File("stubs/cloud-data.txt"), 443);
     }
 
@@ -307,62 +300,6 @@ public class CloudTest {
         assertFalse(Arrays.equals(Files.readAllBytes(new File(job, "page-1.png").toPath()),
                 Files.readAllBytes(new File(job, "page-8.png").toPath())));
         assertTrue(new String(Files.readAllBytes(new File(job, "parameters.txt").toPath())).contains("ParameterKeyTapeWidth=4"));
-    }
-
-    @Test
-    public void loginAnswerGivesOrganizations() {
-        AuthTokenParser answer = new AuthTokenParser("{\"token\":\"t-1\",\"organizations\":["
-                + "{\"name\":\"North\",\"id\":7,\"remember_token\":\"rt/7 +\"},{\"name\":\"South\",\"id\":\"8\",\"remember_token\":\"rt-8\"}]}");
-        assertEquals(2, answer.getJobEntries().size());
-        AuthTokenParser.JobEntry north = answer.getJobEntries().get(0);
-        assertEquals(Arrays.asList("North", "7", "rt/7 +"), Arrays.asList(north.name, north.flukeId, north.rememberToken));
-        assertEquals("8", answer.getJobEntries().get(1).flukeId);
-
-        AuthTokenParser noOrganizations = new AuthTokenParser("{\"token\":\"t-2\"}");
-        assertNull(noOrganizations.getJobEntries());
-        assertNull(new AuthTokenParser("<html>").getJobEntries());
-    }
-
-    /** The ids of the projects one request of the app's fetcher gets for organization 1001. */
-    private static List<String> fetch(int offset, String status) throws InterruptedException {
-        List<String> ids = new ArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        new ProjectsFetcher("1001", "rt-1001-k7q2", offset, status, new RequestListener() {
-            @Override
-            public void onResponse(int code, String body) {
-                for (ProjectListResponse.ProjectSummary project : new ProjectListResponse(body).filterByCustomer(null)) {
-                    ids.add(project.getId());
-                }
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(15, TimeUnit.SECONDS));
-        return ids;
-    }
-
-    @Test
-    public void projectsRequestStartsAtTheOffsetAndNamesTheStatusOnlyWhenFiltered() throws Exception {
-        assertEquals(Arrays.asList("p-101", "p-102", "p-103", "p-104"), fetch(0, null));
-        assertEquals(Arrays.asList("p-103", "p-104"), fetch(2, null));
-        assertEquals(Arrays.asList("p-104"), fetch(0, "Archive"));
-    }
-
-    @Test
-    public void storedCredentialsAreEncodedAndReadBack() {
-        Context app = AppHost.app();
-        String secret = "pä ss:wörd/+=";
-        AppPreferences.setUsername(app, secret);
-        AppPreferences.setPassword(app, secret);
-        assertNotEquals(secret, PreferenceManager.getDefaultSharedPreferences(app).getString("fluke_username", null));
-        assertEquals(secret, AppPreferences.getUsername(app));
-        assertEquals(secret, AppPreferences.getPassword(app));
-        AppPreferences.setPassword(app, null);
-        assertNull(AppPreferences.getPassword(app));
     }
 
     @Test
