@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * A ListView for the module rows: it can stop a fling before edited text is committed, and keeps up
  * to a given number of row views for their own rows (transient state), so EditText rows are not
- * recycled into other rows while they are edited.
+ * recycled into other rows while they are edited. A row view the list removes no longer counts.
  */
 public class MeasuredListView extends ListView {
     private final Set<View> keptViews = new HashSet<>();
@@ -40,5 +40,11 @@ public class MeasuredListView extends ListView {
         if (keptViews.size() < viewCacheCount && keptViews.add(child)) {
             child.setHasTransientState(true);
         }
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        keptViews.remove(child);
     }
 }

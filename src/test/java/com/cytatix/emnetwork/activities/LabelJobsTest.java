@@ -23,6 +23,8 @@ import com.cytatix.emnetwork.AppHost;
 import com.cytatix.emnetwork.EmNetworkApplication;
 import com.cytatix.emnetwork.R;
 import com.cytatix.emnetwork.label.LabelCategory;
+import com.cytatix.emnetwork.label.ListItem;
+import com.cytatix.emnetwork.label.ModuleLabel;
 import com.cytatix.emnetwork.plist.PlistReader;
 import com.cytatix.emnetwork.settings.CheckboxSetting;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /** J3 create, J4 preview, J5 save, J6 saved labels, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,8 +111,13 @@ public class LabelJobsTest {
 
     /** Types the text into the editor's text field, or into module 1's text row. */
     static void type(LayoutSettingActivity editor, String text) {
+        type(editor, 1, text);
+    }
+
+    /** Types the text into the editor's text field, or into the module's text row. */
+    static void type(LayoutSettingActivity editor, int module, String text) {
         if (editor instanceof ModuleActivity) {
-            EditText field = rowView(editor, "text 1").findViewById(R.id.editText);
+            EditText field = rowView(editor, "text " + module).findViewById(R.id.editText);
             field.requestFocus();
             field.setText(text);
             field.clearFocus();
@@ -197,6 +205,23 @@ public class LabelJobsTest {
         module.findViewById(R.id.button_next).performClick();
         AppHost.settle();
         assertEquals(module.getString(R.string.TotalLabelLengthExceeds), AppHost.dialogMessage());
+    }
+
+    @Test
+    public void moduleTextsStayInTheirModulesAfterManyPickerChanges() {
+        AppHost.launchAndAgree();
+        LayoutSettingActivity module = create("Module");
+        pick(module, "moduleNumber", 2);
+        String[] pickers = {"moduleWidth", "moduleMultiplier 1", "fontSizeAuto 2", "moduleMultiplier 3"};
+        for (int i = 0; i < 20; i++) {
+            pick(module, pickers[i % 4], i % 2);
+        }
+        type(module, 2, "R1M2");
+        type(module, 3, "R1M3");
+        module.findViewById(R.id.button_next).performClick();
+        assertTrue(AppHost.settle() instanceof PreviewActivity);
+        List<ListItem> modules = ((ModuleLabel) EmNetworkApplication.getSessionInfo()).getModules();
+        assertEquals(Arrays.asList("", "R1M2", "R1M3"), Arrays.asList(modules.get(0).text, modules.get(1).text, modules.get(2).text));
     }
 
     @Test
