@@ -56,18 +56,32 @@ public class InfoTest {
         info.findViewById(R.id.layout_privacypolicy).performClick();
         assertEquals(info.getString(R.string.PrivacyStatementURL), browser(info).getDataString());
 
-        info.findViewById(R.id.layout_license).performClick();
-        AppHost.settle();
-        DialogFragment licence = (DialogFragment) info.getFragmentManager().findFragmentByTag("LicenseDialog");
-        String text;
-        try (InputStream in = info.getAssets().open("license/en/license.txt")) {
-            text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        assertEquals(text, shadowOf((AlertDialog) licence.getDialog()).getMessage().toString());
+        DialogFragment licence = openLicence(info, "en");
         AppHost.clickDialog("LicenseDialog", AlertDialog.BUTTON_POSITIVE);
         assertFalse(licence.getDialog() != null && licence.getDialog().isShowing());
         assertTrue(InformationActivity.infoShown);
         assertTrue(AppHost.current() instanceof InformationActivity);
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openLicence(info, "de");
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Taps License and checks that the dialog shows the language's licence text. */
+    private static DialogFragment openLicence(Activity info, String language) throws Exception {
+        info.findViewById(R.id.layout_license).performClick();
+        AppHost.settle();
+        DialogFragment licence = (DialogFragment) info.getFragmentManager().findFragmentByTag("LicenseDialog");
+        String text;
+        try (InputStream in = info.getAssets().open("license/" + language + "/license.txt")) {
+            text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        assertEquals(text, shadowOf((AlertDialog) licence.getDialog()).getMessage().toString());
+        return licence;
     }
 
     @Test
