@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,8 +162,11 @@ public class CloudTest {
         ListView list = organizations.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("North Campus Cabling", ((TextView) list.getChildAt(0).findViewById(R.id.textView_keyName)).getText());
-        String stored = PreferenceManager.getDefaultSharedPreferences(main).getString("fluke_password", null);
-        assertNotEquals("wire-2024", stored);
+        for (String[] typed : new String[][] {{"fluke_username", "alice"}, {"fluke_password", "wire-2024"}}) {
+            String stored = PreferenceManager.getDefaultSharedPreferences(main).getString(typed[0], null);
+            assertNotEquals(typed[1], stored);
+            assertNotEquals(typed[1], new String(Base64.decode(stored, Base64.DEFAULT), StandardCharsets.UTF_8));
+        }
         assertEquals("wire-2024", AppPreferences.getPassword(main));
 
         assertTrue(AppHost.back() instanceof MainActivity);
