@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.cytatix.emnetwork.AppHost;
 import com.cytatix.emnetwork.EmNetworkApplication;
 import com.cytatix.emnetwork.R;
+import com.cytatix.emnetwork.label.DeviceManager;
 import com.cytatix.emnetwork.label.LabelCategory;
 import com.cytatix.emnetwork.label.ListItem;
 import com.cytatix.emnetwork.label.ModuleLabel;
@@ -171,6 +172,9 @@ public class LabelJobsTest {
     @Test
     public void editorRowsPickersSwitchesAndModuleCount() {
         AppHost.launchAndAgree();
+        DeviceManager printers = DeviceManager.getInstance();
+        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != null && printers.getSelectedDevice().getTypeName() != null,
+                5000)); // the stand-in printer and its 12 mm tape
         LayoutSettingActivity editor = create("HorizontalFaceplate");
         assertEquals(12, editor.settingItems.size());
         assertEquals(Arrays.asList("12", "1", "10", false, "AA00", "01"), Arrays.asList(value(editor, "labelWidth"),
