@@ -114,6 +114,13 @@ public final class AppHost {
         return settle();
     }
 
+    /** Turns the device: the current screen is built again, as none of them handles the change. */
+    public static Activity rotate() {
+        RuntimeEnvironment.setQualifiers("+land");
+        stack.get(stack.size() - 1).configurationChange().visible();
+        return settle();
+    }
+
     /** Clicks a button of the dialog fragment shown under the given tag. */
     public static Activity clickDialog(String tag, int which) {
         DialogFragment fragment = (DialogFragment) current().getFragmentManager().findFragmentByTag(tag);

@@ -1,5 +1,7 @@
 package com.cytatix.emnetwork.activities;
 
+import android.widget.AdapterView;
+
 import com.cytatix.emnetwork.EmNetworkApplication;
 
 class LayoutRefreshRunnable implements Runnable {
@@ -17,10 +19,11 @@ class LayoutRefreshRunnable implements Runnable {
         if (EmNetworkApplication.getCurrentView() == null) {
             activity.adapter.notifyDataSetChanged();
         } else {
-            // redraw only the affected row
+            // redraw only the affected row; the list's children start at its first visible position
             activity.adapter.getView(
                     activity.insertIndex,
-                    activity.focusView.getChildAt(activity.insertIndex),
+                    activity.focusView.getChildAt(activity.insertIndex
+                            - ((AdapterView<?>) activity.focusView).getFirstVisiblePosition()),
                     activity.focusView);
         }
         // The icon is refreshed after the list.

@@ -311,7 +311,7 @@ public class ModuleActivity extends LayoutSettingActivity {
         String name = item.getName();
         Logger.logDebug(name);
         if (name.equals("text " + key)) {
-          item.setValue(v.getText());
+          item.setValue(v.getText().toString());
           break;
         }
       }

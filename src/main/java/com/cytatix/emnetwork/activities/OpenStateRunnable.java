@@ -15,10 +15,11 @@ class OpenStateRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		// Cancelling stops later ticks, but this run still continues below.
+		// Cancelling stops later ticks, and this run ends here too.
 		if (!task.activity.isAlive)
 		{
 			task.cancel();
+			return;
 		}
 		
 		boolean isOpen = ModuleActivity.sharedHelper.isInputMethodRunning();

@@ -45,7 +45,6 @@ class SavedLabelsItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.isClickEvent()) {
                 return;
             }
-            activity.enableClickEvent();
 
             // Only rows whose "category" is a String can be opened; a tap on any other row does
             // nothing.
@@ -58,6 +57,8 @@ class SavedLabelsItemClickListener implements AdapterView.OnItemClickListener {
                     DialogHelper.showDialog(activity, 5004);
                 } else {
                     EmNetworkApplication.setExtras(extras);
+                    // Only a tap that opens the editor holds further taps until this screen resumes.
+                    activity.enableClickEvent();
                     intentLauncher.openLabelEditor((String) activity.labelEntries.get(position).get("category"));
                 }
             }

@@ -89,21 +89,27 @@ public class SavedLabelsAdapter extends ArrayAdapter<HashMap> {
 
         //Update the saved date
         TextView tt = (TextView) v.findViewById(R.id.textView_updated);
-        // Each text field is set only when its value is a String; otherwise the recycled row keeps
-        // its previous text.
+        // Each text field shows its value only when it is a String; otherwise it is emptied, so a
+        // recycled row does not keep the previous label's text.
         if (item.get("updated") instanceof String) {
             tt.setText(formatUpdatedDate((String) item.get("updated")));
+        } else {
+            tt.setText("");
         }
 
         //Show the saved label description and name
         TextView cat = (TextView) v.findViewById(R.id.textView_category);
         if (item.get("category") instanceof String) {
             cat.setText(LabelTextUtils.getFieldLabel(context, (String) item.get("category")));
+        } else {
+            cat.setText("");
         }
 
         TextView label = (TextView) v.findViewById(R.id.textView_label);
         if (item.get("labelString") instanceof String) {
             label.setText(LabelTextUtils.replaceNewlines((String) item.get("labelString")));
+        } else {
+            label.setText("");
         }
 
         //Get the items

@@ -81,7 +81,9 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		((TextView) v.findViewById(R.id.textView_keyName)).setText(LabelTextUtils.getFieldLabel(context, c.getName()));
 		Switch mSwitch1 = ((Switch) v.findViewById(R.id.switch1));
 		mSwitch1.setVisibility(View.VISIBLE);
-		// The value must be a Boolean; unboxing a null throws.
+		// The value must be a Boolean; unboxing a null throws. A recycled row's listener is removed
+		// first, so setting this row's state does not write it into the previous row's setting.
+		mSwitch1.setOnCheckedChangeListener(null);
 		mSwitch1.setChecked((Boolean) c.getValue());
 		mSwitch1.setOnCheckedChangeListener(new SettingSwitchListener(this, c));
 
@@ -133,9 +135,9 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		ListViewSetting lvi = (ListViewSetting) c;
 		ListView lv = (ListView)parent;
 		// Adds up the heights of the other visible children; for example, three other rows of 100
-		// px each pass 300 to computeListHeight.
+		// px each pass 300 to computeListHeight. Child indexes start at the first visible position.
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (i != position) {
+			if (i != position - lv.getFirstVisiblePosition()) {
 				ListViewHight += lv.getChildAt(i).getHeight();
 			}
 		}
@@ -171,8 +173,9 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 
 
 		tb.setText((CharSequence) c.getValue());
-		// Listeners are attached to newly inflated rows, or always on KitKat and lower
+		// Listeners are attached to rows that have none yet, or always on KitKat and lower
 		if (unknownSetting || android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
+			vh.hasEditListeners = true;
 			tb.addTextChangedListener(new EditTextWatcher(this));
 			// The prefix check matches the "text <number>" names that EditFocusListener writes
 			// back to.
@@ -326,6 +329,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		TextView nameText;
 		Switch switchView;
 		View divider;
+		boolean hasEditListeners;
 	}
 
 	/**
@@ -355,10 +359,6 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			vh.rowLayout = (LinearLayout) v.findViewById(R.id.settingRelativeLayout);
 			vh.editTextLayout = (LinearLayout) v.findViewById(R.id.editTextLayout);
 			vh.editText = (EditText) v.findViewById(R.id.editText);
-			// The tag is what EditFocusListener reads to build the "text <number>" key.
-			if (position > 7) {
-				vh.editText.setTag(moduleNo);
-			}
 			vh.checkBox = (CheckBox) v.findViewById(R.id.checkBox);
 			vh.nameText = (TextView) v.findViewById(R.id.textView_keyName);
 			vh.valueText = (TextView) v.findViewById(R.id.textView_keyValue);
@@ -368,15 +368,21 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			v.setTag(vh);
 		} else {
 			vh = (SettingViewHolder)v.getTag();
-			// Only newly inflated rows have no listeners yet; bindEditTextRow uses this flag to
-			// avoid adding them twice.
-			isNotSpecificType = false;
+			// A row gets its edit listeners the first time it is bound as an edit row;
+			// bindEditTextRow uses this flag to avoid adding them twice.
+			isNotSpecificType = !vh.hasEditListeners;
+		}
+		// The tag is what EditFocusListener reads to build the "text <number>" key, and a recycled
+		// row may now stand at another position.
+		if (position > 7) {
+			vh.editText.setTag(moduleNo);
 		}
 
-		// Any row may be recycled from another setting type, so gravity, checkbox, padding, error,
-		// background and divider are reset before binding.
+		// Any row may be recycled from another setting type, so gravity, checkbox, edit field,
+		// padding, error, background and divider are reset before binding.
 		vh.nameText.setGravity(Gravity.NO_GRAVITY);
 		vh.checkBox.setVisibility(View.GONE);
+		vh.editTextLayout.setVisibility(c instanceof CheckboxSetting ? View.VISIBLE : View.GONE);
 		LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.settingRelativeLayout);
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 		linearLayout.setPadding(padding, 0, padding, 0);

@@ -206,6 +206,9 @@ public class AlertFragment extends DialogFragment {
                 break;
             case 2001:
                 title = getResources().getString(R.string.labelCompatibleWith);
+                // The retained fragment builds the dialog again after a rotation, so the list
+                // starts empty each time.
+                message = "";
 
                 // Every width of every configured list is checked, and each one kept adds "value
                 // unit, " to the message.

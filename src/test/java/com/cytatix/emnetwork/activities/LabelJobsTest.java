@@ -195,8 +195,10 @@ public class LabelJobsTest {
         assertEquals("BC34", text(rowView(editor, "gridLocation"), R.id.textView_keyValue));
 
         AppHost.back();
-        ModuleActivity module = (ModuleActivity) tapCategory("Module");
-        tap(module.findViewById(R.id.listView), row(module, "labelWidth"));
+        tapCategory("Module");
+        tap(AppHost.current().findViewById(R.id.listView), row((ModuleActivity) AppHost.current(), "labelWidth"));
+        assertEquals("9 mm, 12 mm, 18 mm, 24 mm", AppHost.dialogMessage());
+        ModuleActivity module = (ModuleActivity) AppHost.rotate();
         assertEquals("9 mm, 12 mm, 18 mm, 24 mm", AppHost.dialogMessage());
         AppHost.clickDialog("dialogName", AlertDialog.BUTTON_POSITIVE);
         pick(module, "moduleNumber", 2);
@@ -226,6 +228,37 @@ public class LabelJobsTest {
         assertTrue(AppHost.settle() instanceof PreviewActivity);
         List<ListItem> modules = ((ModuleLabel) EmNetworkApplication.getSessionInfo()).getModules();
         assertEquals(Arrays.asList("", "R1M2", "R1M3"), Arrays.asList(modules.get(0).text, modules.get(1).text, modules.get(2).text));
+    }
+
+    @Test
+    public void recycledAndRefreshedRowsKeepTheirOwnSettings() {
+        AppHost.launchAndAgree();
+        DeviceManager printers = DeviceManager.getInstance();
+        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != null && printers.getSelectedDevice().getTypeName() != null,
+                5000));
+        LayoutSettingActivity panel = create("UniversalPatchPanel");
+        rowView(panel, "includeLinesBetweenLabels").findViewById(R.id.switch1).performClick();
+        AppHost.settle();
+        // the list hands one switch row's view on to another switch row
+        panel.adapter.getView(row(panel, "floorAndGridLocation"), rowView(panel, "includeLinesBetweenLabels"),
+                panel.findViewById(R.id.listView));
+        assertEquals(Arrays.asList(true, true, false), Arrays.asList(value(panel, "includeLinesBetweenLabels"),
+                value(panel, "sequence"), value(panel, "floorAndGridLocation")));
+
+        AppHost.back();
+        AppHost.back();
+        AppHost.back();
+        LayoutSettingActivity module = create("Module");
+        pick(module, "moduleNumber", 4);
+        ListView list = module.findViewById(R.id.listView);
+        rowView(module, "text 5").findViewById(R.id.editText).requestFocus();
+        String shown = text(list.getChildAt(module.insertIndex), R.id.textView_keyName);
+        Object status = printers.getSelectedDevice();
+        AppHost.idleFor(10000); // the editor asks the printer's status again every 10 s
+        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != status, 3000));
+        AppHost.idleFor(100);
+        assertTrue(list.getFirstVisiblePosition() > module.insertIndex);
+        assertEquals(shown, text(list.getChildAt(module.insertIndex), R.id.textView_keyName));
     }
 
     @Test
@@ -317,11 +350,12 @@ public class LabelJobsTest {
 
     @Test
     public void savedLabelsAreListedReopenedAndDeleted() throws Exception {
-        String[] names = {"20240102030405.dc1", "20250607080910.dc1"};
+        String[] names = {"20240102030405.dc1", "20250607080910.dc1", "20230101000000.dc1"};
         String[] bodies = {"category|GeneralLabel|labelString|Rack 7\nB|text|Rack 7\nB|fontSize|14",
-            "category|UniversalCableWrap|labelString|3-2:04 / 5-6:07|tapeLength|50|nearRackNumber|3|farPortNumber|7"};
+            "category|UniversalCableWrap|labelString|3-2:04 / 5-6:07|tapeLength|50|nearRackNumber|3|farPortNumber|7",
+            "category|GeneralLabel|text|Old"};
         Activity main = AppHost.launchAndAgree();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < names.length; i++) {
             String[] pairs = bodies[i].split("\\|");
             StringBuilder plist = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>");
             for (int j = 0; j < pairs.length; j += 2) {
@@ -334,7 +368,7 @@ public class LabelJobsTest {
         main.findViewById(R.id.saved_labels_button).performClick();
         SavedLabelsActivity saved = (SavedLabelsActivity) AppHost.settle();
         ListView list = saved.findViewById(R.id.listView_saved_labels);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         View first = list.getChildAt(0);
         assertEquals("3-2:04 / 5-6:07", text(first, R.id.textView_label));
         assertEquals(saved.getString(R.string.UniversalCableWrap), text(first, R.id.textView_category));
@@ -358,8 +392,11 @@ public class LabelJobsTest {
         tap(list, 1);
         edit.performClick();
         AppHost.settle();
-        assertEquals(Arrays.asList(names[1]), Arrays.asList(saved.fileList()));
-        assertEquals(1, list.getCount());
+        String[] left = saved.fileList();
+        Arrays.sort(left);
+        assertEquals(Arrays.asList(names[2], names[1]), Arrays.asList(left));
+        assertEquals(2, list.getCount());
+        assertEquals("", text(list.getChildAt(1), R.id.textView_label));
     }
 
     @Test
