@@ -20,8 +20,8 @@ public class ChstUserDefinedLabel extends TextLabel {
             return true;
         }
         else if(p.getName().equals("tapeLength")) {
-            // A non-numeric value throws NumberFormatException rather than returning false.
-            tapeLength = Integer.valueOf(p.asString());
+            // A non-numeric value is refused.
+            tapeLength = p.asInteger();
             if (tapeLength == null)
                 return false;
             // Converts millimetres to dots, rounding up. For example, 50 mm at 300 dpi with 25.4

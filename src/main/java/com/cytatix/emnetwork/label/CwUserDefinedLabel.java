@@ -46,8 +46,8 @@ public class CwUserDefinedLabel extends TextLabel {
             return true;
         }
         else if (p.getName().equals("tapeLength")) {
-            // A non-numeric value throws NumberFormatException rather than returning false.
-            tapeLength = Integer.valueOf(p.asString());
+            // A non-numeric value is refused.
+            tapeLength = p.asInteger();
             if (tapeLength == null)
                 return false;
             // Millimetres to dots, rounded up, the same as the other user-defined labels.

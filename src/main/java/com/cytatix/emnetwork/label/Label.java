@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 
 import com.cytatix.emnetwork.plist.AppUtils;
 import com.cytatix.emnetwork.plist.LabelTemplates;
@@ -124,6 +125,8 @@ public abstract class Label {
         // Total height = one line's ascent-to-descent height × line count, rounded up.
         int labelAllHeight = (int) Math.ceil(((double) fontMetrics.descent - (double) fontMetrics.ascent) * (double) splits.length);
         float maxWidth = 0.0F;
+        // The lines as drawn, after any shortening below.
+        List<String> shownLines = new ArrayList<>();
 
         for (String line : splits) {
             float width;
@@ -143,6 +146,7 @@ public abstract class Label {
                 }
             } while (stripHeight >= 300.0F);
             maxWidth = maxWidth > width ? maxWidth : width;
+            shownLines.add(line);
         }
 
         int labelWidth = (int) Math.ceil((double) maxWidth);
@@ -155,8 +159,8 @@ public abstract class Label {
         textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.LEFT);
         // The layout width is the widest measured line, with line spacing 0.97 and no extra
-        // spacing.
-        StaticLayout layout = new StaticLayout(text, textPaint, labelWidth, this.getTextAlignment(), 0.97F, 0.0F, false);
+        // spacing. It lays out the shortened lines, so none wraps past the bitmap height.
+        StaticLayout layout = new StaticLayout(TextUtils.join("\n", shownLines), textPaint, labelWidth, this.getTextAlignment(), 0.97F, 0.0F, false);
         layout.draw(tmpCanvas);
         return textBitmap;
     }
@@ -193,7 +197,7 @@ public abstract class Label {
 
             switch (caseIndex) {
                 case 0:
-                    labelWidth = Integer.valueOf(property.asString());
+                    labelWidth = property.asInteger();
                     // A width below 4 is replaced by this type's template columns. The property
                     // still counts as applied.
                     if (labelWidth == null || labelWidth < 4.0F) {
@@ -202,10 +206,10 @@ public abstract class Label {
 
                     return Boolean.TRUE;
                 case 1:
-                    fontSize = Integer.valueOf(property.asString());
+                    fontSize = property.asInteger();
                     return fontSize != null;
                 case 2:
-                    copies = Integer.valueOf(property.asString());
+                    copies = property.asInteger();
                     return copies != null;
                 default:
                     return false;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Node of a category tree read from plist dictionaries.
@@ -93,5 +94,11 @@ public class LabelCategory implements Serializable{
         } else {
             return super.equals(o);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: the identifier, ignoring case.
+        return identifier == null ? 0 : identifier.toLowerCase(Locale.ROOT).hashCode();
     }
 }

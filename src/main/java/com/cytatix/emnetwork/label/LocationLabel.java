@@ -46,12 +46,11 @@ public abstract class LocationLabel extends Label {
                     floorAndGridLocation = property.asBoolean();
                     return floorAndGridLocation != null;
                 case "rackNumber":
-                    // Numeric fields throw NumberFormatException on non-numeric text rather than
-                    // returning false.
-                    rackNumber = Integer.valueOf(property.asString());
+                    // Numeric fields refuse non-numeric text.
+                    rackNumber = property.asInteger();
                     return rackNumber != null;
                 case "floorNumber":
-                    floorNumber = Integer.valueOf(property.asString());
+                    floorNumber = property.asInteger();
                     return floorNumber != null;
                 case "spaceNumber":
                     spaceNumber = property.asString();
@@ -60,10 +59,10 @@ public abstract class LocationLabel extends Label {
                     gridLocation = property.asString();
                     return gridLocation != null;
                 case "rackLocation":
-                    rackLocation = Integer.valueOf(property.asString());
+                    rackLocation = property.asInteger();
                     return rackLocation != null;
                 case "portNumber":
-                    portNumber = Integer.valueOf(property.asString());
+                    portNumber = property.asInteger();
                     return portNumber != null;
                 default:
                     return false;
@@ -80,8 +79,8 @@ public abstract class LocationLabel extends Label {
     protected String buildLabelText() {
         StringBuilder builder = new StringBuilder();
         String gridLabel;
-        // floorAndGridLocation must be non-null here; it is unboxed. A non-Boolean value in
-        // applyProperty sets it to null.
+        // floorAndGridLocation must be non-null here; it is unboxed. A value that is neither a
+        // Boolean nor its text in applyProperty sets it to null.
         if (floorAndGridLocation) {
             builder.append(floorNumber.toString());
             builder.append(spaceNumber);

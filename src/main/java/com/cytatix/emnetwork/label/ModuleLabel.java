@@ -146,16 +146,16 @@ public final class ModuleLabel extends TextLabel {
         }
         switch (property.getName()) {
             case "moduleWidth":
-                moduleWidth = Float.valueOf(property.asString());
+                moduleWidth = property.asFloat();
                 return (moduleWidth != null) ? Boolean.TRUE : Boolean.FALSE;
             case "moduleNumber":
-                moduleNumber = Integer.valueOf(property.asString());
+                moduleNumber = property.asInteger();
                 return (moduleNumber != null) ? Boolean.TRUE : Boolean.FALSE;
             case "includeLinesBetweenModules":
                 includeLinesBetweenModules = property.asBoolean();
                 return (includeLinesBetweenModules != null) ? Boolean.TRUE : Boolean.FALSE;
             case "copies":
-                copies = Integer.valueOf(property.asString());
+                copies = property.asInteger();
                 return (copies != null) ? Boolean.TRUE : Boolean.FALSE;
             default:
                 // Indexed names are matched by prefix. An index below 1, including a failed parse,
@@ -175,7 +175,7 @@ public final class ModuleLabel extends TextLabel {
                         if (property.asString().equals(autoFontKeyword)) {
                             modules.get(index - 1).fontSize = 0;
                         } else {
-                            modules.get(index - 1).fontSize = Integer.valueOf(property.asString());
+                            modules.get(index - 1).fontSize = property.asInteger();
                             return (modules.get(index - 1).fontSize != null) ? Boolean.TRUE : Boolean.FALSE;
                         }
                     }
@@ -183,7 +183,7 @@ public final class ModuleLabel extends TextLabel {
                 } else if (property.getName().indexOf("moduleMultiplier") == 0) {
                     int index = parseIndex(property);
                     if (index >= 1) {
-                        modules.get(index - 1).multiplier = Float.valueOf(property.asString());
+                        modules.get(index - 1).multiplier = property.asFloat();
                         return (modules.get(index - 1).multiplier != null) ? Boolean.TRUE : Boolean.FALSE;
                     }
                     return Boolean.TRUE;

@@ -46,8 +46,8 @@ public abstract class PortLabel extends LocationLabel {
             String name = property.getName();
             switch (name) {
                 case "numberOfPorts":
-                    // Non-numeric text throws NumberFormatException instead of returning false.
-                    portCount = Integer.valueOf(property.asString());
+                    // Non-numeric text is refused.
+                    portCount = property.asInteger();
                     return portCount != null;
                 case "portWidth":
                     // The raw string is kept in portWidthText. getPortWidthText does not return
@@ -56,7 +56,7 @@ public abstract class PortLabel extends LocationLabel {
                     if (portWidthText == null) {
                         return false;
                     } else {
-                        portWidth = Float.valueOf(property.asString());
+                        portWidth = property.asFloat();
                         return portWidth != null;
                     }
                 case "includeLinesBetweenLabels":
@@ -66,7 +66,7 @@ public abstract class PortLabel extends LocationLabel {
                     sequence = property.asBoolean();
                     return sequence != null;
                 case "increment":
-                    increment = Integer.valueOf(property.asString());
+                    increment = property.asInteger();
                     return increment != null;
                 default:
                     return false;

@@ -2,7 +2,8 @@ package com.cytatix.emnetwork.label;
 
 /**
  * Name/value pair. The accessors return null when the stored value is not of the requested type,
- * so a Boolean value reads as null through asString.
+ * so a Boolean value reads as null through asString. asBoolean also reads the text "true" or
+ * "false", as toProperties writes flags, and asInteger and asFloat read number text.
  */
 public final class Property {
 
@@ -43,7 +44,36 @@ public final class Property {
         if (v instanceof Boolean) {
             return (Boolean) value;
         }
+        if ("true".equals(v) || "false".equals(v)) {
+            return Boolean.valueOf((String) v);
+        }
         return null;
+    }
+
+    /**
+     * 取得整數屬性值；若值非數字字串則回傳 null。
+     *
+     * @return Integer 值或 null
+     */
+    public Integer asInteger() {
+        try {
+            return Integer.valueOf(asString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 取得浮點數屬性值；若值非數字字串則回傳 null。
+     *
+     * @return Float 值或 null
+     */
+    public Float asFloat() {
+        try {
+            return asString() == null ? null : Float.valueOf(asString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**

@@ -75,7 +75,7 @@ public final class UniversalCableHstLabel extends Label {
         }
         switch (property.getName()) {
             case "tapeLength":
-                tapeLength = Integer.valueOf(property.asString());
+                tapeLength = property.asInteger();
                 if (tapeLength == null) {
                     return false;
                 }
@@ -93,7 +93,7 @@ public final class UniversalCableHstLabel extends Label {
                 }
                 break;
             case "nearRackNumber":
-                nearRackNumber = Integer.valueOf(property.asString());
+                nearRackNumber = property.asInteger();
                 if (nearRackNumber == null) {
                     return false;
                 }
@@ -105,19 +105,19 @@ public final class UniversalCableHstLabel extends Label {
                 }
                 break;
             case "nearRackLocation":
-                nearRackLocation = Integer.valueOf(property.asString());
+                nearRackLocation = property.asInteger();
                 if (nearRackLocation == null) {
                     return false;
                 }
                 break;
             case "nearPortNumber":
-                nearPortNumber = Integer.valueOf(property.asString());
+                nearPortNumber = property.asInteger();
                 if (nearPortNumber == null) {
                     return false;
                 }
                 break;
             case "farRackNumber":
-                farRackNumber = Integer.valueOf(property.asString());
+                farRackNumber = property.asInteger();
                 if (farRackNumber == null) {
                     return false;
                 }
@@ -129,13 +129,13 @@ public final class UniversalCableHstLabel extends Label {
                 }
                 break;
             case "farRackLocation":
-                farRackLocation = Integer.valueOf(property.asString());
+                farRackLocation = property.asInteger();
                 if (farRackLocation == null) {
                     return false;
                 }
                 break;
             case "farPortNumber":
-                farPortNumber = Integer.valueOf(property.asString());
+                farPortNumber = property.asInteger();
                 if (farPortNumber == null) {
                     return false;
                 }

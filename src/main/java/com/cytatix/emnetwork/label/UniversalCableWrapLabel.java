@@ -106,7 +106,7 @@ public class UniversalCableWrapLabel extends Label {
         }
         switch (property.getName()) {
             case "tapeLength":
-                tapeLength = Integer.valueOf(property.asString());
+                tapeLength = property.asInteger();
                 if (tapeLength == null) {
                     return false;
                 }
@@ -124,7 +124,7 @@ public class UniversalCableWrapLabel extends Label {
                 }
                 break;
             case "nearRackNumber":
-                nearRackNumber = Integer.valueOf(property.asString());
+                nearRackNumber = property.asInteger();
                 if (nearRackNumber == null) {
                     return false;
                 }
@@ -136,19 +136,19 @@ public class UniversalCableWrapLabel extends Label {
                 }
                 break;
             case "nearRackLocation":
-                nearRackLocation = Integer.valueOf(property.asString());
+                nearRackLocation = property.asInteger();
                 if (nearRackLocation == null) {
                     return false;
                 }
                 break;
             case "nearPortNumber":
-                nearPortNumber = Integer.valueOf(property.asString());
+                nearPortNumber = property.asInteger();
                 if (nearPortNumber == null) {
                     return false;
                 }
                 break;
             case "farRackNumber":
-                farRackNumber = Integer.valueOf(property.asString());
+                farRackNumber = property.asInteger();
                 if (farRackNumber == null) {
                     return false;
                 }
@@ -160,13 +160,13 @@ public class UniversalCableWrapLabel extends Label {
                 }
                 break;
             case "farRackLocation":
-                farRackLocation = Integer.valueOf(property.asString());
+                farRackLocation = property.asInteger();
                 if (farRackLocation == null) {
                     return false;
                 }
                 break;
             case "farPortNumber":
-                farPortNumber = Integer.valueOf(property.asString());
+                farPortNumber = property.asInteger();
                 if (farPortNumber == null) {
                     return false;
                 }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 public class ProjectListResponse {
 
-	private List<ProjectSummary> projects;
+	private List<ProjectSummary> projects = new ArrayList<ProjectSummary>();
 
 	/**
-	 * On a JSON error projects stays null, and both filter paths read it.
+	 * On a JSON error projects keeps the items read before it, none at first.
 	 */
 	public ProjectListResponse(String response) {
 
@@ -42,7 +42,7 @@ public class ProjectListResponse {
 		List<ProjectSummary> results = new ArrayList<ProjectSummary>();
 		for (int i = 0; i < projects.size(); i++) {
 			ProjectSummary summary = projects.get(i);
-			if (summary.getStatus().equals(status)) {
+			if (status.equals(summary.getStatus())) {
 				results.add(summary);
 			}
 		}

@@ -16,10 +16,8 @@ public class Logger {
     }
 
     private static String formatLocation(StackTraceElement element) {
-        String className = element.getClassName();
-        // Keeps the class name up to its last dot. A class name with no dot would make
-        // substring(0, -1) throw.
-        String fullMethodName = className.substring(0, className.lastIndexOf("."));
+        // The full class name and the method, as in a stack trace.
+        String fullMethodName = element.getClassName() + "." + element.getMethodName();
         return String.format(Locale.JAPANESE, " at %s(%s:%s)",
                 fullMethodName, element.getFileName(),
                 element.getLineNumber()

@@ -26,9 +26,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Reads an XML property list into plain Java objects. A dict becomes HashMap<String,Object>, an
  * array becomes ArrayList<Object>, string becomes String, integer becomes Integer, real becomes
- * Double, date becomes Date, data becomes byte[], and true/false becomes Boolean. Parser and I/O
- * errors are logged and give null or a partly filled container. Number text that fails to parse is
- * not caught.
+ * Double, date becomes Date, data becomes byte[], and true/false becomes Boolean. An integer beyond
+ * the int range becomes Long. Parser and I/O errors are logged and give null or a partly filled
+ * container. Number text that fails to parse is not caught.
  */
 public class PlistReader {
 	/**
@@ -38,8 +38,7 @@ public class PlistReader {
 	public static Object loadPlistFromAssets(Context myContext,
 			String plistfilename) {
 		AssetManager assetManager = myContext.getResources().getAssets();
-		try {
-			InputStream stream = assetManager.open(plistfilename);
+		try (InputStream stream = assetManager.open(plistfilename)) {
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
 					stream, "UTF-8"));
 			XmlPullParser parser = XmlPullParserFactory.newInstance()
@@ -98,9 +97,8 @@ public class PlistReader {
 	 */
 	public static Object loadPlistFromFile(Context mContext,
 			String plistfilename) {
-		try {
-			FileInputStream stream = mContext
-					.openFileInput(plistfilename);
+		try (FileInputStream stream = mContext
+					.openFileInput(plistfilename)) {
 
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
 					stream, "UTF-8"));
@@ -381,8 +379,8 @@ public class PlistReader {
 	}
 
 	@SuppressLint("UseValueOf")
-	private static Integer parseInteger(XmlPullParser parser) {
-		Integer entry = null;
+	private static Number parseInteger(XmlPullParser parser) {
+		Number entry = null;
 		try {
 			int eventtype = 0;
 			while ((eventtype = parser.next()) != XmlPullParser.END_DOCUMENT) {
@@ -395,10 +393,12 @@ public class PlistReader {
 				case XmlPullParser.END_TAG:
 					break;
 				case XmlPullParser.TEXT:
-					// Text outside the int range, such as 2147483648, or text with surrounding
-					// whitespace throws NumberFormatException. None of these methods catch it, so
-					// it reaches the loadPlist caller.
-					entry = new Integer(parser.getText());
+					// Text outside the int range, such as 2147483648, is read as a Long. Text
+					// outside the long range or with surrounding whitespace throws
+					// NumberFormatException. None of these methods catch it, so it reaches the
+					// loadPlist caller.
+					long value = Long.parseLong(parser.getText());
+					entry = value == (int) value ? (Number) Integer.valueOf((int) value) : (Number) Long.valueOf(value);
 					break;
 				}
 			}

@@ -75,7 +75,8 @@ public class PlistWriter {
 				sb.append("<string>");
 				sb.append(escapeXml(((String) entry)));
 				sb.append("</string>" + "\r");
-			} else if (entry instanceof Integer) {
+			} else if (entry instanceof Integer || entry instanceof Long || entry instanceof Short
+					|| entry instanceof Byte) {
 				sb.append("<integer>");
 				sb.append(String.valueOf(entry));
 				sb.append("</integer>" + "\r");
@@ -104,6 +105,10 @@ public class PlistWriter {
 				String b = ((Boolean) entry).booleanValue() ? "<true/>" + "\r"
 						: "<false/>" + "\r";
 				sb.append(b);
+			} else {
+				// A null or a type the format has no element for would leave its key without a
+				// value, so the write fails.
+				return false;
 			}
 			
 			buffer.write(new String(sb));
@@ -156,6 +161,7 @@ public class PlistWriter {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = false;
 		}
 		
 		return result;
@@ -182,7 +188,7 @@ public class PlistWriter {
 					if(key.equals("Name")) 
 						sb.append((key.toLowerCase()));	
 					else
-						sb.append((key));	
+						sb.append(escapeXml(key));	
 					str = "</key>" + "\r";
 					sb.append(str);
 					buffer.write(new String(sb));
@@ -205,6 +211,7 @@ public class PlistWriter {
 			buffer.write(str);
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = false;
 		}
 		return result;
 	}	

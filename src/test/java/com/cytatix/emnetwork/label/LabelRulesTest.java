@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.cytatix.emnetwork.AppHost;
 import com.cytatix.emnetwork.EmNetworkApplication;
 import com.cytatix.emnetwork.plist.PlistReader;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,6 +34,15 @@ public class LabelRulesTest {
             label.applyProperty(new Property((String) properties[i], properties[i + 1]));
         }
         return label;
+    }
+
+    static boolean hasInk(Bitmap image, int x) {
+        for (int y = 0; y < image.getHeight(); y++) {
+            if (Color.alpha(image.getPixel(x, y)) > 128) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -66,6 +79,8 @@ public class LabelRulesTest {
         inner.put("k", "v");
         data.put("dict", inner);
         data.put("empty", "");
+        data.put("a&b <c>", "key with markup");
+        data.put("seconds", 4102444800L);
         assertTrue(PlistWriter.writePlistToFile(AppHost.app(), "t.dc1", data));
         HashMap read = (HashMap) PlistReader.loadPlistFromFile(AppHost.app(), "t.dc1");
         data.remove("empty");
@@ -73,7 +88,7 @@ public class LabelRulesTest {
     }
 
     @Test
-    public void eachLabelTypeBuildsItsText() {
+    public void eachLabelTypeBuildsItsText() throws Exception {
         Object[] location = {"floorAndGridLocation", true, "floorNumber", "2", "spaceNumber", "B",
             "gridLocation", "CD12", "rackLocation", "3", "portNumber", "05", "rackNumber", "7"};
         assertEquals("2B.CD12-3:05", label(new HorizontalFaceplateLabel(), location).getText());
@@ -93,6 +108,18 @@ public class LabelRulesTest {
             new ChstUserDefinedLabel()}) {
             assertEquals("Rack 1\nB", label(text, "text", "Rack 1\nB").getText());
         }
+        // a label's own properties, flags written as text, build the same label again
+        for (Label saved : new Label[] {label(new UniversalCableWrapLabel(), ends), label(new HorizontalFaceplateLabel(), location),
+            label(label(new UniversalCableHstLabel(), ends), "floorAndGridLocation", true)}) {
+            Label copy = saved.getClass().getDeclaredConstructor().newInstance();
+            for (Property property : saved.toProperties()) {
+                copy.applyProperty(property);
+            }
+            assertEquals(saved.getText(), copy.getText());
+        }
+        assertFalse(new UniversalCableHstLabel().applyProperty(new Property("tapeLength", "")));
+        assertFalse(new UniversalCableWrapLabel().applyProperty(new Property("nearPortNumber", "5a")));
+        assertFalse(new GeneralLabel().applyProperty(new Property("copies", true)));
     }
 
     @Test
@@ -114,6 +141,13 @@ public class LabelRulesTest {
         Label wide = label(label(new FpUserDefinedLabel(), size), "text", "Patch panel A1-01");
         wide.render();
         assertTrue(wide.isTruncated());
+        // a line past 300 mm is drawn shortened on its one line, out to the right edge
+        Bitmap line = label(new GeneralLabel(), size).renderText(String.join("", Collections.nCopies(12, "Patch panel A1-01 ")));
+        int inked = line.getWidth() - 1;
+        while (!hasInk(line, inked)) {
+            inked--;
+        }
+        assertTrue(inked > line.getWidth() - 10);
         Label tall = label(label(new GeneralLabel(), size), "text", "A\nB\nC");
         tall.render();
         assertTrue(tall.isTruncated());
