@@ -22,17 +22,20 @@ final class AutoSelectTask implements Runnable {
 
         @Override
         public void run() {
-            if (EmNetworkApplication.getLastAppStatus().intValue() == 1) {
-                service.stopDiscovery();
-                // Status 3 ends automatic selection, so later finds go to the discover listener.
-                EmNetworkApplication.setLastAppStatus(3);
-                if (service.pendingPrinters.isEmpty()) {
-                    // If nothing was queued, Bluetooth is turned on as the fallback.
-                    AppUtils.ensureBluetoothEnabled(service.getApplication());
-                } else if (DeviceManager.getInstance().getSelectedDeviceName() == null) {
-                    List<LabelSpec> specs = new ArrayList<>(service.pendingPrinters.values());
-                    AppUtils.sortByModel(specs);
-                    service.startMonitoring(specs.get(0));
+            // Under the service lock, as the discovery callback that fills the queue.
+            synchronized (service.lock) {
+                if (EmNetworkApplication.getLastAppStatus().intValue() == 1) {
+                    service.stopDiscovery();
+                    // Status 3 ends automatic selection, so later finds go to the discover listener.
+                    EmNetworkApplication.setLastAppStatus(3);
+                    if (service.pendingPrinters.isEmpty()) {
+                        // If nothing was queued, Bluetooth is turned on as the fallback.
+                        AppUtils.ensureBluetoothEnabled(service.getApplication());
+                    } else if (DeviceManager.getInstance().getSelectedDeviceName() == null) {
+                        List<LabelSpec> specs = new ArrayList<>(service.pendingPrinters.values());
+                        AppUtils.sortByModel(specs);
+                        service.startMonitoring(specs.get(0));
+                    }
                 }
             }
         }

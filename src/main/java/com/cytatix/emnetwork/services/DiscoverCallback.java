@@ -39,8 +39,11 @@ final class DiscoverCallback implements LWPrintDiscoverPrinterCallback {
                             if (spec.getDisplayText().equals(PrinterConstants.
                                     MODEL_ORDER[0])) {
                                 // Discovery stops before the device is selected, so no later find
-                                // can queue another printer.
+                                // can queue another printer. As with a stored printer, the queue is
+                                // dropped and status 3 ends automatic selection.
                                 this.service.stopDiscovery();
+                                this.service.pendingPrinters.clear();
+                                EmNetworkApplication.setLastAppStatus(3);
                                 DeviceManager.getInstance().addDevice(spec);
                                 DeviceManager.getInstance().
                                         selectDevice(spec.getSerialNumber());

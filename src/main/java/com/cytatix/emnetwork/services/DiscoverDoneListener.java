@@ -47,7 +47,9 @@ final class DiscoverDoneListener implements PrinterStatusMonitor.StatusListener 
                         DeviceManager.getInstance().selectDevice(spec.getSerialNumber());
                         AppPreferences.
                                 setStoredPrinter(service.getApplication(),spec.getSerialNumber());
-                        service.statusListener.onStatusUpdated(spec);
+                        if (service.statusListener != null) {
+                            service.statusListener.onStatusUpdated(spec);
+                        }
                     }
                 } else {
                     String message;

@@ -28,10 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** J7 select a printer, J8 print a label, with the printer SDK stand-in (lwprint.standin.*). */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +223,15 @@ public class PrinterTest {
         assertEquals(R.drawable.ic_stat_notconnected, icon(main));
         main.onOptionsItemSelected(printerItem(main));
         assertTrue(AppHost.settle() instanceof SelectPrinterActivity);
+    }
+
+    @Test
+    public void automaticSelectionEndsWhenTheFirstModelIsFound() {
+        System.setProperty("lwprint.standin.printers", "MP100-A|SER-A");
+        startWithPrinter();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity()); // no request to turn Bluetooth on
+        assertEquals("SER-A", selected().getSerialNumber());
     }
 
     @Test

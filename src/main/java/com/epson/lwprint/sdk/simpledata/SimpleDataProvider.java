@@ -100,8 +100,7 @@ public class SimpleDataProvider implements LWPrintDataProvider {
 			}
 			this.formDataInputStream = null;
 		}
-		try {
-			final InputStream inputStream = this.assetManager.open(this.formData);
+		try (final InputStream inputStream = this.assetManager.open(this.formData)) {
 			// Read file content
 			final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			final StringBuilder sb = new StringBuilder();
