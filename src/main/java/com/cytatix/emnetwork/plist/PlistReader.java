@@ -378,7 +378,6 @@ public class PlistReader {
 		return Dict;
 	}
 
-	@SuppressLint("UseValueOf")
 	private static Number parseInteger(XmlPullParser parser) {
 		Number entry = null;
 		try {
