@@ -39,9 +39,9 @@ public class PrinterStatusMonitor  {
             start();
         }
 
-        public void setPrinterInfo(LabelSpec printer) {
+        public void setPrinterInfo(LabelSpec printerInfo) {
             synchronized(lock) {
-                this.printerInfo = printer;
+                this.printerInfo = printerInfo;
             }
         }
 
@@ -78,24 +78,24 @@ public class PrinterStatusMonitor  {
                 if (map.isEmpty()) {
                     error = -16;
                 }
-                List<Integer> columns = printer.getKindOfTape();
-                int width = printer.getTapeKindFromStatus(map);
-                int type = printer.getTapeWidthFromStatus(map);
+                List<Integer> tapeKinds = printer.getKindOfTape();
+                int tapeKind = printer.getTapeKindFromStatus(map);
+                int tapeWidth = printer.getTapeWidthFromStatus(map);
 
                 Map<String, String> deviceInfo = printer.getDeviceInformation();
 
                 // A device that reports a different value than the expected serial is given error
-                // -16 and type -1. The check is skipped when either side is null.
+                // -16 and tape width -1. The check is skipped when either side is null.
                 if (deviceInfo != null && printerInfo.getSerial() != null) {
                     if (!deviceInfo.get("usbmdl").equals(printerInfo.getSerial())) {
                         error = -16;
-                        type = -1;
+                        tapeWidth = -1;
                     }
                 }
 
-                // Error 33 also forces type -1, while keeping the error code.
+                // Error 33 also forces tape width -1, while keeping the error code.
                 if (error == 33) {
-                    type = -1;
+                    tapeWidth = -1;
                 }
 
                 // The listener is read under the lock but called outside it: the service's listener
@@ -104,10 +104,10 @@ public class PrinterStatusMonitor  {
                 if (current != null) {
                     LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
                     builder.withPosition(error);
-                    builder.withColumns(columns);
+                    builder.withColumns(tapeKinds);
                     builder.withCode(printerInfo.getCode());
-                    builder.withWidth(width);
-                    builder.withType(type);
+                    builder.withWidth(tapeKind);
+                    builder.withType(tapeWidth);
                     builder.withSerial(printerInfo.getSerial());
                     builder.withAttributes(printerInfo.getAttributes());
                     current.onStatusUpdated(builder.build());
@@ -162,10 +162,10 @@ public class PrinterStatusMonitor  {
      * Does nothing while a thread reference is held. The field is not cleared when run ends, so
      * another poll needs stopMonitoring first.
      */
-    public synchronized void startMonitoring(LabelSpec printer, StatusListener listener) {
+    public synchronized void startMonitoring(LabelSpec printerInfo, StatusListener listener) {
         if (thread == null) {
             thread = new StatusPollThread(context, this.printer);
-            ((StatusPollThread) thread).setPrinterInfo(printer);
+            ((StatusPollThread) thread).setPrinterInfo(printerInfo);
             ((StatusPollThread) thread).setListener(listener);
             ((StatusPollThread) thread).startPolling();
             Logger.logDebug("start");

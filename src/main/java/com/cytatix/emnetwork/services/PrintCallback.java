@@ -81,8 +81,8 @@ final class PrintCallback implements LWPrintCallback {
         }
 
         @Override
-        public void onChangeTapeFeedOperationPhase(LWPrint lwPrint, int i) {
-            Logger.logDebug("onChangeTapeFeedOperationPhase: phase=" + i);
+        public void onChangeTapeFeedOperationPhase(LWPrint lwPrint, int phase) {
+            Logger.logDebug("onChangeTapeFeedOperationPhase: phase=" + phase);
         }
 
         /**

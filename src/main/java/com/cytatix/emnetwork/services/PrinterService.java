@@ -87,7 +87,7 @@ public class PrinterService extends Service {
          * Receives the errorStatus and deviceStatus from an LWPrint abort or suspend callback, in
          * that order, on the main thread.
          */
-        void onPrintError(int i, int j);
+        void onPrintError(int errorStatus, int deviceStatus);
     }
 
     /**
@@ -136,16 +136,16 @@ public class PrinterService extends Service {
             PrinterService.this.printLabel(label);
         }
 
-        public void setDiscoverListener(DiscoverListener discoverlistener1) {
-            PrinterService.this.setDiscoverListener(discoverlistener1);
+        public void setDiscoverListener(DiscoverListener listener) {
+            PrinterService.this.setDiscoverListener(listener);
         }
 
-        public void setPrintListener(PrintListener printlistener1) {
-            PrinterService.this.setPrintListener(printlistener1);
+        public void setPrintListener(PrintListener listener) {
+            PrinterService.this.setPrintListener(listener);
         }
 
-        public void setStatusListener(StatusListener statuslistener1) {
-            PrinterService.this.setStatusListener(statuslistener1);
+        public void setStatusListener(StatusListener listener) {
+            PrinterService.this.setStatusListener(listener);
         }
 
         public void startDiscovery() {
@@ -311,23 +311,23 @@ public class PrinterService extends Service {
         }
     }
 
-    private void setPrintListener(PrintListener printlistener1) {
+    private void setPrintListener(PrintListener listener) {
         synchronized (lock) {
-            printListener = printlistener1;
+            printListener = listener;
             return;
         }
     }
 
-    private void setDiscoverListener(DiscoverListener discoverlistener1) {
+    private void setDiscoverListener(DiscoverListener listener) {
         synchronized (lock) {
-            discoverListener = discoverlistener1;
+            discoverListener = listener;
             return;
         }
     }
 
-    private void setStatusListener(StatusListener statuslistener1) {
+    private void setStatusListener(StatusListener listener) {
         synchronized (lock) {
-            statusListener = statuslistener1;
+            statusListener = listener;
             return;
         }
     }
@@ -372,15 +372,15 @@ public class PrinterService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
-        String s;
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String intentText;
         // A restarted sticky service receives a null intent.
         if (intent == null) {
-            s = "(null)";
+            intentText = "(null)";
         } else {
-            s = intent.toString();
+            intentText = intent.toString();
         }
-        String s1 = "onStartCommand  intent = " + s + " flags  = " + i + " startId= " + j;
+        String s1 = "onStartCommand  intent = " + intentText + " flags  = " + flags + " startId= " + startId;
         Logger.logDebug(s1);
         // Status 1 starts the automatic selection phase that DiscoverCallback and AutoSelectTask
         // check. Each start command schedules another AutoSelectTask, 10 seconds later.
@@ -407,7 +407,7 @@ public class PrinterService extends Service {
         // A missing or non-numeric copies property makes parseInt throw NumberFormatException.
         Integer copies = Integer.parseInt((String) findValue("copies", label.toProperties()));
         // The selected printer's type is passed as the tape width.
-        Integer count1 = labelSpec.getType();
+        Integer tapeWidth = labelSpec.getType();
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         Integer parameterKeyCopies = copies;
         hashMap.put("ParameterKeyCopies", parameterKeyCopies);
@@ -417,7 +417,7 @@ public class PrinterService extends Service {
         hashMap.put("ParameterKeyHalfCut", parameterKeyHalfCut);
         Boolean parameterKeyPrintSpeed = Boolean.valueOf(false);
         hashMap.put("ParameterKeyPrintSpeed", parameterKeyPrintSpeed);
-        Integer parameterKeyTapeWidth = count1;
+        Integer parameterKeyTapeWidth = tapeWidth;
         hashMap.put("ParameterKeyTapeWidth", parameterKeyTapeWidth);
         SupportedModels.ModelRegistry.modelSpecs.get(labelSpec.getDisplayText());
         if ((label instanceof UniversalCableHstLabel) || (label instanceof ChstUserDefinedLabel)) {
@@ -450,26 +450,26 @@ public class PrinterService extends Service {
     LabelSpec toLabelSpec(Map<String, String> map) {
         print.setPrinterInformation(map);
 
-        String cts = null;
+        String serial = null;
         if (print.getDeviceInformation() != null) {
-            cts = (String) print.getDeviceInformation().get("usbmdl");
+            serial = (String) print.getDeviceInformation().get("usbmdl");
         }
         LabelSpec.LabelSpecBuilder labelSpecBuilder = new LabelSpec.LabelSpecBuilder();
         labelSpecBuilder.withCode(map.get("name"));
         labelSpecBuilder.withAttributes(map);
-        labelSpecBuilder.withSerial(cts);
+        labelSpecBuilder.withSerial(serial);
         return labelSpecBuilder.build();
     }
 
     /**
-     * Returns the string value of the first Property whose name matches s, ignoring case. Entries
+     * Returns the string value of the first Property with the given name, ignoring case. Entries
      * that are not Property objects are skipped. Returns null when nothing matches.
      */
-    private static Object findValue(String s, List list) {
-        for (Object obj1 : list) {
-            if (obj1 instanceof Property) {
-                Property property = (Property) obj1;
-                if (property.getName().equalsIgnoreCase(s)) {
+    private static Object findValue(String name, List list) {
+        for (Object item : list) {
+            if (item instanceof Property) {
+                Property property = (Property) item;
+                if (property.getName().equalsIgnoreCase(name)) {
                     return property.asString();
                 }
             }
@@ -488,13 +488,13 @@ public class PrinterService extends Service {
 
     LinkedHashMap<String, LabelSpec> pendingPrinters;
     public PrinterService() {
-        List<String> attributes = new ArrayList<String>();
-        attributes.add("_pdl-datastream._tcp.local.");
+        List<String> serviceTypes = new ArrayList<String>();
+        serviceTypes.add("_pdl-datastream._tcp.local.");
 
         // Discovery looks for the "_pdl-datastream._tcp.local." service on all connection types,
         // limited to SupportedModels.supportedModels.
         discoverPrinter = new LWPrintDiscoverPrinter(
-                attributes,
+                serviceTypes,
                 SupportedModels.supportedModels,
                 EnumSet.of(LWPrintDiscoverConnectionType.ConnectionTypeAll));
         discoverPrinter.disableMulticastOnWifi();
