@@ -76,8 +76,7 @@ final class PrintCallback implements LWPrintCallback {
                 }
             }
 
-            String message = "onChangePrintOperationPhase: phase=" + phaseNumber;
-            Logger.logDebug(message);
+            Logger.logDebug("onChangePrintOperationPhase: phase=" + phaseNumber);
         }
 
         @Override

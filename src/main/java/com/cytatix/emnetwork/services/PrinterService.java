@@ -202,9 +202,8 @@ public class PrinterService extends Service {
          * Both arguments are only logged: every bitmap content gets the same label bitmap.
          */
         public Bitmap getBitmapContentData(String contentName, int pageIndex) {
-            String s1 = "getBitmapContentData: contentName = " + contentName + ", pageIndex = "
-                    + pageIndex;
-            Logger.logDebug(s1);
+            Logger.logDebug("getBitmapContentData: contentName = " + contentName + ", pageIndex = "
+                    + pageIndex);
             return label.getBitmap();
         }
 
@@ -219,9 +218,8 @@ public class PrinterService extends Service {
             String content;
 
             try {
-                InputStream inputstream1 = getResources().openRawResource(
+                inputstream = getResources().openRawResource(
                         R.raw.printer_label_content);
-                inputstream = inputstream1;
                 // The finally block closes the stream even when reading throws before the Scanner
                 // is closed.
                 Scanner scanner = new Scanner(inputstream);
@@ -255,9 +253,8 @@ public class PrinterService extends Service {
         }
 
         public String getStringContentData(String contentName, int pageIndex) {
-            String s1 = "getStringContentData: contentName = " + contentName + ", pageIndex = "
-                    + pageIndex;
-            Logger.logDebug(s1);
+            Logger.logDebug("getStringContentData: contentName = " + contentName + ", pageIndex = "
+                    + pageIndex);
             return "";
         }
 
@@ -297,8 +294,7 @@ public class PrinterService extends Service {
 
         @Override
         public int getNumberOfPages() {
-            int size = pages.size();
-            return size;
+            return pages.size();
         }
 
         private List<String> pages = null;
@@ -380,8 +376,8 @@ public class PrinterService extends Service {
         } else {
             intentText = intent.toString();
         }
-        String s1 = "onStartCommand  intent = " + intentText + " flags  = " + flags + " startId= " + startId;
-        Logger.logDebug(s1);
+        Logger.logDebug("onStartCommand  intent = " + intentText + " flags  = " + flags + " startId= "
+                + startId);
         // Status 1 starts the automatic selection phase that DiscoverCallback and AutoSelectTask
         // check. Each start command schedules another AutoSelectTask, 10 seconds later.
         EmNetworkApplication.setLastAppStatus(1);
@@ -409,20 +405,14 @@ public class PrinterService extends Service {
         // The selected printer's type is passed as the tape width.
         Integer tapeWidth = labelSpec.getType();
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        Integer parameterKeyCopies = copies;
-        hashMap.put("ParameterKeyCopies", parameterKeyCopies);
-        Boolean parameterKeyTapeCut = Boolean.valueOf(true);
-        hashMap.put("ParameterKeyTapeCut", parameterKeyTapeCut);
-        Boolean parameterKeyHalfCut = Boolean.valueOf(false);
-        hashMap.put("ParameterKeyHalfCut", parameterKeyHalfCut);
-        Boolean parameterKeyPrintSpeed = Boolean.valueOf(false);
-        hashMap.put("ParameterKeyPrintSpeed", parameterKeyPrintSpeed);
-        Integer parameterKeyTapeWidth = tapeWidth;
-        hashMap.put("ParameterKeyTapeWidth", parameterKeyTapeWidth);
+        hashMap.put("ParameterKeyCopies", copies);
+        hashMap.put("ParameterKeyTapeCut", Boolean.valueOf(true));
+        hashMap.put("ParameterKeyHalfCut", Boolean.valueOf(false));
+        hashMap.put("ParameterKeyPrintSpeed", Boolean.valueOf(false));
+        hashMap.put("ParameterKeyTapeWidth", tapeWidth);
         SupportedModels.ModelRegistry.modelSpecs.get(labelSpec.getDisplayText());
         if ((label instanceof UniversalCableHstLabel) || (label instanceof ChstUserDefinedLabel)) {
-            Integer parameterKeyDensity = Integer.valueOf(3);
-            hashMap.put("ParameterKeyDensity", parameterKeyDensity);
+            hashMap.put("ParameterKeyDensity", Integer.valueOf(3));
         }
         // The callback is set before doPrint so that no phase change is missed.
         this.print.setCallback(printCallback);
@@ -452,7 +442,7 @@ public class PrinterService extends Service {
 
         String serial = null;
         if (print.getDeviceInformation() != null) {
-            serial = (String) print.getDeviceInformation().get("usbmdl");
+            serial = print.getDeviceInformation().get("usbmdl");
         }
         LabelSpec.LabelSpecBuilder labelSpecBuilder = new LabelSpec.LabelSpecBuilder();
         labelSpecBuilder.withCode(map.get("name"));

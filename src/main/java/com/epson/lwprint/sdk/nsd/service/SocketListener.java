@@ -21,8 +21,7 @@ public class SocketListener extends Thread {
 	public void run() {
 		try {
 			byte buf[] = new byte[8972];
-			DatagramPacket packet = null;
-			packet = new DatagramPacket(buf, buf.length);
+			DatagramPacket packet = new DatagramPacket(buf, buf.length);
 			while (!dns.isCanceling() && !dns.isCanceled()) {
 				// receive() shrinks the packet length to the last datagram's size. The length is
 				// restored to the full buffer first so that a larger packet is not cut short.
