@@ -63,7 +63,7 @@ public class ApiClient implements ApiContract {
 		int responseCode = connection.getResponseCode();
 		Logger.logDebug("responseCode " + responseCode);
 		// Any status but 200, including other 2xx codes, returns false so the caller retries.
-		if (responseCode != 200)	{
+		if (responseCode != HttpURLConnection.HTTP_OK)	{
 			connection.disconnect();
 			return false;
 		}
@@ -112,11 +112,12 @@ public class ApiClient implements ApiContract {
 
 		int responseCode = connection.getResponseCode();
 		Logger.logDebug("responseCode " + responseCode);
-		if (responseCode != 200) {
+		if (responseCode != HttpURLConnection.HTTP_OK) {
 			
 			// 400 and 401 bodies are read from the error stream and return true, so they reach the
 			// listener and are not retried.
-			if (responseCode == 400 || responseCode == 401) {
+			if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST
+					|| responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				BufferedReader response = new BufferedReader(new InputStreamReader(
 						connection.getErrorStream()));
 				StringBuffer data = new StringBuffer();

@@ -382,8 +382,7 @@ public class PrinterService extends Service {
         // check. Each start command schedules another AutoSelectTask, 10 seconds later.
         EmNetworkApplication.setLastAppStatus(1);
         (new Handler()).postDelayed(new AutoSelectTask(this), 10000L);
-        // 1 is Service.START_STICKY.
-        return 1;
+        return START_STICKY;
 
     }
 
