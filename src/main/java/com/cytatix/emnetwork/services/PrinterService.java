@@ -310,21 +310,18 @@ public class PrinterService extends Service {
     private void setPrintListener(PrintListener listener) {
         synchronized (lock) {
             printListener = listener;
-            return;
         }
     }
 
     private void setDiscoverListener(DiscoverListener listener) {
         synchronized (lock) {
             discoverListener = listener;
-            return;
         }
     }
 
     private void setStatusListener(StatusListener listener) {
         synchronized (lock) {
             statusListener = listener;
-            return;
         }
     }
 
@@ -334,7 +331,6 @@ public class PrinterService extends Service {
             discoverPrinter.setCallback(discoverCallback);
             discoverPrinter.startDiscover(this);
             Logger.logDebug("startDiscovery");
-            return;
         }
     }
 
@@ -345,7 +341,6 @@ public class PrinterService extends Service {
             if (!printerMonitor.isRunning()) {
                 printerMonitor.startMonitoring(labelspec, monitorListener);
             }
-            return;
         }
     }
 
@@ -509,14 +504,12 @@ public class PrinterService extends Service {
         synchronized (lock) {
             discoverPrinter.stopDiscover();
             Logger.logDebug("stopDiscovery");
-            return;
         }
     }
 
     final void stopMonitoring() {
         synchronized (lock) {
             printerMonitor.stopMonitoring();
-            return;
         }
     }
 }
