@@ -162,9 +162,9 @@ public class ApiClient implements ApiContract {
 		ApiClient.username = username;
 	}
 
-	public String buildUrl(String value) {
+	public String buildUrl(String path) {
 		// Username and password are URL-encoded into the authority, then host and path are
 		// appended as they stand.
-		return "https://" + Uri.encode(username) + ":" + Uri.encode(password) + host + value;
+		return "https://" + Uri.encode(username) + ":" + Uri.encode(password) + host + path;
 	}
 }

@@ -398,22 +398,22 @@ public class PrinterService extends Service {
         Integer copies = Integer.parseInt((String) findValue("copies", label.toProperties()));
         // The selected printer's type is passed as the tape width.
         Integer tapeWidth = labelSpec.getType();
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("ParameterKeyCopies", copies);
-        hashMap.put("ParameterKeyTapeCut", Boolean.valueOf(true));
-        hashMap.put("ParameterKeyHalfCut", Boolean.valueOf(false));
-        hashMap.put("ParameterKeyPrintSpeed", Boolean.valueOf(false));
-        hashMap.put("ParameterKeyTapeWidth", tapeWidth);
+        HashMap<String, Object> parameters = new HashMap<String, Object>();
+        parameters.put("ParameterKeyCopies", copies);
+        parameters.put("ParameterKeyTapeCut", Boolean.valueOf(true));
+        parameters.put("ParameterKeyHalfCut", Boolean.valueOf(false));
+        parameters.put("ParameterKeyPrintSpeed", Boolean.valueOf(false));
+        parameters.put("ParameterKeyTapeWidth", tapeWidth);
         SupportedModels.ModelRegistry.modelSpecs.get(labelSpec.getDisplayText());
         if ((label instanceof UniversalCableHstLabel) || (label instanceof ChstUserDefinedLabel)) {
-            hashMap.put("ParameterKeyDensity", Integer.valueOf(3));
+            parameters.put("ParameterKeyDensity", Integer.valueOf(3));
         }
         // The callback is set before doPrint so that no phase change is missed.
         this.print.setCallback(printCallback);
         if (LabelTypeSupport.isSupportedLabel(label)) {
-            this.print.doPrint(new PageProvider(label), hashMap);
+            this.print.doPrint(new PageProvider(label), parameters);
         } else {
-            this.print.doPrint(new PrintDataProvider(label), hashMap);
+            this.print.doPrint(new PrintDataProvider(label), parameters);
         }
         printStatus = PrintStatus.PRINTING;
     }
