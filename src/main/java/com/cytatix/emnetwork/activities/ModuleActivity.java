@@ -138,7 +138,7 @@ public class ModuleActivity extends LayoutSettingActivity {
             Math.round(
                 width
                     * mult
-                    * autoFitSize.getFontSetting().baseWidth.intValue()
+                    * autoFitSize.getFontSetting().dpi.intValue()
                     / PrinterConstants.MM_PER_INCH.floatValue()))
         - 4;
     Boolean overflow = false;

@@ -218,7 +218,7 @@ public class PreviewActivity
             spinnerIndex = DeviceManager.getInstance().getSelectedDevice().getDisplayText();
         }
 
-        int dpi = SupportedModels.ModelRegistry.modelSpecs.get(spinnerIndex).baseWidth;
+        int dpi = SupportedModels.ModelRegistry.modelSpecs.get(spinnerIndex).dpi;
         float yDPIInt = getResources().getDisplayMetrics().ydpi;
 
         scale = yDPIInt / (float) dpi;

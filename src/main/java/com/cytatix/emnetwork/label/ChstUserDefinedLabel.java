@@ -26,7 +26,7 @@ public class ChstUserDefinedLabel extends TextLabel {
                 return false;
             // Converts millimetres to dots, rounding up. For example, 50 mm at 300 dpi with 25.4
             // mm per inch gives ceil(590.55) = 591.
-            labelHeight = (int) Math.ceil(tapeLength * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
+            labelHeight = (int) Math.ceil(tapeLength * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
             return true;
         }
         return false;

@@ -51,7 +51,7 @@ public class CwUserDefinedLabel extends TextLabel {
             if (tapeLength == null)
                 return false;
             // Millimetres to dots, rounded up, the same as the other user-defined labels.
-            labelHeight = (int) Math.ceil(tapeLength * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
+            labelHeight = (int) Math.ceil(tapeLength * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
             return true;
         }
         return false;

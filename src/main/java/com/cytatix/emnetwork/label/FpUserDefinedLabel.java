@@ -8,7 +8,7 @@ public final class FpUserDefinedLabel extends TextLabel {
     public FpUserDefinedLabel() {
         // Fixed 28 mm height in dots, rounded up. For example, at 300 dpi this is ceil(330.71) =
         // 331.
-        labelHeight = (int) Math.ceil(fontSetting.baseWidth * 28.0f / PrinterConstants.MM_PER_INCH);
+        labelHeight = (int) Math.ceil(fontSetting.dpi * 28.0f / PrinterConstants.MM_PER_INCH);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         // Total length in mm: both flags converted from dots, plus diameter times pi, plus two
         // unitScale. An unknown diameter name makes getCableDiameter return null, and
         // Integer.valueOf then throws NumberFormatException.
-        float f = 2 * fontSetting.marginWidth * PrinterConstants.MM_PER_INCH / fontSetting.baseWidth +
+        float f = 2 * fontSetting.marginWidth * PrinterConstants.MM_PER_INCH / fontSetting.dpi +
                 Integer.valueOf(config.getCableDiameter(cableDiameter)) * (float) Math.PI + PrinterModels.unitScale * 2;
         return AppUtils.formatTwoDecimals(locale, f);
     }
@@ -57,7 +57,7 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         // Circumference in dots, rounded up. For example, 6 mm at 300 dpi gives ceil(222.63) =
         // 223.
         Integer cableCircumference = (int)
-                Math.ceil(Math.PI * Integer.valueOf(config.getCableDiameter(cableDiameter)) * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
+                Math.ceil(Math.PI * Integer.valueOf(config.getCableDiameter(cableDiameter)) * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
 
         // Text run length: both flags plus the wrap, less padding at each end.
         Integer numberCellHeight = fontSetting.marginWidth * 2 + cableCircumference - 2 * fontSetting.gaps.get(labelWidth);

@@ -119,8 +119,8 @@ public abstract class Label {
         String[] splits = text.split("\n");
         TextPaint textPaint = new TextPaint();
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        // Converts points to dots: points × baseWidth / POINTS_PER_INCH.
-        textPaint.setTextSize(this.adjustFontSize((float) this.fontSize) * (float) this.fontSetting.baseWidth / PrinterConstants.POINTS_PER_INCH);
+        // Converts points to dots: points × dpi / POINTS_PER_INCH.
+        textPaint.setTextSize(this.adjustFontSize((float) this.fontSize) * (float) this.fontSetting.dpi / PrinterConstants.POINTS_PER_INCH);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Total height = one line's ascent-to-descent height × line count, rounded up.
         int labelAllHeight = (int) Math.ceil(((double) fontMetrics.descent - (double) fontMetrics.ascent) * (double) splits.length);
@@ -137,7 +137,7 @@ public abstract class Label {
                 // Adds the gap and border on both sides, then converts to mm. gaps must contain an
                 // entry for the current labelWidth.
                 float marginWidth = width + (float) (this.fontSetting.gaps.get(this.labelWidth) * 2) + (float) (this.fontSetting.borderWidth * 2);
-                stripHeight = marginWidth / ((float) this.fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
+                stripHeight = marginWidth / ((float) this.fontSetting.dpi / PrinterConstants.MM_PER_INCH);
                 // Any line reaching 300 mm loses one trailing character per pass and marks the
                 // label truncated.
                 if (stripHeight >= 300.0F && line.length() - 1 > 0) {
@@ -228,21 +228,21 @@ public abstract class Label {
     public String formatWidth(Locale locale) {
         float measuredWidth;
 
-        float deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get("MP100").baseWidth);
+        float deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get("MP100").dpi);
         float measurePaperWidth;
         LabelSpec currDevice = DeviceManager.getInstance().getSelectedDevice();
         // Minimum width takes precedence over compact mode, and compact mode reports a fixed
-        // 80.00. Otherwise labelHeight in dots is converted to mm: 600 dots at baseWidth 300 gives
+        // 80.00. Otherwise labelHeight in dots is converted to mm: 600 dots at dpi 300 gives
         // 2 inches in mm.
         if (this.useMinimumWidth == Boolean.TRUE) {
             if (currDevice != null) {
-                deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).baseWidth);
+                deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).dpi);
             }
             measuredWidth = deviceWidth;
         } else if (this.compactMode == Boolean.TRUE) {
             measuredWidth = 80.0F;
         } else {
-            measurePaperWidth = (float) this.labelHeight * PrinterConstants.MM_PER_INCH / (float) this.fontSetting.baseWidth;
+            measurePaperWidth = (float) this.labelHeight * PrinterConstants.MM_PER_INCH / (float) this.fontSetting.dpi;
             measuredWidth = measurePaperWidth;
         }
 
@@ -269,7 +269,7 @@ public abstract class Label {
         String[] splits = text.split("\n");
         TextPaint textPaint = new TextPaint();
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        textPaint.setTextSize(this.adjustFontSize((float) this.fontSize) * (float) this.fontSetting.baseWidth / PrinterConstants.POINTS_PER_INCH);
+        textPaint.setTextSize(this.adjustFontSize((float) this.fontSize) * (float) this.fontSetting.dpi / PrinterConstants.POINTS_PER_INCH);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         int labelAllHeight = (int) Math.ceil(((double) fontMetrics.descent - (double) fontMetrics.ascent) * (double) splits.length);
         float maxWidth = 0.0F;
@@ -281,7 +281,7 @@ public abstract class Label {
             do {
                 width = textPaint.measureText(line);
                 float marginWidth = width + (float) (this.fontSetting.gaps.get(this.labelWidth) * 2) + (float) (this.fontSetting.borderWidth * 2);
-                stripHeight = marginWidth / ((float) this.fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
+                stripHeight = marginWidth / ((float) this.fontSetting.dpi / PrinterConstants.MM_PER_INCH);
                 if (stripHeight >= 300.0F && line.length() - 1 > 0) {
                     this.truncated = true;
                     line = line.substring(0, line.length() - 1);

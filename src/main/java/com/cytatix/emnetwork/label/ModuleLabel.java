@@ -87,9 +87,9 @@ public final class ModuleLabel extends TextLabel {
         // moduleNumber and moduleWidth must already be set; a null here throws on unboxing.
         for (int i = 0; i < moduleNumber; ++i) {
             float mw = modules.get(i).multiplier * moduleWidth;
-            // Converts each module's mm width to dots: mm × baseWidth / MM_PER_INCH. For example,
-            // moduleWidth 10 with multiplier 1.5 at baseWidth 300 gives 15 × 300 / MM_PER_INCH.
-            multiModuleWidthSum += (mw * fontSetting.baseWidth) / PrinterConstants.MM_PER_INCH;
+            // Converts each module's mm width to dots: mm × dpi / MM_PER_INCH. For example,
+            // moduleWidth 10 with multiplier 1.5 at dpi 300 gives 15 × 300 / MM_PER_INCH.
+            multiModuleWidthSum += (mw * fontSetting.dpi) / PrinterConstants.MM_PER_INCH;
         }
         // The total is rounded once, while each module is rounded separately below. The drawn
         // modules can therefore end a few dots short of or past moduleSpan.
@@ -100,7 +100,7 @@ public final class ModuleLabel extends TextLabel {
         // Running left edge of the current module, in dots.
         int iJ = 0;
         for (int i = 0; i < moduleNumber; ++i) {
-            int module_size = Math.round((moduleWidth * modules.get(i).multiplier) * fontSetting.baseWidth / PrinterConstants.MM_PER_INCH);
+            int module_size = Math.round((moduleWidth * modules.get(i).multiplier) * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
             if (modules.get(i).text != null) {
                 ListItem item = modules.get(i);
                 item.textExceeds = false;
@@ -204,10 +204,10 @@ public final class ModuleLabel extends TextLabel {
         // Raises the result to the widthToSpacing value of the selected device. The MP100 entry is
         // used when no device is selected.
         if (useMinimumWidth == Boolean.TRUE) {
-            float deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get("MP100").baseWidth);
+            float deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get("MP100").dpi);
             LabelSpec currDevice = DeviceManager.getInstance().getSelectedDevice();
             if (currDevice != null) {
-                deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).baseWidth);
+                deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).dpi);
             }
             if (measuredWidth < deviceWidth) {
                 measuredWidth = deviceWidth;

@@ -44,12 +44,12 @@ public class UniversalPatchPanelLabel extends PortLabel {
         truncated = false;
         // The total strip length in pixels, less the code margin at both ends. For example, 20 mm
         // ports × 4 at a scale of 300 gives round(944.88) = 945, and 945 - 8 = 937.
-        Integer labelLength = Math.round((portWidth * portCount * fontSetting.baseWidth) / PrinterConstants.MM_PER_INCH.floatValue());
+        Integer labelLength = Math.round((portWidth * portCount * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
         labelLength -= (fontSetting.gaps.get(labelWidth) * 2);
 
         // The width of one port section in pixels. This local shadows the field, which is still
         // used as the fontSetting key through this.labelWidth.
-        Integer labelWidth = Math.round((portWidth * fontSetting.baseWidth) / PrinterConstants.MM_PER_INCH.floatValue());
+        Integer labelWidth = Math.round((portWidth * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
 
         LabelBuilder builder = new LabelBuilder(this);
         builder.placeInRack(labelLength, false);
@@ -61,7 +61,7 @@ public class UniversalPatchPanelLabel extends PortLabel {
             builder.loadSource(this.formatPortLabel(i));
 
             // x position of this port's section on the strip
-            int front = (int) Math.ceil(((portWidth * i) * fontSetting.baseWidth) / PrinterConstants.MM_PER_INCH) - fontSetting.gaps.get(this.labelWidth);
+            int front = (int) Math.ceil(((portWidth * i) * fontSetting.dpi) / PrinterConstants.MM_PER_INCH) - fontSetting.gaps.get(this.labelWidth);
 
             // adjust for non-uniformity of the horizontal dimension
             int offsetX = ((labelWidth - builder.getSourceWidth()) / 2) + front;

@@ -21,7 +21,7 @@ public class LabelImage extends HorizontalCableFlagLabel {
 		// Cable circumference in printer dots: π × diameter × dpi / MM_PER_INCH, rounded up. For
 		// example, 6 mm at 300 dpi with 25.4 gives 223.
 		int perimeter = (int) Math.ceil((Math.PI
-				* Integer.valueOf(EmNetworkApplication.getConfig().getCableDiameter(cableDiameter)).intValue() * fontSetting.baseWidth.intValue())
+				* Integer.valueOf(EmNetworkApplication.getConfig().getCableDiameter(cableDiameter)).intValue() * fontSetting.dpi.intValue())
 				/ PrinterConstants.MM_PER_INCH.floatValue());
 		// Usable width is both flag halves plus the wrap, less one side margin at each end.
 		Integer maxWidth = fontSetting.marginWidth.intValue() * 2 + perimeter - (fontSetting.gaps.get(labelWidth).intValue() * 2);

@@ -64,9 +64,9 @@ public class PrinterModels  {
             defaultOffset.put(18, 29);
             defaultOffset.put(24, 29);
 
-            // baseWidthDots below is computed from baseWidth only once, in this constructor;
-            // reassigning baseWidth later leaves baseWidthDots unchanged.
-            baseWidth = 180;
+            // baseWidthDots below is computed from dpi only once, in this constructor;
+            // reassigning dpi later leaves baseWidthDots unchanged.
+            dpi = 180;
             borderWidth = 7;
             paperWidth = 156;
             paperHeight = 142;
@@ -75,8 +75,8 @@ public class PrinterModels  {
             pageLength = 567;
             marginWidth = 135;
             maxWidth = 198;
-            // Converts the base width to dots at 1200 dpi
-            baseWidthDots = (int)Math.ceil(baseWidth * (1.f / PrinterConstants.MM_PER_INCH) * 1200.0);
+            // Scales dpi by 1200 / MM_PER_INCH
+            baseWidthDots = (int)Math.ceil(dpi * (1.f / PrinterConstants.MM_PER_INCH) * 1200.0);
         }
     }
 
@@ -103,7 +103,7 @@ public class PrinterModels  {
         public Integer maxWidth;
         public Integer marginWidth;
         public Integer baseWidthDots;
-        public Integer baseWidth;
+        public Integer dpi;
         public Integer borderWidth;
         public Integer paperWidth;
         public Integer paperHeight;
