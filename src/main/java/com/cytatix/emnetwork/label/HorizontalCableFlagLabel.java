@@ -44,7 +44,7 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         // Total length in mm: both flags converted from dots, plus diameter times pi, plus two
         // unitScale. An unknown diameter name makes getCableDiameter return null, and
         // Integer.valueOf then throws NumberFormatException.
-        float f = 2 * fontSetting.marginWidth * PrinterConstants.MM_PER_INCH / fontSetting.dpi +
+        float f = 2 * fontSetting.flagLength * PrinterConstants.MM_PER_INCH / fontSetting.dpi +
                 Integer.valueOf(config.getCableDiameter(cableDiameter)) * (float) Math.PI + PrinterModels.unitScale * 2;
         return AppUtils.formatTwoDecimals(locale, f);
     }
@@ -60,7 +60,7 @@ public class HorizontalCableFlagLabel extends LocationLabel {
                 Math.ceil(Math.PI * Integer.valueOf(config.getCableDiameter(cableDiameter)) * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
 
         // Text run length: both flags plus the wrap, less padding at each end.
-        Integer numberCellHeight = fontSetting.marginWidth * 2 + cableCircumference - 2 * fontSetting.gaps.get(labelWidth);
+        Integer numberCellHeight = fontSetting.flagLength * 2 + cableCircumference - 2 * fontSetting.gaps.get(labelWidth);
         LabelBuilder layout = new LabelBuilder(this);
         layout.loadSource(buildLabelText());
         layout.placeAtDefault(numberCellHeight);
@@ -69,14 +69,14 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         Integer x = 0;
         int startingY = y + 0;
         layout.initCanvases();
-        layout.drawStrip(x, startingY, x, fontSetting.marginWidth + 0);
+        layout.drawStrip(x, startingY, x, fontSetting.flagLength + 0);
         // drawStrip() a second time to draw opposite strip side
         int startX = layout.getOffsetX() - layout.getSourceWidth();
-        int endX = layout.getOffsetX() - fontSetting.marginWidth;
+        int endX = layout.getOffsetX() - fontSetting.flagLength;
         layout.drawStrip(startX, startingY, endX, layout.getOffsetX());
         truncated = layout.isOverflow();
         // Text wider than one flag is marked truncated even without layout overflow.
-        if (fontSetting.marginWidth < layout.getSourceWidth())
+        if (fontSetting.flagLength < layout.getSourceWidth())
             truncated = true;
         // labelHeight is only updated here, after a render.
         labelHeight = layout.getFrameWidth();

@@ -24,7 +24,7 @@ public class LabelImage extends HorizontalCableFlagLabel {
 				* Integer.valueOf(EmNetworkApplication.getConfig().getCableDiameter(cableDiameter)).intValue() * fontSetting.dpi.intValue())
 				/ PrinterConstants.MM_PER_INCH.floatValue());
 		// Usable width is both flag halves plus the wrap, less one side margin at each end.
-		Integer maxWidth = fontSetting.marginWidth.intValue() * 2 + perimeter - (fontSetting.gaps.get(labelWidth).intValue() * 2);
+		Integer maxWidth = fontSetting.flagLength.intValue() * 2 + perimeter - (fontSetting.gaps.get(labelWidth).intValue() * 2);
 		LabelBuilder renderer = new LabelBuilder(this);
 		renderer.loadSource(text2);
 		renderer.placeAtDefault(maxWidth);
@@ -32,16 +32,16 @@ public class LabelImage extends HorizontalCableFlagLabel {
 		int h = (renderer.getOffsetY().intValue() - renderer.getSourceHeight().intValue()) / 2;
 		renderer.initCanvases();
 		renderer.drawStrip(Integer.valueOf(0), Integer.valueOf(h), Integer.valueOf(0),
-				Integer.valueOf(0 + fontSetting.marginWidth.intValue()));
+				Integer.valueOf(0 + fontSetting.flagLength.intValue()));
 		int v2left = renderer.getOffsetX().intValue() - renderer.getSourceWidth().intValue();
 		int acleft = renderer.getOffsetX().intValue()
-				- fontSetting.marginWidth.intValue();
+				- fontSetting.flagLength.intValue();
 		renderer.drawStrip(Integer.valueOf(v2left), Integer.valueOf(h), Integer.valueOf(acleft),
 				renderer.getOffsetX());
 		truncated = renderer.isOverflow();
 		// Text wider than one flag half also counts as overflow, even when the renderer reported
 		// none.
-		if (fontSetting.marginWidth.intValue() < renderer.getSourceWidth()
+		if (fontSetting.flagLength.intValue() < renderer.getSourceWidth()
 				.intValue()) {
 			truncated = true;
 		}

@@ -73,7 +73,7 @@ public class PrinterModels  {
 
             pageHeight = 553;
             pageLength = 567;
-            marginWidth = 135;
+            flagLength = 135;
             maxWidth = 198;
             // Scales dpi by 1200 / MM_PER_INCH
             baseWidthDots = (int)Math.ceil(dpi * (1.f / PrinterConstants.MM_PER_INCH) * 1200.0);
@@ -101,7 +101,7 @@ public class PrinterModels  {
         public Map<Integer, Integer> defaultOffset;
 
         public Integer maxWidth;
-        public Integer marginWidth;
+        public Integer flagLength;
         public Integer baseWidthDots;
         public Integer dpi;
         public Integer borderWidth;
