@@ -145,7 +145,7 @@ public class ModuleActivity extends LayoutSettingActivity {
 
     // Null or empty text never counts as overflow.
     if (text != null && text.length() != 0) {
-      Integer fontHeight = autoFitSize.getFontSetting().widths.get(
+      Integer fontHeight = autoFitSize.getFontSetting().stripHeights.get(
           autoFitSize.getLabelWidth());
 
       builder.fitText(fontHeight, text, Integer.valueOf(Integer.parseInt(sizeText)), w);

@@ -29,12 +29,12 @@ public class CwUserDefinedLabel extends TextLabel {
         int bitmapHeight = textBitmap.getHeight();
         // Text taller than the cell marks the label truncated, but it is still drawn and cropped
         // to the cell height.
-        truncated = truncated || (textBitmap.getHeight() > fontSetting.widths.get(labelWidth));
+        truncated = truncated || (textBitmap.getHeight() > fontSetting.stripHeights.get(labelWidth));
 
-        Bitmap finalBitmap = Bitmap.createBitmap(bitmapWidth, fontSetting.widths.get(labelWidth), Bitmap.Config.ARGB_8888);
+        Bitmap finalBitmap = Bitmap.createBitmap(bitmapWidth, fontSetting.stripHeights.get(labelWidth), Bitmap.Config.ARGB_8888);
         // Centres the text in the cell. For example, cell 100 and text 60 give offset 20; taller
         // text gives a negative offset.
-        int vOffset = Math.round((fontSetting.widths.get(labelWidth) - bitmapHeight)/ 2f);
+        int vOffset = Math.round((fontSetting.stripHeights.get(labelWidth) - bitmapHeight)/ 2f);
         Canvas canvas = new Canvas(finalBitmap);
         canvas.drawBitmap(textBitmap, 0f, vOffset, null);
         return finalBitmap;
@@ -80,7 +80,7 @@ public class CwUserDefinedLabel extends TextLabel {
 
         int x = (layout.getOffsetX() - layout.getSourceWidth()) / 2;
         // Vertical centring uses the cell height for this width, not the layout's offsetY.
-        int y = Math.round( (fontSetting.widths.get(labelWidth) - layout.getSourceHeight()) / 2f);
+        int y = Math.round( (fontSetting.stripHeights.get(labelWidth) - layout.getSourceHeight()) / 2f);
         layout.initCanvases();
 
         layout.placeAt(x, y);

@@ -82,11 +82,11 @@ public class LabelBuilder {
     }
 
     /**
-     * The strip height comes from the columns entry for the owner's labelWidth. Text is never
+     * The strip height comes from the stripHeights entry for the owner's labelWidth. Text is never
      * wrapped.
      */
     public LabelBuilder placeInRack(Integer offsetX, Boolean wrap) {
-        placeAtWithBounds(offsetX, owner.fontSetting.widths.get(owner.labelWidth), wrap);
+        placeAtWithBounds(offsetX, owner.fontSetting.stripHeights.get(owner.labelWidth), wrap);
         return this;
     }
 
@@ -101,7 +101,7 @@ public class LabelBuilder {
     /**
      * Sets the strip size and frame size. The owner's narrow and compact flags are cleared first,
      * so only the branches below decide them. padding is code * 2. For example, code 4 gives
-     * padding 8, so with maxWidth 100 the width is raised to at least 92.
+     * padding 8, so with minWidth 100 the width is raised to at least 92.
      */
     public LabelBuilder placeAtWithBounds(Integer offsetX, Integer offsetY, Boolean wrap) {
         owner.setUseMinimumWidth(false);
@@ -121,8 +121,8 @@ public class LabelBuilder {
         // set x dimensions
         this.offsetX = offsetX;
         Integer padding = owner.fontSetting.gaps.get(owner.labelWidth) * 2;
-        if (this.offsetX < owner.fontSetting.maxWidth - padding) {
-            this.offsetX = owner.fontSetting.maxWidth - padding;
+        if (this.offsetX < owner.fontSetting.minWidth - padding) {
+            this.offsetX = owner.fontSetting.minWidth - padding;
             // set narrow
             owner.setUseMinimumWidth(true);
         }
@@ -155,7 +155,7 @@ public class LabelBuilder {
                 overflow = true;
         }
 
-        frameHeight = owner.fontSetting.scaledValues.get(owner.labelWidth);
+        frameHeight = owner.fontSetting.frameHeights.get(owner.labelWidth);
         // For example, offsetX 92, borderWidth 10 and padding 8 give a frame width of 92 + 20 + 8 =
         // 120.
         frameWidth = this.offsetX + (owner.fontSetting.borderWidth * 2) + padding;
@@ -265,10 +265,10 @@ public class LabelBuilder {
     }
 
     /**
-     * Wrapping is enabled, and the strip height comes from the columns entry.
+     * Wrapping is enabled, and the strip height comes from the stripHeights entry.
      */
     public LabelBuilder placeAtDefault(Integer maxHeightPx) {
-        placeAtWithBounds(maxHeightPx, owner.fontSetting.widths.get(owner.labelWidth), true);
+        placeAtWithBounds(maxHeightPx, owner.fontSetting.stripHeights.get(owner.labelWidth), true);
         return this;
     }
 

@@ -82,7 +82,7 @@ public final class ModuleLabel extends TextLabel {
     @Override
     protected Bitmap renderBitmap(Boolean preview) {
         truncated = false;
-        Integer modifiedSize = fontSetting.widths.get(labelWidth);
+        Integer modifiedSize = fontSetting.stripHeights.get(labelWidth);
         float multiModuleWidthSum = 0.0F;
         // moduleNumber and moduleWidth must already be set; a null here throws on unboxing.
         for (int i = 0; i < moduleNumber; ++i) {

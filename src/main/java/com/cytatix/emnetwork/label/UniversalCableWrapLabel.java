@@ -69,7 +69,7 @@ public class UniversalCableWrapLabel extends Label {
      */
     @Override
     protected Bitmap renderText(String labelText) {
-        // Pads or crops the rendered text to the fixed fontSetting.widths height for this label width,
+        // Pads or crops the rendered text to the fixed fontSetting.stripHeights height for this label width,
         // centred vertically. Width is kept.
         Bitmap rendered = super.renderText(labelText);
 
@@ -79,11 +79,11 @@ public class UniversalCableWrapLabel extends Label {
         int labelHeight = rendered.getHeight();
         // The text is marked truncated when it is taller than the fixed height. In that case
         // offsetY below is negative, and the top and bottom are cut off.
-        truncated = truncated || rendered.getHeight() > fontSetting.widths.get(this.labelWidth);
-        Bitmap dest = Bitmap.createBitmap(labelWidth, fontSetting.widths.get(this.labelWidth), Bitmap.Config.ARGB_8888);
+        truncated = truncated || rendered.getHeight() > fontSetting.stripHeights.get(this.labelWidth);
+        Bitmap dest = Bitmap.createBitmap(labelWidth, fontSetting.stripHeights.get(this.labelWidth), Bitmap.Config.ARGB_8888);
 
         // For example, a height of 40 with text 31 tall gives round(4.5) = 5.
-        int offsetY = Math.round((fontSetting.widths.get(this.labelWidth) - labelHeight) / 2.0f);
+        int offsetY = Math.round((fontSetting.stripHeights.get(this.labelWidth) - labelHeight) / 2.0f);
 
         Canvas canvas = new Canvas(dest);
         canvas.drawBitmap(rendered, 0, offsetY, null);
@@ -203,7 +203,7 @@ public class UniversalCableWrapLabel extends Label {
         int offsetX = (builder.getOffsetX() - builder.getSourceWidth()) / 2;
 
         // Adjust y position for non-uniformity of the vertical dimension
-        int offsetY = (Math.round((fontSetting.widths.get(labelWidth) - builder.getSourceHeight()) / 2.0f));
+        int offsetY = (Math.round((fontSetting.stripHeights.get(labelWidth) - builder.getSourceHeight()) / 2.0f));
 
         builder.initCanvases();
         builder.placeAt(offsetX, offsetY);

@@ -23,21 +23,21 @@ public class PrinterModels  {
         public static ModelSpec instance = new ModelSpec();
 
         public ModelSpec() {
-            scaledValues = new HashMap<>();
-            scaledValues.put(4, 28);
-            scaledValues.put(6, 42);
-            scaledValues.put(9, 63);
-            scaledValues.put(12, 85);
-            scaledValues.put(18, 127);
-            scaledValues.put(24, 170);
+            frameHeights = new HashMap<>();
+            frameHeights.put(4, 28);
+            frameHeights.put(6, 42);
+            frameHeights.put(9, 63);
+            frameHeights.put(12, 85);
+            frameHeights.put(18, 127);
+            frameHeights.put(24, 170);
 
-            widths = new HashMap<>();
-            widths.put(4, 18);
-            widths.put(6, 32);
-            widths.put(9, 50);
-            widths.put(12, 66);
-            widths.put(18, 100);
-            widths.put(24, 118);
+            stripHeights = new HashMap<>();
+            stripHeights.put(4, 18);
+            stripHeights.put(6, 32);
+            stripHeights.put(9, 50);
+            stripHeights.put(12, 66);
+            stripHeights.put(18, 100);
+            stripHeights.put(24, 118);
 
             gaps = new HashMap<>();
             gaps.put(4,2);
@@ -74,7 +74,7 @@ public class PrinterModels  {
             pageHeight = 553;
             pageLength = 567;
             flagLength = 135;
-            maxWidth = 198;
+            minWidth = 198;
             // Scales dpi by 1200 / MM_PER_INCH
             baseWidthDots = (int)Math.ceil(dpi * (1.f / PrinterConstants.MM_PER_INCH) * 1200.0);
         }
@@ -85,11 +85,11 @@ public class PrinterModels  {
      * it.
      */
     public static abstract class BaseModelSpec {
-        //ScaleValues
-        public Map<Integer, Integer> scaledValues;
+        //Frame heights
+        public Map<Integer, Integer> frameHeights;
 
-        //Widths
-        public Map<Integer, Integer> widths;
+        //Strip heights
+        public Map<Integer, Integer> stripHeights;
 
         //Gaps
         public Map<Integer, Integer> gaps;
@@ -100,7 +100,7 @@ public class PrinterModels  {
         //Offsets
         public Map<Integer, Integer> defaultOffset;
 
-        public Integer maxWidth;
+        public Integer minWidth;
         public Integer flagLength;
         public Integer baseWidthDots;
         public Integer dpi;
