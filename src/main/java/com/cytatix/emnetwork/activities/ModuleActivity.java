@@ -347,7 +347,7 @@ public class ModuleActivity extends LayoutSettingActivity {
       String fontSize = (String) settings.get(key);
       try {
         if (fontSize == null) {
-          fontSize = "" + LabelTemplates.templatesByName.get("Module").spacing;
+          fontSize = "" + LabelTemplates.templatesByName.get("Module").defaultFontSize;
         } else {
           if (Integer.valueOf(fontSize) == 0) {
             fontSize = getString(R.string.AutoFit);

@@ -217,7 +217,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			// values below the Module template's rows are flagged.
 			if ((((activity instanceof UniversalCableWrapActivity) || (activity instanceof CWUserDefinedActivity) || (activity instanceof CableWrapActivity)) && value <= 18)) {
 				textView.setText(inValidCharacter + textView.getText());
-			} else if (activity instanceof ModuleActivity && value < LabelTemplates.templatesByName.get("Module").rows) {
+			} else if (activity instanceof ModuleActivity && value < LabelTemplates.templatesByName.get("Module").minLabelWidth) {
 				textView.setText(inValidCharacter + textView.getText());
 			}
 		} else {

@@ -234,7 +234,7 @@ public class AlertFragment extends DialogFragment {
                                 || sessionInfo instanceof ModuleLabel;
                         // Widths must parse as integers, or NumberFormatException is thrown. The
                         // "Module" template must exist in templatesByName for this lookup.
-                        appendStr = (result && Integer.parseInt(value) < LabelTemplates.templatesByName.get("Module").rows) ? "" : appendStr;
+                        appendStr = (result && Integer.parseInt(value) < LabelTemplates.templatesByName.get("Module").minLabelWidth) ? "" : appendStr;
 
                         message += appendStr;
                     }

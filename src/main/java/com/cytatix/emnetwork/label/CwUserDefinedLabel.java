@@ -103,7 +103,7 @@ public class CwUserDefinedLabel extends TextLabel {
     @Override
     public Boolean isOversized() {
         // Throws NullPointerException if no "CWUserDefined" template is registered.
-        return labelWidth < LabelTemplates.templatesByName.get("CWUserDefined").columns;
+        return labelWidth < LabelTemplates.templatesByName.get("CWUserDefined").labelWidth;
     }
 
     @Override

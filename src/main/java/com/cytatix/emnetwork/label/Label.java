@@ -198,10 +198,10 @@ public abstract class Label {
             switch (caseIndex) {
                 case 0:
                     labelWidth = property.asInteger();
-                    // A width below 4 is replaced by this type's template columns. The property
+                    // A width below 4 is replaced by this type's template labelWidth. The property
                     // still counts as applied.
                     if (labelWidth == null || labelWidth < 4.0F) {
-                        labelWidth = LabelTemplates.templatesByName.get(this.getTypeName()).columns;
+                        labelWidth = LabelTemplates.templatesByName.get(this.getTypeName()).labelWidth;
                     }
 
                     return Boolean.TRUE;
@@ -228,7 +228,7 @@ public abstract class Label {
     public String formatWidth(Locale locale) {
         float measuredWidth;
 
-        float deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get("MP100").dpi);
+        float deviceWidth = LabelTemplates.minimumWidthByDpi.get(ModelRegistry.modelSpecs.get("MP100").dpi);
         float measurePaperWidth;
         LabelSpec currDevice = DeviceManager.getInstance().getSelectedDevice();
         // Minimum width takes precedence over compact mode, and compact mode reports a fixed
@@ -236,7 +236,7 @@ public abstract class Label {
         // 2 inches in mm.
         if (this.useMinimumWidth == Boolean.TRUE) {
             if (currDevice != null) {
-                deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).dpi);
+                deviceWidth = LabelTemplates.minimumWidthByDpi.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).dpi);
             }
             measuredWidth = deviceWidth;
         } else if (this.compactMode == Boolean.TRUE) {

@@ -38,7 +38,7 @@ public final class ModuleLabel extends TextLabel {
         // and "moduleMultiplier N" must lie in 1..40, and moduleNumber must not exceed 40, or list
         // access throws.
         for (int i = 0; i < 40; ++i) {
-            this.modules.add(new ListItem(null, LabelTemplates.templatesByName.get("Module").spacing, 0.0f));
+            this.modules.add(new ListItem(null, LabelTemplates.templatesByName.get("Module").defaultFontSize, 0.0f));
         }
     }
 
@@ -201,13 +201,13 @@ public final class ModuleLabel extends TextLabel {
             measuredWidth += moduleWidth * modules.get(i).multiplier;
         }
 
-        // Raises the result to the widthToSpacing value of the selected device. The MP100 entry is
+        // Raises the result to the minimumWidthByDpi value of the selected device. The MP100 entry is
         // used when no device is selected.
         if (useMinimumWidth == Boolean.TRUE) {
-            float deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get("MP100").dpi);
+            float deviceWidth = LabelTemplates.minimumWidthByDpi.get(ModelRegistry.modelSpecs.get("MP100").dpi);
             LabelSpec currDevice = DeviceManager.getInstance().getSelectedDevice();
             if (currDevice != null) {
-                deviceWidth = LabelTemplates.widthToSpacing.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).dpi);
+                deviceWidth = LabelTemplates.minimumWidthByDpi.get(ModelRegistry.modelSpecs.get(currDevice.getDisplayText()).dpi);
             }
             if (measuredWidth < deviceWidth) {
                 measuredWidth = deviceWidth;
@@ -218,8 +218,8 @@ public final class ModuleLabel extends TextLabel {
 
     @Override
     public Boolean isOversized() {
-        // Oversized when labelWidth is below the Module template's rows value.
-        return labelWidth < LabelTemplates.templatesByName.get("Module").rows ? Boolean.TRUE : Boolean.FALSE;
+        // Oversized when labelWidth is below the Module template's minLabelWidth.
+        return labelWidth < LabelTemplates.templatesByName.get("Module").minLabelWidth ? Boolean.TRUE : Boolean.FALSE;
     }
 
     @Override

@@ -280,8 +280,8 @@ public class UniversalCableWrapLabel extends Label {
 
     @Override
     public Boolean isOversized() {
-        // The label counts as oversized when its width is below the columns of the
+        // The label counts as oversized when its width is below the labelWidth of the
         // UniversalCableWrap template.
-        return labelWidth < LabelTemplates.templatesByName.get("UniversalCableWrap").columns ? true : false;
+        return labelWidth < LabelTemplates.templatesByName.get("UniversalCableWrap").labelWidth ? true : false;
     }
 }

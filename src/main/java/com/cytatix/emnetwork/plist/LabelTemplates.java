@@ -11,7 +11,7 @@ public class LabelTemplates
      */
     public static HashMap<String, LabelTemplate> templatesByName;
 
-    public static Map<Integer, Integer> widthToSpacing;
+    public static Map<Integer, Integer> minimumWidthByDpi;
     /**
      * Columns for a given count, for example 18 gives 5. Counts not listed return null from get.
      */
@@ -39,30 +39,31 @@ public class LabelTemplates
         countToColumns.put(24, 6);
         countToColumns.put(36, 6);
 
-        widthToSpacing = new HashMap<Integer, Integer>();
+        minimumWidthByDpi = new HashMap<Integer, Integer>();
         // Only widths 180 and 360 have an entry; other widths return null.
-        widthToSpacing.put(180, 22);
-        widthToSpacing.put(360, 19);
+        minimumWidthByDpi.put(180, 22);
+        minimumWidthByDpi.put(360, 19);
     }
 
     /**
-     * Fields that a subclass does not set stay null. Only ModuleTemplate sets rows and spacing.
+     * Fields that a subclass does not set stay null. Only ModuleTemplate sets minLabelWidth and
+     * defaultFontSize.
      */
     public abstract static class LabelTemplate
     {
         public Float maxWidth;
         public Float padding;
         public Float height;
-        public Integer rows;
-        public Integer columns;
-        public Integer spacing;
+        public Integer minLabelWidth;
+        public Integer labelWidth;
+        public Integer defaultFontSize;
     }
 
     public static class PatchPanelTemplate extends LabelTemplate
     {
         public PatchPanelTemplate()
         {
-            columns = 6;
+            labelWidth = 6;
             // Float.MAX_VALUE here stands for no width limit.
             maxWidth = Float.MAX_VALUE;
             height = 561.6f;
@@ -75,7 +76,7 @@ public class LabelTemplates
         public CableWrapTemplate()
         {
             //CW = 24
-            columns = 24;
+            labelWidth = 24;
             maxWidth = 4.1f;
             height = 78.0f;
             padding = 20.0f;
@@ -86,7 +87,7 @@ public class LabelTemplates
     {
         public GeneralLabelTemplate()
         {
-            columns = 18;
+            labelWidth = 18;
             maxWidth = Float.MAX_VALUE;
             height = Float.MAX_VALUE;
             padding = 20.0f;
@@ -97,12 +98,12 @@ public class LabelTemplates
     {
         public ModuleTemplate()
         {
-            rows = 9;
-            columns = 18;
+            minLabelWidth = 9;
+            labelWidth = 18;
             maxWidth = Float.MAX_VALUE;
             height = Float.MAX_VALUE;
             padding = 20.0f;
-            spacing = 6;
+            defaultFontSize = 6;
         }
     }
 
@@ -110,7 +111,7 @@ public class LabelTemplates
     {
         public FaceplateTemplate()
         {
-            columns = 9;
+            labelWidth = 9;
             maxWidth = Float.MAX_VALUE;
             // Height and padding are both 26.
             height = padding = 26.0f;
@@ -121,7 +122,7 @@ public class LabelTemplates
     {
         public HorizontalCableFlagTemplate()
         {
-            columns = 9;
+            labelWidth = 9;
             maxWidth = Float.MAX_VALUE;
             height = 51.241592f;
             padding = 44.241592f;
@@ -132,7 +133,7 @@ public class LabelTemplates
     {
         public UniversalCableHstTemplate()
         {
-            columns = 12;
+            labelWidth = 12;
             // Width and height are both left unbounded.
             maxWidth = height = Float.MAX_VALUE;
             padding = 20.0f;
