@@ -454,9 +454,9 @@ public class BaseActivity extends Activity {
         Boolean isPrinterDisconnected = false;
         LabelSpec selectedPrinter = DeviceManager.getInstance()
                 .getSelectedDevice();
-        // Only a selected printer at position -16 counts. With no selection the result is false.
+        // Only a selected printer with device error -16 counts. With no selection the result is false.
         if (selectedPrinter != null
-                && selectedPrinter.getPosition() == -16) {
+                && selectedPrinter.getDeviceError() == -16) {
             isPrinterDisconnected = true;
         }
         return isPrinterDisconnected;
@@ -478,7 +478,7 @@ public class BaseActivity extends Activity {
      */
     protected void startPrinterStatusUpdates() {
         // Polling needs a bound service and a selected device, plus either a selected device at
-        // position -16 or connection state 2.
+        // device error -16 or connection state 2.
         if (printerService != null &&
                 (isPrinterDisconnected() || EmNetworkApplication.getAppStatus() == 2)) {
             LabelSpec device = DeviceManager.getInstance().getSelectedDevice();
@@ -799,7 +799,7 @@ public class BaseActivity extends Activity {
                 new IntentLauncher(this).openPrinterSelect();
                 break;
             default:
-                DialogHelper.showDialogWithSettings(this, printer.getPosition());
+                DialogHelper.showDialogWithSettings(this, printer.getDeviceError());
                 break;
             }
             return true;

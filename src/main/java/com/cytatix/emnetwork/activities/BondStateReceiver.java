@@ -43,10 +43,10 @@ class BondStateReceiver extends BroadcastReceiver {
 
             LabelSpec currentDevice = DeviceManager.getInstance().getSelectedDevice();
             if (currentDevice != null) {
-                // The selected device keeps its entry but loses its type, gets position -16, and
+                // The selected device keeps its entry but loses its type, gets device error -16, and
                 // is saved back through addDevice().
                 currentDevice.setType(null);
-                currentDevice.setPosition(-16);
+                currentDevice.setDeviceError(-16);
                 DeviceManager.getInstance().addDevice(currentDevice);
             }
 

@@ -182,7 +182,7 @@ public class PreviewActivity
 
 
         LabelSpec selectDevice = DeviceManager.getInstance().getSelectedDevice();
-        if (savedInstanceState == null && selectDevice != null && selectDevice.getPosition() == 0 ||
+        if (savedInstanceState == null && selectDevice != null && selectDevice.getDeviceError() == 0 ||
                 savedInstanceState != null && savedInstanceState.getBoolean("is_button_enable")) {
 
             enablePrinterButton();
@@ -320,7 +320,7 @@ public class PreviewActivity
     protected int checkPrintCondition(LabelSpec device) {
 
         // Check if device is accessible to the printer.
-        int errorStatus = device.getPosition();
+        int errorStatus = device.getDeviceError();
         if (errorStatus != 0) {
             return 1;
         }
@@ -359,7 +359,7 @@ public class PreviewActivity
                 case 1:
 
                     Logger.logDebug("Error Occur");
-                    errorCode = device.getPosition();
+                    errorCode = device.getDeviceError();
 
                     DialogHelper.showDialog(this, errorCode);
 

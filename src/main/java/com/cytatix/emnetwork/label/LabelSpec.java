@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class LabelSpec {
 
-    private Integer position;
+    private Integer deviceError;
     private List<Integer> columns;
     private String code;
     private Integer width;
@@ -25,7 +25,7 @@ public class LabelSpec {
      * Lists and maps are taken by reference, so the built spec shares them with the builder.
      */
     private LabelSpec(LabelSpecBuilder builder) {
-        this.position = builder.position;
+        this.deviceError = builder.deviceError;
         this.columns = builder.columns;
         this.code = builder.code;
         this.width = builder.width;
@@ -93,13 +93,13 @@ public class LabelSpec {
     }
     //</editor-fold>
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setDeviceError(int deviceError) {
+        this.deviceError = deviceError;
     }
 
-    public int getPosition() {
-        // Unboxes position, so a null given to withPosition throws here.
-        return position;
+    public int getDeviceError() {
+        // Unboxes deviceError, so a null given to withDeviceError throws here.
+        return deviceError;
     }
 
     public String getSerial() {
@@ -107,7 +107,7 @@ public class LabelSpec {
     }
 
     public static class LabelSpecBuilder{
-        private Integer position;
+        private Integer deviceError;
         private List<Integer> columns;
         private String code;
         private Integer width;
@@ -116,9 +116,9 @@ public class LabelSpec {
         private String serial;
 
         public LabelSpecBuilder(){
-            // Defaults: position -16, empty columns, width and type 0, and no code, serial or
+            // Defaults: deviceError -16, empty columns, width and type 0, and no code, serial or
             // attributes.
-            position = -16;
+            deviceError = -16;
             columns = new ArrayList<>();
             code = null;
             width = type = 0;
@@ -159,8 +159,8 @@ public class LabelSpec {
             return this;
         }
 
-        public LabelSpecBuilder withPosition(Integer position){
-            this.position = position;
+        public LabelSpecBuilder withDeviceError(Integer deviceError){
+            this.deviceError = deviceError;
             return this;
         }
     }

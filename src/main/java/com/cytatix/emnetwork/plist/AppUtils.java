@@ -19,8 +19,8 @@ import java.util.Locale;
 
 public class AppUtils {
     /**
-     * Result is 2 when no device is selected or its position is -16, 0 when the position is 0, and
-     * 1 for any other position.
+     * Result is 2 when no device is selected or its device error is -16, 0 when the error is 0,
+     * and 1 for any other error.
      */
     public static int getPrinterStatusCode()
     {
@@ -32,8 +32,8 @@ public class AppUtils {
         }
         else
         {
-            int position  = printerInfo.getPosition();
-            switch (position)
+            int deviceError  = printerInfo.getDeviceError();
+            switch (deviceError)
             {
                 case -16:
                     result = 2;

@@ -103,7 +103,7 @@ public class PrinterStatusMonitor  {
                 StatusListener current = currentListener();
                 if (current != null) {
                     LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
-                    builder.withPosition(error);
+                    builder.withDeviceError(error);
                     builder.withColumns(tapeKinds);
                     builder.withCode(printerInfo.getCode());
                     builder.withWidth(tapeKind);

@@ -27,8 +27,8 @@ final class DiscoverDoneListener implements PrinterStatusMonitor.StatusListener 
                 if (!service.pendingPrinters.isEmpty()) {
                     // The printer that reported is taken off the queue whatever its result.
                     service.pendingPrinters.remove(spec.getCodeOrSerial());
-                    // A position of -16 makes the probe move on to the next queued printer.
-                    if (spec.getPosition() == -16) {
+                    // A device error of -16 makes the probe move on to the next queued printer.
+                    if (spec.getDeviceError() == -16) {
                         // try the next pending printer
                         service.stopMonitoring();
                         if (service.pendingPrinters.isEmpty()) {

@@ -122,12 +122,12 @@ public class InfoTest {
         String bond = BluetoothDevice.ACTION_BOND_STATE_CHANGED;
         assertEquals(2, countReceivers(bond));
         DeviceManager.getInstance().addDevice(new LabelSpec.LabelSpecBuilder().withSerial("P1").withType(1)
-                .withPosition(0).withAttributes(new HashMap<>()).build());
+                .withDeviceError(0).withAttributes(new HashMap<>()).build());
         DeviceManager.getInstance().selectDevice("P1");
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         AppHost.app().sendBroadcast(new Intent(bond).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         AppHost.settle();
-        assertEquals(-16, DeviceManager.getInstance().getSelectedDevice().getPosition());
+        assertEquals(-16, DeviceManager.getInstance().getSelectedDevice().getDeviceError());
 
         AppHost.back();
         assertEquals(1, countReceivers(bond));

@@ -67,7 +67,7 @@ public class PrinterTest {
     /** First start; waits until the automatically selected printer's status has arrived. */
     private static BaseActivity startWithPrinter() {
         BaseActivity main = (BaseActivity) AppHost.launchAndAgree();
-        assertTrue(AppHost.waitFor(() -> selected() != null && selected().getPosition() != -16, 5000));
+        assertTrue(AppHost.waitFor(() -> selected() != null && selected().getDeviceError() != -16, 5000));
         return main;
     }
 
@@ -130,7 +130,7 @@ public class PrinterTest {
 
         AppHost.launch();
         Activity again = AppHost.idleFor(1300);
-        assertTrue(AppHost.waitFor(() -> selected() != null && selected().getPosition() == 0
+        assertTrue(AppHost.waitFor(() -> selected() != null && selected().getDeviceError() == 0
                 && icon(again) == R.drawable.ic_stat_connected, 5000));
         assertEquals("SER-B", selected().getSerialNumber());
     }
@@ -219,7 +219,7 @@ public class PrinterTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         list.performItemClick(null, 0, 0);
         assertTrue(AppHost.waitFor(() -> AppHost.current() == main, 5000));
-        assertEquals(-16, selected().getPosition());
+        assertEquals(-16, selected().getDeviceError());
         assertEquals(R.drawable.ic_stat_notconnected, icon(main));
         main.onOptionsItemSelected(printerItem(main));
         assertTrue(AppHost.settle() instanceof SelectPrinterActivity);

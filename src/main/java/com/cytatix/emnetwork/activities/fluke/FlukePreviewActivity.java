@@ -56,7 +56,7 @@ public class FlukePreviewActivity extends PreviewActivity {
         View parent = (View) printerButton.getParent();
         LabelSpec printer = DeviceManager.getInstance().getSelectedDevice();
 
-        if (((savedInstanceState == null) && (printer != null) && (printer.getPosition() == 0)) ||
+        if (((savedInstanceState == null) && (printer != null) && (printer.getDeviceError() == 0)) ||
             ((savedInstanceState != null) && savedInstanceState.getBoolean("is_button_enable"))) {
             findViewById(R.id.printerImageButton_linkware).setEnabled(true);
             printerButton.setOnClickListener(new FlukePreviewSubmitListener(this, label));

@@ -293,7 +293,7 @@ public class CloudTest {
         FlukeCableIdSetupActivity setup = toSetup(toProjects("alice", "wire-2024"), 2); // cable HST, 12 mm
         AppHost.idleFor(10500); // the printer service picks the stand-in printer
         assertTrue(AppHost.waitFor(() -> DeviceManager.getInstance().getSelectedDevice() != null
-                && DeviceManager.getInstance().getSelectedDevice().getPosition() == 0, 10000));
+                && DeviceManager.getInstance().getSelectedDevice().getDeviceError() == 0, 10000));
         setup.findViewById(R.id.button_linkware_next).performClick();
         FlukePreviewActivity preview = (FlukePreviewActivity) AppHost.settle();
         preview.findViewById(R.id.printerImageButton_linkware).performClick();
