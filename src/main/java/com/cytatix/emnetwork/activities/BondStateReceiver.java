@@ -43,9 +43,9 @@ class BondStateReceiver extends BroadcastReceiver {
 
             LabelSpec currentDevice = DeviceManager.getInstance().getSelectedDevice();
             if (currentDevice != null) {
-                // The selected device keeps its entry but loses its type, gets device error -16, and
+                // The selected device keeps its entry but loses its tape width, gets device error -16, and
                 // is saved back through addDevice().
-                currentDevice.setType(null);
+                currentDevice.setTapeWidth(null);
                 currentDevice.setDeviceError(-16);
                 DeviceManager.getInstance().addDevice(currentDevice);
             }

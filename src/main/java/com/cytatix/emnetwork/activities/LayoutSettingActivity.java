@@ -57,9 +57,9 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
    * @return ラベル横幅
    */
   private String labelWidthText(LabelSpec device) {
-    // With no selected device, or one without a type name, the row gets "-1" rather than null.
-    if (device != null && device.getTypeName() != null) {
-      return device.getTypeName().toString();
+    // With no selected device, or one without a tape width, the row gets "-1" rather than null.
+    if (device != null && device.getTapeWidthMm() != null) {
+      return device.getTapeWidthMm().toString();
     }
 
     return String.valueOf(-1);

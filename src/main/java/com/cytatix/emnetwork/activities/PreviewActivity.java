@@ -334,7 +334,7 @@ public class PreviewActivity
             return 4;
         }
 
-        if (tapeWidth != device.getTypeName()) {
+        if (tapeWidth != device.getTapeWidthMm()) {
             return 3;
         }
 

@@ -13,10 +13,10 @@ import java.util.Map;
 public class LabelSpec {
 
     private Integer deviceError;
-    private List<Integer> columns;
+    private List<Integer> tapeKinds;
     private String code;
-    private Integer width;
-    private Integer type;
+    private Integer tapeKind;
+    private Integer tapeWidth;
     // Attribute values keyed by name, e.g. "Serial Number".
     private Map<String, String> attributes;
     private String serial;
@@ -26,24 +26,24 @@ public class LabelSpec {
      */
     private LabelSpec(LabelSpecBuilder builder) {
         this.deviceError = builder.deviceError;
-        this.columns = builder.columns;
+        this.tapeKinds = builder.tapeKinds;
         this.code = builder.code;
-        this.width = builder.width;
-        this.type = builder.type;
+        this.tapeKind = builder.tapeKind;
+        this.tapeWidth = builder.tapeWidth;
         this.attributes = builder.attributes;
         this.serial = builder.serial;
     }
 
     //<editor-fold desc="Properties">
 
-    public Integer getType(){
-        return type;
+    public Integer getTapeWidth(){
+        return tapeWidth;
     }
 
-    public void setType(Integer type) { this.type = type; }
+    public void setTapeWidth(Integer tapeWidth) { this.tapeWidth = tapeWidth; }
 
-    public Integer getTypeName() {
-        return SizeTable.lookupTable.get(type);
+    public Integer getTapeWidthMm() {
+        return SizeTable.lookupTable.get(tapeWidth);
     }
 
     public Map<String, String> getAttributes() {
@@ -108,25 +108,25 @@ public class LabelSpec {
 
     public static class LabelSpecBuilder{
         private Integer deviceError;
-        private List<Integer> columns;
+        private List<Integer> tapeKinds;
         private String code;
-        private Integer width;
-        private Integer type;
+        private Integer tapeKind;
+        private Integer tapeWidth;
         private Map<String, String> attributes;
         private String serial;
 
         public LabelSpecBuilder(){
-            // Defaults: deviceError -16, empty columns, width and type 0, and no code, serial or
-            // attributes.
+            // Defaults: deviceError -16, empty tapeKinds, tapeKind and tapeWidth 0, and no code,
+            // serial or attributes.
             deviceError = -16;
-            columns = new ArrayList<>();
+            tapeKinds = new ArrayList<>();
             code = null;
-            width = type = 0;
+            tapeKind = tapeWidth = 0;
             serial = null;
         }
 
-        public LabelSpecBuilder withWidth(Integer width) {
-            this.width = width;
+        public LabelSpecBuilder withTapeKind(Integer tapeKind) {
+            this.tapeKind = tapeKind;
             return this;
         }
 
@@ -135,8 +135,8 @@ public class LabelSpec {
             return this;
         }
 
-        public LabelSpecBuilder withColumns(List<Integer> columns) {
-            this.columns = columns;
+        public LabelSpecBuilder withTapeKinds(List<Integer> tapeKinds) {
+            this.tapeKinds = tapeKinds;
             return this;
         }
 
@@ -149,8 +149,8 @@ public class LabelSpec {
             return new LabelSpec(this);
         }
 
-        public LabelSpecBuilder withType(Integer type) {
-            this.type = type;
+        public LabelSpecBuilder withTapeWidth(Integer tapeWidth) {
+            this.tapeWidth = tapeWidth;
             return this;
         }
 

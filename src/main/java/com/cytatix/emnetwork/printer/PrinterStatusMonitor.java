@@ -104,10 +104,10 @@ public class PrinterStatusMonitor  {
                 if (current != null) {
                     LabelSpec.LabelSpecBuilder builder = new LabelSpec.LabelSpecBuilder();
                     builder.withDeviceError(error);
-                    builder.withColumns(tapeKinds);
+                    builder.withTapeKinds(tapeKinds);
                     builder.withCode(printerInfo.getCode());
-                    builder.withWidth(tapeKind);
-                    builder.withType(tapeWidth);
+                    builder.withTapeKind(tapeKind);
+                    builder.withTapeWidth(tapeWidth);
                     builder.withSerial(printerInfo.getSerial());
                     builder.withAttributes(printerInfo.getAttributes());
                     current.onStatusUpdated(builder.build());

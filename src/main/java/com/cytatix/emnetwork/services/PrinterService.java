@@ -396,8 +396,8 @@ public class PrinterService extends Service {
         this.print.setPrinterInformation(labelSpec.getAttributes());
         // A missing or non-numeric copies property makes parseInt throw NumberFormatException.
         Integer copies = Integer.parseInt((String) findValue("copies", label.toProperties()));
-        // The selected printer's type is passed as the tape width.
-        Integer tapeWidth = labelSpec.getType();
+        // The selected printer's tape width, a SizeTable index, is passed on.
+        Integer tapeWidth = labelSpec.getTapeWidth();
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("ParameterKeyCopies", copies);
         parameters.put("ParameterKeyTapeCut", Boolean.valueOf(true));

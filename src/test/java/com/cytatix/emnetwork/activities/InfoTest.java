@@ -121,7 +121,7 @@ public class InfoTest {
         openInformation(AppHost.launchAndAgree());
         String bond = BluetoothDevice.ACTION_BOND_STATE_CHANGED;
         assertEquals(2, countReceivers(bond));
-        DeviceManager.getInstance().addDevice(new LabelSpec.LabelSpecBuilder().withSerial("P1").withType(1)
+        DeviceManager.getInstance().addDevice(new LabelSpec.LabelSpecBuilder().withSerial("P1").withTapeWidth(1)
                 .withDeviceError(0).withAttributes(new HashMap<>()).build());
         DeviceManager.getInstance().selectDevice("P1");
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");

@@ -173,7 +173,7 @@ public class LabelJobsTest {
     public void editorRowsPickersSwitchesAndModuleCount() {
         AppHost.launchAndAgree();
         DeviceManager printers = DeviceManager.getInstance();
-        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != null && printers.getSelectedDevice().getTypeName() != null,
+        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != null && printers.getSelectedDevice().getTapeWidthMm() != null,
                 5000)); // the stand-in printer and its 12 mm tape
         LayoutSettingActivity editor = create("HorizontalFaceplate");
         assertEquals(12, editor.settingItems.size());
@@ -234,7 +234,7 @@ public class LabelJobsTest {
     public void recycledAndRefreshedRowsKeepTheirOwnSettings() {
         AppHost.launchAndAgree();
         DeviceManager printers = DeviceManager.getInstance();
-        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != null && printers.getSelectedDevice().getTypeName() != null,
+        assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != null && printers.getSelectedDevice().getTapeWidthMm() != null,
                 5000));
         LayoutSettingActivity panel = create("UniversalPatchPanel");
         rowView(panel, "includeLinesBetweenLabels").findViewById(R.id.switch1).performClick();
