@@ -31,7 +31,7 @@ public class ProjectListResponse {
 	}
 
 	// Filters the projects by their status; null returns all of them
-	public List<ProjectSummary> filterByCustomer(String status) {
+	public List<ProjectSummary> filterByStatus(String status) {
 
 		// Returns the held list itself, not a copy; otherwise it builds a new list of exact,
 		// case-sensitive status matches.

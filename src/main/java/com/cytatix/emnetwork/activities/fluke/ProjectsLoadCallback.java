@@ -28,7 +28,7 @@ class ProjectsLoadCallback implements RequestListener {
     @Override
 	public void onResponse(int status, String line) {
 		ProjectListResponse response = new ProjectListResponse(line);
-		List<ProjectSummary> projects = response.filterByCustomer(null);
+		List<ProjectSummary> projects = response.filterByStatus(null);
 		// This callback sets reloadRequested only for pages with fewer than 100 items, and never
 		// clears it.
 		if (projects.size() < 100) {
