@@ -70,7 +70,7 @@ public class LabelAttributes {
             for (Object key : attributes.keySet()) {
                 Object value = attributes.get(key);
                 String k = (String) key;
-                List<List<String>> a = new ArrayList<>();
+                List<List<String>> options = new ArrayList<>();
                 // A list whose entries are all ranges expands each entry into its own option
                 // column. If any entry is not a range, the whole list is kept as one literal
                 // column.
@@ -79,16 +79,16 @@ public class LabelAttributes {
                     if (allValid(l)) {
                         for (String s : l) {
                             List<String> list = parseValues(s);
-                            a.add(list);
+                            options.add(list);
                         }
                     } else {
-                        a.add(l);
+                        options.add(l);
                     }
                 } else if (value instanceof String) {
                     String s = (String) value;
                     if (isValid(s)) {
                         List<String> l = parseValues(s);
-                        a.add(l);
+                        options.add(l);
                     } else {
                         // Strings that are not ranges are dropped, and the key is not stored.
                         continue;
@@ -96,7 +96,7 @@ public class LabelAttributes {
                 } else {
                     continue;
                 }
-                this.attributes.put(k, a);
+                this.attributes.put(k, options);
             }
         }
     }
@@ -138,10 +138,10 @@ public class LabelAttributes {
      */
     private Boolean isValid(String s) {
         Boolean flag = true;
-        Matcher matcher1 = RangeParser.numericRangePattern.matcher(s);
-        Matcher matcher2 = RangeParser.letterRangePattern.matcher(s);
+        Matcher numericMatcher = RangeParser.numericRangePattern.matcher(s);
+        Matcher letterMatcher = RangeParser.letterRangePattern.matcher(s);
         // Valid only if the whole string matches the numeric or the letter range pattern.
-        if (!matcher1.matches() && !matcher2.matches()) {
+        if (!numericMatcher.matches() && !letterMatcher.matches()) {
             flag = false;
         }
         return flag;

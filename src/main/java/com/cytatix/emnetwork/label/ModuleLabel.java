@@ -98,7 +98,7 @@ public final class ModuleLabel extends TextLabel {
         builder.placeInRack(moduleSpan, true);
         builder.initCanvases();
         // Running left edge of the current module, in dots.
-        int iJ = 0;
+        int moduleLeft = 0;
         for (int i = 0; i < moduleNumber; ++i) {
             int module_size = Math.round((moduleWidth * modules.get(i).multiplier) * fontSetting.dpi / PrinterConstants.MM_PER_INCH);
             if (modules.get(i).text != null) {
@@ -122,15 +122,15 @@ public final class ModuleLabel extends TextLabel {
             // Y 座標
             int Y = (builder.getOffsetY() - builder.getSourceHeight()) / 2;
             // X 座標
-            int X = iJ + (module_size - builder.getSourceWidth()) / 2;
+            int X = moduleLeft + (module_size - builder.getSourceWidth()) / 2;
             // A divider goes only at the left edge of the second and later modules, and only when
             // the flag is TRUE. Null counts as no lines.
             if (!(i == 0 || includeLinesBetweenModules != Boolean.TRUE))
-                builder.drawDivider(iJ);
-            builder.drawStrip(X, Y, iJ, iJ + module_size);
+                builder.drawDivider(moduleLeft);
+            builder.drawStrip(X, Y, moduleLeft, moduleLeft + module_size);
 
-            iJ += module_size;
-            Logger.logDebugWithTag("borderX", String.format("%04d", iJ));
+            moduleLeft += module_size;
+            Logger.logDebugWithTag("borderX", String.format("%04d", moduleLeft));
         }
         truncated = truncated || builder.isOverflow();
         labelHeight = builder.getFrameWidth();

@@ -13,7 +13,7 @@ import com.cytatix.emnetwork.plist.PrinterConstants;
  */
 public class LabelImage extends HorizontalCableFlagLabel {
 
-	private String text2;
+	private String text;
 
 	@Override
 	protected Bitmap renderPreview() {
@@ -26,17 +26,17 @@ public class LabelImage extends HorizontalCableFlagLabel {
 		// Usable width is both flag halves plus the wrap, less one side margin at each end.
 		Integer maxWidth = fontSetting.flagLength.intValue() * 2 + perimeter - (fontSetting.gaps.get(labelWidth).intValue() * 2);
 		LabelBuilder renderer = new LabelBuilder(this);
-		renderer.loadSource(text2);
+		renderer.loadSource(text);
 		renderer.placeAtDefault(maxWidth);
 		// Centres the strip vertically at half the gap between offsetY and source height.
-		int h = (renderer.getOffsetY().intValue() - renderer.getSourceHeight().intValue()) / 2;
+		int y = (renderer.getOffsetY().intValue() - renderer.getSourceHeight().intValue()) / 2;
 		renderer.initCanvases();
-		renderer.drawStrip(Integer.valueOf(0), Integer.valueOf(h), Integer.valueOf(0),
+		renderer.drawStrip(Integer.valueOf(0), Integer.valueOf(y), Integer.valueOf(0),
 				Integer.valueOf(0 + fontSetting.flagLength.intValue()));
-		int v2left = renderer.getOffsetX().intValue() - renderer.getSourceWidth().intValue();
-		int acleft = renderer.getOffsetX().intValue()
+		int startX = renderer.getOffsetX().intValue() - renderer.getSourceWidth().intValue();
+		int clipLeft = renderer.getOffsetX().intValue()
 				- fontSetting.flagLength.intValue();
-		renderer.drawStrip(Integer.valueOf(v2left), Integer.valueOf(h), Integer.valueOf(acleft),
+		renderer.drawStrip(Integer.valueOf(startX), Integer.valueOf(y), Integer.valueOf(clipLeft),
 				renderer.getOffsetX());
 		truncated = renderer.isOverflow();
 		// Text wider than one flag half also counts as overflow, even when the renderer reported
@@ -51,7 +51,7 @@ public class LabelImage extends HorizontalCableFlagLabel {
 	}
 
 	public void setText(String text) {
-		this.text2 = text;
+		this.text = text;
 	}
 
 }

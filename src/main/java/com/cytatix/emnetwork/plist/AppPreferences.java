@@ -17,11 +17,11 @@ public class AppPreferences {
         return sp.getString("fluke_id", null);
     }
 
-    public static synchronized void setFlukeId(Context context, String fbcAuthToken)
+    public static synchronized void setFlukeId(Context context, String flukeId)
     {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = sp.edit();
-        editor.putString("fluke_id", fbcAuthToken);
+        editor.putString("fluke_id", flukeId);
         // commit writes synchronously, so the value is on disk when this returns.
         editor.commit();
     }
@@ -133,9 +133,9 @@ public class AppPreferences {
     /**
      * Returns true once, and then false until resetFirstStartup sets the flag back.
      */
-    public static boolean consumeFirstStartup(Context contect)
+    public static boolean consumeFirstStartup(Context context)
     {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(contect);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean result = sp.getBoolean("startup", true);
         if (result)
         {
