@@ -149,9 +149,9 @@ public abstract class Label {
             shownLines.add(line);
         }
 
-        int labelWidth = (int) Math.ceil((double) maxWidth);
-        Rect backgroundRect = new Rect(0, 0, labelWidth, labelAllHeight);
-        Bitmap textBitmap = Bitmap.createBitmap(labelWidth, labelAllHeight, Bitmap.Config.ARGB_8888);
+        int bitmapWidth = (int) Math.ceil((double) maxWidth);
+        Rect backgroundRect = new Rect(0, 0, bitmapWidth, labelAllHeight);
+        Bitmap textBitmap = Bitmap.createBitmap(bitmapWidth, labelAllHeight, Bitmap.Config.ARGB_8888);
         Canvas tmpCanvas = new Canvas(textBitmap);
         textPaint.setColor(Color.TRANSPARENT);
         textPaint.setStyle(Paint.Style.FILL);
@@ -160,7 +160,7 @@ public abstract class Label {
         textPaint.setTextAlign(Paint.Align.LEFT);
         // The layout width is the widest measured line, with line spacing 0.97 and no extra
         // spacing. It lays out the shortened lines, so none wraps past the bitmap height.
-        StaticLayout layout = new StaticLayout(TextUtils.join("\n", shownLines), textPaint, labelWidth, this.getTextAlignment(), 0.97F, 0.0F, false);
+        StaticLayout layout = new StaticLayout(TextUtils.join("\n", shownLines), textPaint, bitmapWidth, this.getTextAlignment(), 0.97F, 0.0F, false);
         layout.draw(tmpCanvas);
         return textBitmap;
     }

@@ -73,17 +73,15 @@ public class UniversalCableWrapLabel extends Label {
         // centred vertically. Width is kept.
         Bitmap rendered = super.renderText(labelText);
 
-        // These locals hold pixel sizes of the bitmap. this.labelWidth is the key into
-        // fontSetting.
-        int labelWidth = rendered.getWidth();
-        int labelHeight = rendered.getHeight();
+        int bitmapWidth = rendered.getWidth();
+        int bitmapHeight = rendered.getHeight();
         // The text is marked truncated when it is taller than the fixed height. In that case
         // offsetY below is negative, and the top and bottom are cut off.
         truncated = truncated || rendered.getHeight() > fontSetting.stripHeights.get(this.labelWidth);
-        Bitmap dest = Bitmap.createBitmap(labelWidth, fontSetting.stripHeights.get(this.labelWidth), Bitmap.Config.ARGB_8888);
+        Bitmap dest = Bitmap.createBitmap(bitmapWidth, fontSetting.stripHeights.get(this.labelWidth), Bitmap.Config.ARGB_8888);
 
         // For example, a height of 40 with text 31 tall gives round(4.5) = 5.
-        int offsetY = Math.round((fontSetting.stripHeights.get(this.labelWidth) - labelHeight) / 2.0f);
+        int offsetY = Math.round((fontSetting.stripHeights.get(this.labelWidth) - bitmapHeight) / 2.0f);
 
         Canvas canvas = new Canvas(dest);
         canvas.drawBitmap(rendered, 0, offsetY, null);

@@ -47,9 +47,8 @@ public class UniversalPatchPanelLabel extends PortLabel {
         Integer labelLength = Math.round((portWidth * portCount * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
         labelLength -= (fontSetting.gaps.get(labelWidth) * 2);
 
-        // The width of one port section in pixels. This local shadows the field, which is still
-        // used as the fontSetting key through this.labelWidth.
-        Integer labelWidth = Math.round((portWidth * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
+        // The width of one port section in pixels.
+        Integer sectionWidth = Math.round((portWidth * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
 
         LabelBuilder builder = new LabelBuilder(this);
         builder.placeInRack(labelLength, false);
@@ -64,7 +63,7 @@ public class UniversalPatchPanelLabel extends PortLabel {
             int front = (int) Math.ceil(((portWidth * i) * fontSetting.dpi) / PrinterConstants.MM_PER_INCH) - fontSetting.gaps.get(this.labelWidth);
 
             // adjust for non-uniformity of the horizontal dimension
-            int offsetX = ((labelWidth - builder.getSourceWidth()) / 2) + front;
+            int offsetX = ((sectionWidth - builder.getSourceWidth()) / 2) + front;
             int offsetY = (builder.getOffsetY() - builder.getSourceHeight()) / 2;
 
             // Dividers go only between sections, never before the first one.
@@ -73,10 +72,10 @@ public class UniversalPatchPanelLabel extends PortLabel {
             }
 
             // The clip keeps this port's text inside its own section.
-            builder.drawStrip(offsetX, offsetY + 0, front, front + labelWidth);
+            builder.drawStrip(offsetX, offsetY + 0, front, front + sectionWidth);
 
             // mark as truncated when the text doesn't fit its section
-            if (!(((labelWidth - builder.getSourceWidth()) >= (fontSetting.gaps.get(this.labelWidth) * 2))
+            if (!(((sectionWidth - builder.getSourceWidth()) >= (fontSetting.gaps.get(this.labelWidth) * 2))
                     && (builder.getOffsetY() >= builder.getSourceHeight()))) {
 
                 truncated = true;
