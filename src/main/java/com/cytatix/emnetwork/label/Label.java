@@ -229,7 +229,6 @@ public abstract class Label {
         float measuredWidth;
 
         float deviceWidth = LabelTemplates.minimumWidthByDpi.get(ModelRegistry.modelSpecs.get("MP100").dpi);
-        float measurePaperWidth;
         LabelSpec currDevice = DeviceManager.getInstance().getSelectedDevice();
         // Minimum width takes precedence over compact mode, and compact mode reports a fixed
         // 80.00. Otherwise labelHeight in dots is converted to mm: 600 dots at dpi 300 gives
@@ -242,8 +241,7 @@ public abstract class Label {
         } else if (this.compactMode == Boolean.TRUE) {
             measuredWidth = 80.0F;
         } else {
-            measurePaperWidth = (float) this.labelHeight * PrinterConstants.MM_PER_INCH / (float) this.fontSetting.dpi;
-            measuredWidth = measurePaperWidth;
+            measuredWidth = (float) this.labelHeight * PrinterConstants.MM_PER_INCH / (float) this.fontSetting.dpi;
         }
 
         return AppUtils.formatTwoDecimals(locale, measuredWidth);
@@ -394,8 +392,7 @@ public abstract class Label {
     public void resolveFontSetting() {
         // Uses the selected device's display text, otherwise the default's. A display text missing
         // from modelSpecs leaves fontSetting null.
-        String devName = DeviceManager.getInstance().getDefaultDevice().getDisplayText();
-        String deviceKey = devName;
+        String deviceKey = DeviceManager.getInstance().getDefaultDevice().getDisplayText();
         if (DeviceManager.getInstance().getSelectedDevice() != null) {
             deviceKey = DeviceManager.getInstance().getSelectedDevice().getDisplayText();
         }

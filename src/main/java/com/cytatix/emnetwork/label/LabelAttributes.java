@@ -78,8 +78,7 @@ public class LabelAttributes {
                     List<String> l = (List<String>) value;
                     if (allValid(l)) {
                         for (String s : l) {
-                            List<String> list = parseValues(s);
-                            options.add(list);
+                            options.add(parseValues(s));
                         }
                     } else {
                         options.add(l);
@@ -87,8 +86,7 @@ public class LabelAttributes {
                 } else if (value instanceof String) {
                     String s = (String) value;
                     if (isValid(s)) {
-                        List<String> l = parseValues(s);
-                        options.add(l);
+                        options.add(parseValues(s));
                     } else {
                         // Strings that are not ranges are dropped, and the key is not stored.
                         continue;

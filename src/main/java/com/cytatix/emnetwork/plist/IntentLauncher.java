@@ -105,7 +105,6 @@ public class IntentLauncher {
         // position must be a valid index into the names list, or get throws
         // IndexOutOfBoundsException.
         int position = EmNetworkApplication.getCounter();
-        labels.size();
         String labelName = labels.get(position);
         Label label = EmNetworkApplication.getSessionInfo();
         // The session label gets the selected name and is stored back before the preview activity

@@ -301,7 +301,7 @@ public class PlistReader {
 					if (key == null) {
 						if (!"key".equals(name))
 							break;
-						key = (String) parseKey(parser);
+						key = parseKey(parser);
 						break;
 					} else if ("array".equals(name)) {
 						entry = parseArray(parser);
