@@ -21,7 +21,7 @@ public final class FpUserDefinedLabel extends TextLabel {
         int x = (layout.getOffsetX() - layout.getSourceWidth()) / 2;
         int y = (layout.getOffsetY() - layout.getSourceHeight()) / 2;
         layout.initCanvases();
-        layout.placeAt(x, y + 0);
+        layout.placeAt(x, y);
         truncated = layout.isOverflow();
         bitmap = layout.getStripBitmap();
         return layout.getFrameBitmap();

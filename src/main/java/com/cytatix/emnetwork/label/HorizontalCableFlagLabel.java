@@ -67,9 +67,9 @@ public class HorizontalCableFlagLabel extends LocationLabel {
 
         int y = (layout.getOffsetY() - layout.getSourceHeight()) / 2;
         Integer x = 0;
-        int startingY = y + 0;
+        int startingY = y;
         layout.initCanvases();
-        layout.drawStrip(x, startingY, x, fontSetting.flagLength + 0);
+        layout.drawStrip(x, startingY, x, fontSetting.flagLength);
         // drawStrip() a second time to draw opposite strip side
         int startX = layout.getOffsetX() - layout.getSourceWidth();
         int endX = layout.getOffsetX() - fontSetting.flagLength;

@@ -86,7 +86,7 @@ public abstract class Label {
         builder.loadSource(this.buildLabelText());
         builder.placeInRack(builder.getSourceWidth(), preview);
         // Centres the text vertically: half the gap between the offset and the source height.
-        int Y = (builder.getOffsetY() - builder.getSourceHeight()) / 2 + 0;
+        int Y = (builder.getOffsetY() - builder.getSourceHeight()) / 2;
         builder.initCanvases();
         builder.placeAt(0, Y);
         if (builder.isOverflow()) {

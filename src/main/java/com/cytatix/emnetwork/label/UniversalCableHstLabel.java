@@ -176,7 +176,7 @@ public final class UniversalCableHstLabel extends Label {
         int offsetY = (builder.getOffsetY() - builder.getSourceHeight()) / 2;
 
         builder.initCanvases();
-        builder.placeAt(offsetX, offsetY + 0);
+        builder.placeAt(offsetX, offsetY);
 
         // Combines any truncation raised while rendering the text with the builder's overflow.
         truncated = truncated || builder.isOverflow();

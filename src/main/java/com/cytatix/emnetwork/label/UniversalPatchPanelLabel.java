@@ -72,7 +72,7 @@ public class UniversalPatchPanelLabel extends PortLabel {
             }
 
             // The clip keeps this port's text inside its own section.
-            builder.drawStrip(offsetX, offsetY + 0, front, front + sectionWidth);
+            builder.drawStrip(offsetX, offsetY, front, front + sectionWidth);
 
             // mark as truncated when the text doesn't fit its section
             if (!(((sectionWidth - builder.getSourceWidth()) >= (fontSetting.gaps.get(this.labelWidth) * 2))
