@@ -44,11 +44,11 @@ public class UniversalPatchPanelLabel extends PortLabel {
         truncated = false;
         // The total strip length in pixels, less the code margin at both ends. For example, 20 mm
         // ports × 4 at a scale of 300 gives round(944.88) = 945, and 945 - 8 = 937.
-        Integer labelLength = Math.round((portWidth * portCount * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
+        Integer labelLength = Math.round((portWidth * portCount * fontSetting.dpi) / PrinterConstants.MM_PER_INCH);
         labelLength -= (fontSetting.gaps.get(labelWidth) * 2);
 
         // The width of one port section in pixels.
-        Integer sectionWidth = Math.round((portWidth * fontSetting.dpi) / PrinterConstants.MM_PER_INCH.floatValue());
+        Integer sectionWidth = Math.round((portWidth * fontSetting.dpi) / PrinterConstants.MM_PER_INCH);
 
         LabelBuilder builder = new LabelBuilder(this);
         builder.placeInRack(labelLength, false);

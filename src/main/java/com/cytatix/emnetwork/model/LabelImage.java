@@ -21,28 +21,24 @@ public class LabelImage extends HorizontalCableFlagLabel {
 		// Cable circumference in printer dots: π × diameter × dpi / MM_PER_INCH, rounded up. For
 		// example, 6 mm at 300 dpi with 25.4 gives 223.
 		int perimeter = (int) Math.ceil((Math.PI
-				* Integer.valueOf(EmNetworkApplication.getConfig().getCableDiameter(cableDiameter)).intValue() * fontSetting.dpi.intValue())
-				/ PrinterConstants.MM_PER_INCH.floatValue());
+				* Integer.valueOf(EmNetworkApplication.getConfig().getCableDiameter(cableDiameter)) * fontSetting.dpi)
+				/ PrinterConstants.MM_PER_INCH);
 		// Usable width is both flag halves plus the wrap, less one side margin at each end.
-		Integer maxWidth = fontSetting.flagLength.intValue() * 2 + perimeter - (fontSetting.gaps.get(labelWidth).intValue() * 2);
+		Integer maxWidth = fontSetting.flagLength * 2 + perimeter - (fontSetting.gaps.get(labelWidth) * 2);
 		LabelBuilder renderer = new LabelBuilder(this);
 		renderer.loadSource(text);
 		renderer.placeAtDefault(maxWidth);
 		// Centres the strip vertically at half the gap between offsetY and source height.
-		int y = (renderer.getOffsetY().intValue() - renderer.getSourceHeight().intValue()) / 2;
+		int y = (renderer.getOffsetY() - renderer.getSourceHeight()) / 2;
 		renderer.initCanvases();
-		renderer.drawStrip(Integer.valueOf(0), Integer.valueOf(y), Integer.valueOf(0),
-				Integer.valueOf(0 + fontSetting.flagLength.intValue()));
-		int startX = renderer.getOffsetX().intValue() - renderer.getSourceWidth().intValue();
-		int clipLeft = renderer.getOffsetX().intValue()
-				- fontSetting.flagLength.intValue();
-		renderer.drawStrip(Integer.valueOf(startX), Integer.valueOf(y), Integer.valueOf(clipLeft),
-				renderer.getOffsetX());
+		renderer.drawStrip(0, y, 0, fontSetting.flagLength);
+		int startX = renderer.getOffsetX() - renderer.getSourceWidth();
+		int clipLeft = renderer.getOffsetX() - fontSetting.flagLength;
+		renderer.drawStrip(startX, y, clipLeft, renderer.getOffsetX());
 		truncated = renderer.isOverflow();
 		// Text wider than one flag half also counts as overflow, even when the renderer reported
 		// none.
-		if (fontSetting.flagLength.intValue() < renderer.getSourceWidth()
-				.intValue()) {
+		if (fontSetting.flagLength < renderer.getSourceWidth()) {
 			truncated = true;
 		}
 		labelHeight = renderer.getFrameWidth();
