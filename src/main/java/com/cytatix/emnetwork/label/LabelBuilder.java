@@ -100,7 +100,7 @@ public class LabelBuilder {
 
     /**
      * Sets the strip size and frame size. The owner's narrow and compact flags are cleared first,
-     * so only the branches below decide them. padding is code * 2. For example, code 4 gives
+     * so only the branches below decide them. padding is gaps * 2. For example, a gap of 4 gives
      * padding 8, so with minWidth 100 the width is raised to at least 92.
      */
     public LabelBuilder placeAtWithBounds(Integer offsetX, Integer offsetY, Boolean wrap) {

@@ -81,7 +81,7 @@ public final class UniversalCableHstLabel extends Label {
                 }
                 else {
                     // Converts the tape length in mm to pixels, rounding up. For example, 50 with
-                    // a scale of 300 and 25.4 mm per inch gives ceil(590.55) = 591.
+                    // 300 dpi and 25.4 mm per inch gives ceil(590.55) = 591.
                     labelHeight = (int) Math.ceil((tapeLength * fontSetting.dpi) / PrinterConstants.MM_PER_INCH);
                 }
                 break;

@@ -110,7 +110,7 @@ public class UniversalCableWrapLabel extends Label {
                 }
                 else {
                     // Converts the tape length in mm to pixels, rounding up. For example, 50 with
-                    // a scale of 300 and 25.4 mm per inch gives 591.
+                    // 300 dpi and 25.4 mm per inch gives 591.
                     labelHeight = (int) Math.ceil((tapeLength * fontSetting.dpi) / PrinterConstants.MM_PER_INCH);
                 }
                 break;

@@ -42,8 +42,8 @@ public class UniversalPatchPanelLabel extends PortLabel {
     @Override
     protected Bitmap renderPreview() {
         truncated = false;
-        // The total strip length in pixels, less the code margin at both ends. For example, 20 mm
-        // ports × 4 at a scale of 300 gives round(944.88) = 945, and 945 - 8 = 937.
+        // The total strip length in pixels, less the gaps at both ends. For example, 20 mm
+        // ports × 4 at 300 dpi gives round(944.88) = 945, and 945 - 8 = 937.
         Integer labelLength = Math.round((portWidth * portCount * fontSetting.dpi) / PrinterConstants.MM_PER_INCH);
         labelLength -= (fontSetting.gaps.get(labelWidth) * 2);
 

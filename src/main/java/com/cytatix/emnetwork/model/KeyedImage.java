@@ -1,7 +1,7 @@
 package com.cytatix.emnetwork.model;
 
 /**
- * setKey stores the key as the inherited labelText.
+ * setKey stores the key as the inherited displayText.
  */
 public class KeyedImage extends com.cytatix.emnetwork.label.CwUserDefinedLabel {
 	public void setKey(String key) {

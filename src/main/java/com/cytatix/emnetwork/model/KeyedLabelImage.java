@@ -1,7 +1,7 @@
 package com.cytatix.emnetwork.model;
 
 /**
- * Gives callers a setter for the inherited labelText.
+ * Gives callers a setter for the inherited displayText.
  */
 public class KeyedLabelImage extends com.cytatix.emnetwork.label.ChstUserDefinedLabel {
 	public void setText(String text) {
