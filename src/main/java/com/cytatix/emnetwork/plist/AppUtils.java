@@ -145,7 +145,7 @@ public class AppUtils {
     public static boolean isAppInForeground(Activity activity)
     {
         boolean isInForeground = false;
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             isInForeground = EmNetworkApplication.isFinished();
         } else {
             String packageName = activity.getBaseContext().getPackageName();
