@@ -41,15 +41,15 @@ public abstract class Label {
      * 建構子，初始化字體設定與預設標籤屬性值。
      */
     Label() {
-        // resolveFontSetting must run before labelHeight is read from fontSetting.paperWidth. The
-        // setting reflects the device selected at construction; later selection changes need
-        // another resolveFontSetting call.
+        // resolveFontSetting must run before labelHeight is read from
+        // fontSetting.defaultLabelHeight. The setting reflects the device selected at construction;
+        // later selection changes need another resolveFontSetting call.
         labelWidth = 18;
         fontSize = 6;
         copies = 1;
         truncated = false;
         resolveFontSetting();
-        labelHeight = fontSetting.paperWidth;
+        labelHeight = fontSetting.defaultLabelHeight;
         useMinimumWidth = compactMode = false;
     }
 

@@ -129,22 +129,22 @@ public class LabelBuilder {
 
         // overflow on x-axis (have to adjust margins to fit the text)
         if (wrap == Boolean.TRUE) {
-            // Module labels become compact at any width of at least pageHeight - padding. Any width
-            // up to paperHeight - padding is raised to that value.
+            // Module labels become compact at any width of at least maxWidth - padding. Any width
+            // up to moduleMinWidth - padding is raised to that value.
             if (owner instanceof ModuleLabel) {
-                if (this.offsetX >= owner.fontSetting.pageHeight - padding) {
+                if (this.offsetX >= owner.fontSetting.maxWidth - padding) {
                     // set compact mode
                     owner.setCompactMode(true);
                 }
-                if (this.offsetX <= owner.fontSetting.paperHeight - padding) {
-                    this.offsetX = owner.fontSetting.paperHeight - padding;
+                if (this.offsetX <= owner.fontSetting.moduleMinWidth - padding) {
+                    this.offsetX = owner.fontSetting.moduleMinWidth - padding;
                     // set narrow
                     owner.setUseMinimumWidth(true);
                 }
             } else {
-                // Other labels are capped at pageHeight - padding.
-                if (this.offsetX > owner.fontSetting.pageHeight - padding) {
-                    this.offsetX = owner.fontSetting.pageHeight - padding;
+                // Other labels are capped at maxWidth - padding.
+                if (this.offsetX > owner.fontSetting.maxWidth - padding) {
+                    this.offsetX = owner.fontSetting.maxWidth - padding;
                     owner.setCompactMode(true);
                 }
             }
@@ -183,7 +183,7 @@ public class LabelBuilder {
 
         // render the strip onto the frame
         Integer stripLeft = owner.fontSetting.borderWidth + owner.fontSetting.gaps.get(owner.labelWidth);
-        Integer stripTop = (owner.fontSetting.heights.get(owner.labelWidth)) / 2;
+        Integer stripTop = (owner.fontSetting.verticalMargins.get(owner.labelWidth)) / 2;
         frameCanvas.drawBitmap(stripBitmap, stripLeft, stripTop, null);
         return this;
     }

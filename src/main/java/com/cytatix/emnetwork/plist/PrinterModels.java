@@ -47,13 +47,13 @@ public class PrinterModels  {
             gaps.put(18,4);
             gaps.put(24,5);
 
-            heights = new HashMap<>();
-            heights.put(4,10);
-            heights.put(6,10);
-            heights.put(9,13);
-            heights.put(12,19);
-            heights.put(18,27);
-            heights.put(24,52);
+            verticalMargins = new HashMap<>();
+            verticalMargins.put(4,10);
+            verticalMargins.put(6,10);
+            verticalMargins.put(9,13);
+            verticalMargins.put(12,19);
+            verticalMargins.put(18,27);
+            verticalMargins.put(24,52);
 
             // Every size currently uses the same offset, 29.
             defaultOffset = new HashMap<>();
@@ -68,10 +68,10 @@ public class PrinterModels  {
             // reassigning dpi later leaves baseWidthDots unchanged.
             dpi = 180;
             borderWidth = 7;
-            paperWidth = 156;
-            paperHeight = 142;
+            defaultLabelHeight = 156;
+            moduleMinWidth = 142;
 
-            pageHeight = 553;
+            maxWidth = 553;
             pageLength = 567;
             flagLength = 135;
             minWidth = 198;
@@ -94,8 +94,8 @@ public class PrinterModels  {
         //Gaps
         public Map<Integer, Integer> gaps;
 
-        //Heights
-        public Map<Integer, Integer> heights;
+        //Vertical margins
+        public Map<Integer, Integer> verticalMargins;
 
         //Offsets
         public Map<Integer, Integer> defaultOffset;
@@ -105,9 +105,9 @@ public class PrinterModels  {
         public Integer baseWidthDots;
         public Integer dpi;
         public Integer borderWidth;
-        public Integer paperWidth;
-        public Integer paperHeight;
-        public Integer pageHeight;
+        public Integer defaultLabelHeight;
+        public Integer moduleMinWidth;
+        public Integer maxWidth;
         public Integer pageLength;
 
     }
