@@ -44,9 +44,9 @@ public class HorizontalCableFlagLabel extends LocationLabel {
         // Total length in mm: both flags converted from dots, plus diameter times pi, plus two
         // unitScale. An unknown diameter name makes getCableDiameter return null, and
         // Integer.valueOf then throws NumberFormatException.
-        float f = 2 * fontSetting.flagLength * PrinterConstants.MM_PER_INCH / fontSetting.dpi +
+        float lengthMm = 2 * fontSetting.flagLength * PrinterConstants.MM_PER_INCH / fontSetting.dpi +
                 Integer.valueOf(config.getCableDiameter(cableDiameter)) * (float) Math.PI + PrinterModels.unitScale * 2;
-        return AppUtils.formatTwoDecimals(locale, f);
+        return AppUtils.formatTwoDecimals(locale, lengthMm);
     }
 
     @Override

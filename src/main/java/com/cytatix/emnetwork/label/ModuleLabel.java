@@ -82,7 +82,7 @@ public final class ModuleLabel extends TextLabel {
     @Override
     protected Bitmap renderBitmap(Boolean preview) {
         truncated = false;
-        Integer modifiedSize = fontSetting.stripHeights.get(labelWidth);
+        Integer stripHeight = fontSetting.stripHeights.get(labelWidth);
         float multiModuleWidthSum = 0.0F;
         // moduleNumber and moduleWidth must already be set; a null here throws on unboxing.
         for (int i = 0; i < moduleNumber; ++i) {
@@ -105,7 +105,7 @@ public final class ModuleLabel extends TextLabel {
                 ListItem item = modules.get(i);
                 item.textExceeds = false;
                 // The text is fitted into the module width minus 4 dots.
-                builder.fitText(modifiedSize, item.text, item.fontSize, module_size - 4);
+                builder.fitText(stripHeight, item.text, item.fontSize, module_size - 4);
                 if (builder.isOverflow()) {
                     item.textExceeds = true;
                     // One overflowing module marks the whole label as truncated. item.textExceeds

@@ -157,10 +157,10 @@ public final class UniversalCableHstLabel extends Label {
     protected Bitmap renderPreview() {
         truncated = false;
 
-        Integer frameFontHeight = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
-        // The frame font height is reserved at both ends. For example, borderWidth 10 and gaps 4
+        Integer endMargin = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
+        // The end margin is reserved at both ends. For example, borderWidth 10 and gaps 4
         // give 14, so 591 leaves 591 - 28 = 563.
-        Integer maxHeightPx = labelHeight - (frameFontHeight * 2);
+        Integer maxHeightPx = labelHeight - (endMargin * 2);
 
         LabelBuilder builder = new LabelBuilder(this);
 

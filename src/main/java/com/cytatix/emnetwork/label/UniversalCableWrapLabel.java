@@ -186,9 +186,9 @@ public class UniversalCableWrapLabel extends Label {
     protected final Bitmap renderPreview() {
         truncated = false;
 
-        Integer frameFontHeight = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
-        // The frame font height is reserved at both ends of the tape length.
-        Integer maxHeightPx = labelHeight - (frameFontHeight * 2);
+        Integer endMargin = fontSetting.borderWidth + fontSetting.gaps.get(labelWidth);
+        // The end margin is reserved at both ends of the tape length.
+        Integer maxHeightPx = labelHeight - (endMargin * 2);
 
         LabelBuilder builder = new LabelBuilder(this);
 
