@@ -12,7 +12,7 @@ public class DeviceManager {
     private static final DeviceManager ourInstance = new DeviceManager();
 
     private LinkedHashMap<String, LabelSpec> devices;
-    private String selectedDevice;
+    private String selectedDeviceName;
     private LabelSpec defaultDevice;
 
     /**
@@ -31,7 +31,7 @@ public class DeviceManager {
         // Insertion-ordered. Adding a device with an existing serial replaces it but keeps its
         // original position.
         devices = new LinkedHashMap<>();
-        selectedDevice = null;
+        selectedDeviceName = null;
 
         LabelSpec.LabelSpecBuilder tempBuilder = new LabelSpec.LabelSpecBuilder();
         tempBuilder.withCode("MP100");
@@ -46,7 +46,7 @@ public class DeviceManager {
     public void clearDevices() {
         // Clearing also drops the selection.
         devices.clear();
-        selectedDevice = null;
+        selectedDeviceName = null;
     }
 
     /**
@@ -68,9 +68,9 @@ public class DeviceManager {
     public void selectDevice(String selDev) {
         // The key is not checked. An unknown or later-removed key makes getSelectedDevice return
         // null, as if nothing were selected.
-        selectedDevice = selDev;
+        selectedDeviceName = selDev;
 
-        Logger.logDebug("selectCurrentDevice: = " + selectedDevice);
+        Logger.logDebug("selectCurrentDevice: = " + selectedDeviceName);
     }
 
     /**
@@ -100,8 +100,8 @@ public class DeviceManager {
      * @return 目前選取裝置的鍵值字串
      */
     public String getSelectedDeviceName() {
-        Logger.logDebug("getSelectCurrentDevice: = " + selectedDevice);
-        return selectedDevice;
+        Logger.logDebug("getSelectCurrentDevice: = " + selectedDeviceName);
+        return selectedDeviceName;
     }
 
     /**
@@ -110,8 +110,8 @@ public class DeviceManager {
      * @return 選取裝置的 LabelSpec 物件；若未選取則為 null
      */
     public LabelSpec getSelectedDevice() {
-        if (selectedDevice != null) {
-            return devices.get(selectedDevice);
+        if (selectedDeviceName != null) {
+            return devices.get(selectedDeviceName);
         }
 
         return null;
