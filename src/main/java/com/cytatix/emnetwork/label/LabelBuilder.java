@@ -208,8 +208,7 @@ public class LabelBuilder {
             List<String> list = l.get(0);
             boolean success = false;
             for (int i = list.size() -1; i > 0; i--) {
-                String temp = list.get(i);
-                owner.fontSize = Integer.valueOf(temp);
+                owner.fontSize = Integer.valueOf(list.get(i));
                 // This is cleared on each attempt because loadSource can only raise the flag.
                 overflow = false;
                 loadSource(text);
