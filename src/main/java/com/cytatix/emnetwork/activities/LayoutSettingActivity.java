@@ -155,7 +155,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   protected void setNextClickListener(Label label) {
     // Sets the next button's enabled state before its click listener is attached.
     restartToSplash();
-    findViewById(R.id.button_next).setOnClickListener(new LayoutActionClickListener(this, label));
+    findViewById(R.id.button_next).setOnClickListener(new LayoutNextClickListener(this, label));
   }
 
   protected void addSequenceItems(HashMap<String, Object> data) {

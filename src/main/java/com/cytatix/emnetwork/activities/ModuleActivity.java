@@ -258,7 +258,7 @@ public class ModuleActivity extends LayoutSettingActivity {
   @Override
   protected void setNextClickListener(Label label) {
     restartToSplash();
-    findViewById(R.id.button_next).setOnClickListener(new NextButtonClickListener(this, label));
+    findViewById(R.id.button_next).setOnClickListener(new ModuleNextClickListener(this, label));
   }
 
   @Override

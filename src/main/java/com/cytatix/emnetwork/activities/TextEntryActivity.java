@@ -52,7 +52,7 @@ public class TextEntryActivity extends LayoutSettingActivity {
     protected void setNextClickListener(Label label)
     {
         restartToSplash();
-        findViewById(R.id.button_next).setOnClickListener(new NextButtonClickListener2(this, label));
+        findViewById(R.id.button_next).setOnClickListener(new TextEntryNextClickListener(this, label));
     }
 
     @Override

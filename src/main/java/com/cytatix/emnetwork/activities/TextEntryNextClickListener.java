@@ -12,12 +12,12 @@ import com.cytatix.emnetwork.plist.LabelTextUtils;
  * Next button on the text-entry screen. It saves the settings and text into the label and opens
  * the preview.
  */
-class NextButtonClickListener2 implements View.OnClickListener{
+class TextEntryNextClickListener implements View.OnClickListener{
 
     final TextEntryActivity activity;
     final Label label;
 
-    NextButtonClickListener2(TextEntryActivity activity, Label label)
+    TextEntryNextClickListener(TextEntryActivity activity, Label label)
     {
         this.activity = activity;
         this.label = label;

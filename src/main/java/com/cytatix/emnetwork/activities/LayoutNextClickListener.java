@@ -7,11 +7,11 @@ import android.view.View;
 import com.cytatix.emnetwork.label.Label;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
-class LayoutActionClickListener implements View.OnClickListener {
+class LayoutNextClickListener implements View.OnClickListener {
     final LayoutSettingActivity layoutActivity;
     final Label category;
 
-    LayoutActionClickListener(LayoutSettingActivity layoutActivity,
+    LayoutNextClickListener(LayoutSettingActivity layoutActivity,
             Label category) {
         this.layoutActivity = layoutActivity;
         this.category = category;

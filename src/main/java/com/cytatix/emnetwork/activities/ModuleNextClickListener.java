@@ -13,11 +13,11 @@ import com.cytatix.emnetwork.settings.SettingItem;
  * Validates the text lines, renders the pending label, then either opens the preview or shows a
  * dialog.
  */
-class NextButtonClickListener implements View.OnClickListener
+class ModuleNextClickListener implements View.OnClickListener
 {
 	final ModuleActivity activity;
 	final Label pending;
-	NextButtonClickListener(ModuleActivity activity, Label pending)
+	ModuleNextClickListener(ModuleActivity activity, Label pending)
 	{
 		this.activity = activity;
 		this.pending = pending;
