@@ -66,11 +66,11 @@ public class ModuleActivity extends LayoutSettingActivity {
   private final void addLayoutListener(final VisibilityListener callback) {
 
     // Observes the first child of the content frame. From API 26 (O) it uses
-    // KeyboardVisibilityListener, before that OpenStateLayoutListener.
+    // ModuleKeyboardDetector, before that OpenStateLayoutListener.
     final View contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
       contentView.getViewTreeObserver()
-          .addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, contentView, callback));
+          .addOnGlobalLayoutListener(new ModuleKeyboardDetector(this, contentView, callback));
     } else {
       contentView.getViewTreeObserver()
           .addOnGlobalLayoutListener(new OpenStateLayoutListener(this, callback));

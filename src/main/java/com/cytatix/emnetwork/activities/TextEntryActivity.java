@@ -109,6 +109,6 @@ public class TextEntryActivity extends LayoutSettingActivity {
         // The 100-character limit applies to typing and to setText() alike.
         limitInputLength(editText);
 
-        addKeyboardListener(new KeyboardVisibilityListener2(this));
+        addKeyboardListener(new TextEntryKeyboardListener(this));
     }
 }

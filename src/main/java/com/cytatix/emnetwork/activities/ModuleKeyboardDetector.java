@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 	 * Keyboard toggle logic
 	 * Called when the view is layed out
 	 */
-class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener 
+class ModuleKeyboardDetector implements ViewTreeObserver.OnGlobalLayoutListener 
 {
 	/**
 	 * Reused on every layout pass so no Rect is allocated each time.
@@ -24,7 +24,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 	 */
 	private boolean wasVisible;
 	
-	KeyboardVisibilityListener(ModuleActivity activity, View view, ModuleActivity.VisibilityListener listener)
+	ModuleKeyboardDetector(ModuleActivity activity, View view, ModuleActivity.VisibilityListener listener)
 	{
 		displayFrame = new Rect();
 		this.activity = activity;

@@ -8,11 +8,11 @@ import com.cytatix.emnetwork.R;
  * While the keyboard is up, the next button and the settings list are hidden; when it closes, both
  * are shown again.
  */
-class KeyboardVisibilityListener2 implements TextEntryActivity.VisibilityListener {
+class TextEntryKeyboardListener implements TextEntryActivity.VisibilityListener {
 
     final TextEntryActivity activity;
 
-    KeyboardVisibilityListener2( TextEntryActivity activity)
+    TextEntryKeyboardListener( TextEntryActivity activity)
     {
         this.activity = activity;
     }
