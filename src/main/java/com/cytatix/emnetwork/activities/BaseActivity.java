@@ -884,8 +884,8 @@ public class BaseActivity extends Activity {
             String message = String.format(format, printerModel);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(message)
-                    .setPositiveButton(R.string.OK, new DialogNegativeListener(this))
-                    .setNegativeButton(R.string.Select_Printer, new DialogPositiveListener(this));
+                    .setPositiveButton(R.string.OK, new ConnectedDialogOkListener(this))
+                    .setNegativeButton(R.string.Select_Printer, new ConnectedDialogSelectListener(this));
             Dialog dialog = builder.create();
             // A touch outside does not close it; the dialog itself remains cancelable.
             dialog.setCanceledOnTouchOutside(false);

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
 /**
- * Positive button of the printer-connected dialog: opens printer selection from the dialog's host
- * activity.
+ * Select Printer button of the printer-connected dialog: opens printer selection from the
+ * dialog's host activity.
  */
-class DialogPositiveListener implements DialogInterface.OnClickListener
+class ConnectedDialogSelectListener implements DialogInterface.OnClickListener
 {
     final BaseActivity.PrinterConnectedDialog dialog;
 
-    DialogPositiveListener(BaseActivity.PrinterConnectedDialog dialog)
+    ConnectedDialogSelectListener(BaseActivity.PrinterConnectedDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -3,13 +3,13 @@ package com.cytatix.emnetwork.activities;
 import android.content.DialogInterface;
 
 /**
- * Empty handler: the negative button triggers no action in this class.
+ * Empty handler: the OK button triggers no action in this class.
  */
-class DialogNegativeListener implements DialogInterface.OnClickListener
+class ConnectedDialogOkListener implements DialogInterface.OnClickListener
 {
     final BaseActivity.PrinterConnectedDialog dialog;
 
-    DialogNegativeListener(BaseActivity.PrinterConnectedDialog dialog)
+    ConnectedDialogOkListener(BaseActivity.PrinterConnectedDialog dialog)
     {
         this.dialog = dialog;
     }
