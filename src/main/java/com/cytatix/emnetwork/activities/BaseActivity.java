@@ -572,7 +572,7 @@ public class BaseActivity extends Activity {
         // posted, so it runs after this call returns.
         stopPrinterStatusUpdates();
         DeviceManager.getInstance().addDevice(printer);
-        handler.post(new ActivityStartTask(this));
+        handler.post(new ConnectionIconUpdateTask(this));
     }
 
     /**

@@ -305,9 +305,9 @@ public class PreviewActivity
         DeviceManager.getInstance().addDevice(device);
 
         if (AppUtils.getPrinterStatusCode() == 0) {
-            getHandler().post(new PreviewRefreshRunnable(this));
+            getHandler().post(new EnablePrinterButtonRunnable(this));
         } else {
-            getHandler().post(new PreviewRunnable(this));
+            getHandler().post(new DisablePrinterButtonRunnable(this));
         }
     }
 

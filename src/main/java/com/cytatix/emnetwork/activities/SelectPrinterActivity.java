@@ -107,7 +107,7 @@ public class SelectPrinterActivity
     public void setCurrentPrinter(LabelSpec printerInfo) {
 
         printersByName.remove(printerInfo.getCodeOrSerial());
-        getHandler().post(new SelectPrinterRetryTask(this));
+        getHandler().post(new SelectPrinterRemovalRefresher(this));
     }
 
     @Override

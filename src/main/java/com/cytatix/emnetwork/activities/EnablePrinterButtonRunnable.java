@@ -3,10 +3,10 @@ package com.cytatix.emnetwork.activities;
 /**
  * Re-enables the preview's printer button on whichever thread it is posted to.
  */
-class PreviewRefreshRunnable implements Runnable
+class EnablePrinterButtonRunnable implements Runnable
 {
 	final PreviewActivity activity; 
-	PreviewRefreshRunnable(PreviewActivity activity)
+	EnablePrinterButtonRunnable(PreviewActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -1,14 +1,14 @@
 package com.cytatix.emnetwork.activities;
 
 /**
- * Same body as SelectPrinterRefresher: a retry just reloads the printer list through
+ * Same body as SelectPrinterRefresher: a removed printer just reloads the printer list through
  * refreshList().
  */
-class SelectPrinterRetryTask implements Runnable {
+class SelectPrinterRemovalRefresher implements Runnable {
 
     final SelectPrinterActivity selectPrinterActivity;
 
-    SelectPrinterRetryTask(SelectPrinterActivity selectPrinterActivity)
+    SelectPrinterRemovalRefresher(SelectPrinterActivity selectPrinterActivity)
     {
         this.selectPrinterActivity = selectPrinterActivity;
     }

@@ -2,10 +2,10 @@ package com.cytatix.emnetwork.activities;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class SavedLabelsClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    RefreshClickListener(MainActivity activity) {
+    SavedLabelsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.cytatix.emnetwork.activities;
 
 import android.view.View;
 
-class MainActivityClickListener implements android.view.View.OnClickListener 
+class InfoButtonClickListener implements android.view.View.OnClickListener 
 {
 
 	final MainActivity activity;
-	MainActivityClickListener(MainActivity activity)
+	InfoButtonClickListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

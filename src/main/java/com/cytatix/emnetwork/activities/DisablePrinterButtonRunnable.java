@@ -3,11 +3,11 @@ package com.cytatix.emnetwork.activities;
 /**
  * Posted to a handler so the preview's printer button is disabled when it runs.
  */
-class PreviewRunnable implements Runnable {
+class DisablePrinterButtonRunnable implements Runnable {
 
   final PreviewActivity previewActivity;
 
-  PreviewRunnable(PreviewActivity previewActivity) {
+  DisablePrinterButtonRunnable(PreviewActivity previewActivity) {
     this.previewActivity = previewActivity;
   }
 

@@ -3,11 +3,11 @@ package com.cytatix.emnetwork.activities;
 /**
  * Runnable wrapper so the connection icon can be refreshed from a posted task.
  */
-class ActivityStartTask implements Runnable {
+class ConnectionIconUpdateTask implements Runnable {
 
     final BaseActivity activity;
 
-    ActivityStartTask(BaseActivity activity)
+    ConnectionIconUpdateTask(BaseActivity activity)
     {
         this.activity = activity;
     }
