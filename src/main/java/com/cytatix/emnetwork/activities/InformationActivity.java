@@ -42,7 +42,7 @@ public class InformationActivity extends BaseActivity implements LicenseDialogFr
 		license.setOnClickListener(new InfoClickListener(this));
 	}
 	
-	public void restartToSplash()
+	public void clearPending()
 	{
 		// pending is written under this activity's monitor, both here and in onResume.
 		synchronized (this)

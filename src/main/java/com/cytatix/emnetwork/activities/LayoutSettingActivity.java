@@ -97,7 +97,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   /**
    * 状態に応じて次へボタンの有効/無効を切り替える
    */
-  protected void restartToSplash() {
+  protected void updateNextButton() {
     // Code 1 disables the next button, 0 and 2 enable it, and any other code leaves the button as
     // it was.
     final int status = AppUtils.getPrinterStatusCode();
@@ -154,7 +154,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
 
   protected void setNextClickListener(Label label) {
     // Sets the next button's enabled state before its click listener is attached.
-    restartToSplash();
+    updateNextButton();
     findViewById(R.id.button_next).setOnClickListener(new LayoutNextClickListener(this, label));
   }
 

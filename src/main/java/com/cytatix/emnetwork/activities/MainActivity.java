@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
   /**
    * 位置情報の権限が無ければ要求する
    */
-  public void restartToSplash() {
+  public void checkLocationPermission() {
     // Requests the permission only when it is not yet granted.
     if (ContextCompat
         .checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
         if (AppPreferences.consumeFirstStartup(this)) {
           //ランタイムパーミッションを要求する
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            restartToSplash();
+            checkLocationPermission();
           }
 
           //サービスが起動しているかチェックする

@@ -257,7 +257,7 @@ public class ModuleActivity extends LayoutSettingActivity {
 
   @Override
   protected void setNextClickListener(Label label) {
-    restartToSplash();
+    updateNextButton();
     findViewById(R.id.button_next).setOnClickListener(new ModuleNextClickListener(this, label));
   }
 

@@ -235,7 +235,7 @@ public class PreviewActivity
         photoAttacher.setZoomTransitionDuration(32);
     }
 
-    protected void restartToSplash() {
+    protected void warnIfTruncated() {
 
         Label truncLabel = EmNetworkApplication.getSessionInfo();
 
@@ -434,7 +434,7 @@ public class PreviewActivity
         }
 
         if (savedInstanceState == null) {
-            restartToSplash();
+            warnIfTruncated();
         }
 
         showBitmap(image);

@@ -51,7 +51,7 @@ public class TextEntryActivity extends LayoutSettingActivity {
     @Override
     protected void setNextClickListener(Label label)
     {
-        restartToSplash();
+        updateNextButton();
         findViewById(R.id.button_next).setOnClickListener(new TextEntryNextClickListener(this, label));
     }
 

@@ -33,7 +33,7 @@ class LicenseBackKeyListener implements DialogInterface.OnKeyListener {
         // This runs for every key event that reaches the dialog, not only back.
         BaseActivity ba = BaseActivity.getCurrentInstance();
         if (ba != null && ba instanceof InformationActivity) {
-            ((InformationActivity) ba).restartToSplash();
+            ((InformationActivity) ba).clearPending();
         }
 
         // Returning false leaves the key unconsumed, so the dialog's own handling still runs.

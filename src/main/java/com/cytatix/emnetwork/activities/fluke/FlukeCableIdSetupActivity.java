@@ -34,7 +34,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	}
 
 	@Override
-	protected void restartToSplash() {
+	protected void updateNextButton() {
 		// Status codes 0 and 2 enable NEXT, 1 disables it, others leave it unchanged
 		switch (AppUtils.getPrinterStatusCode()) {
 		case 0:
@@ -133,7 +133,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 
 	@Override
 	protected void setNextClickListener(Label label) {
-		restartToSplash();
+		updateNextButton();
 
 		// Setup NEXT button listener
 		findViewById(R.id.button_linkware_next).setOnClickListener(

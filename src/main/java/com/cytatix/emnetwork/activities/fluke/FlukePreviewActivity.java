@@ -67,7 +67,7 @@ public class FlukePreviewActivity extends PreviewActivity {
     }
 
     @Override
-    protected void restartToSplash() {
+    protected void warnIfTruncated() {
         final Label label = EmNetworkApplication.getSessionInfo();
         int bestWidth = 0;
         String bestText = "";
