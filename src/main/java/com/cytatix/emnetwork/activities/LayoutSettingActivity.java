@@ -160,7 +160,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
 
   protected void addSequenceItems(HashMap<String, Object> data) {
     // Adds only a header row; subclasses append their own items after calling this.
-    showPrinterConnectedDialog(getString(R.string.ADDITIONAL_OPTIONS));
+    addSectionHeader(getString(R.string.ADDITIONAL_OPTIONS));
   }
 
   protected void addTextItem(HashMap<String, Object> data, String name) {
@@ -232,13 +232,13 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
     final boolean notify = false;
 
     // Header rows go in before each group, so the call order here is the display order.
-    showPrinterConnectedDialog(getString(R.string.NearEnd));
+    addSectionHeader(getString(R.string.NearEnd));
     addOptionItem(data, "nearGridLocation", notify);
     addOptionItem(data, "nearRackNumber", notify);
     addOptionItem(data, "nearRackLocation", notify);
     addOptionItem(data, "nearPortNumber", notify);
 
-    showPrinterConnectedDialog(getString(R.string.FarEnd));
+    addSectionHeader(getString(R.string.FarEnd));
     addOptionItem(data, "farGridLocation", notify);
     addOptionItem(data, "farRackNumber", notify);
     addOptionItem(data, "farRackLocation", notify);
@@ -268,14 +268,14 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
     startStatusPolling();
   }
 
-  protected void showPrinterConnectedDialog(String header) {
+  protected void addSectionHeader(String header) {
     // Header rows are SwitchSetting items named by the header text, with an empty value.
     settingItems.add(new SwitchSetting(header, "", false));
   }
 
   protected void addPrintOptions(HashMap<String, Object> data) {
     String name = getString(R.string.PRINT_OPTIONS);
-    showPrinterConnectedDialog(name);
+    addSectionHeader(name);
   }
 
   protected HashMap<String, Object> loadSettings(String fileName) {

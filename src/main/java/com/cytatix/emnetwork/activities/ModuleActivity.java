@@ -268,7 +268,7 @@ public class ModuleActivity extends LayoutSettingActivity {
   }
 
   protected void addModuleItems(HashMap<String, Object> data, int index) {
-    showPrinterConnectedDialog(getApplicationContext().getString(R.string.Module) + " " + index);
+    addSectionHeader(getApplicationContext().getString(R.string.Module) + " " + index);
 
     final boolean doNotify = false;
 

@@ -156,7 +156,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 		SwitchSetting listViewItem = new SwitchSetting(EmNetworkApplication.getListener().getName(), "", false);
 		listViewItem.setChecked(false);
 		settingItems.add(listViewItem);
-		showPrinterConnectedDialog(getString(R.string.SelectCableID));
+		addSectionHeader(getString(R.string.SelectCableID));
 	}
 
 	protected void addCableItem(final String name) {
