@@ -595,7 +595,7 @@ public class BaseActivity extends Activity {
     /**
      * Posts a task to the background handler
      */
-    public void postPrinterConnectedDialog() {
+    public void postDismissWaitDialog() {
         // Posted instead of run directly, so it runs on the handler's thread after the current
         // callback.
         getHandler().post(new DialogDismissTask(this));

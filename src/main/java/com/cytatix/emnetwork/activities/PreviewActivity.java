@@ -288,7 +288,7 @@ public class PreviewActivity
             }
         }
 
-        postPrinterConnectedDialog();
+        postDismissWaitDialog();
 
         Logger.logDebug("onPrintError");
     }
@@ -383,7 +383,7 @@ public class PreviewActivity
 
             }
 
-            postPrinterConnectedDialog();
+            postDismissWaitDialog();
 
 
         } else {

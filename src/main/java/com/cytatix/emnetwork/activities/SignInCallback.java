@@ -31,7 +31,7 @@ class SignInCallback implements RequestListener {
             AuthTokenParser authTokenParser = new AuthTokenParser(
                     response.toString());
             EmNetworkApplication.setEntries(authTokenParser.getJobEntries());
-            signInListener.mainActivity.postPrinterConnectedDialog();
+            signInListener.mainActivity.postDismissWaitDialog();
             signInListener.mainActivity.linkwareClient.openOrganization();
         }
 

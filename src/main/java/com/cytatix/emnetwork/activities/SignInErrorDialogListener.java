@@ -13,7 +13,7 @@ class SignInErrorDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // On dismissing the error, posts the handler task and clears the click guard, so sign-in
         // can be tried again.
-        callback.signInListener.mainActivity.postPrinterConnectedDialog();
+        callback.signInListener.mainActivity.postDismissWaitDialog();
         callback.signInListener.mainActivity.disableClickEvent();
     }
 }

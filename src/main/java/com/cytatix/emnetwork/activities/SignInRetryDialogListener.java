@@ -13,7 +13,7 @@ class SignInRetryDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same as the error listener: posts the handler task and clears the guard set by
         // SignInClickListener.
-        callback.signInListener.mainActivity.postPrinterConnectedDialog();
+        callback.signInListener.mainActivity.postDismissWaitDialog();
         callback.signInListener.mainActivity.disableClickEvent();
     }
 }

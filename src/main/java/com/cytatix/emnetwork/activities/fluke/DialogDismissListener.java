@@ -9,7 +9,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.owner.activity.postPrinterConnectedDialog();
+        this.owner.owner.activity.postDismissWaitDialog();
         this.owner.owner.activity.disableClickEvent();
     }
 }

@@ -9,6 +9,6 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.callback.activity.postPrinterConnectedDialog();
+        this.callback.activity.postDismissWaitDialog();
     }
 }

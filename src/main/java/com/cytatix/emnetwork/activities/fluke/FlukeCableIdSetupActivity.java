@@ -76,12 +76,12 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 		showWaitDialog();
 		try {
 			// If building the request throws, the callback never runs and
-			// postPrinterConnectedDialog is called instead.
+			// postDismissWaitDialog is called instead.
 			new SetMapsRequest(labelId, token, model,
 					new LoadCallback(this, this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			postPrinterConnectedDialog();
+			postDismissWaitDialog();
 		}
 	}
 

@@ -119,7 +119,7 @@ public class FlukePreviewActivity extends PreviewActivity {
 
 	@Override
 	public void onPrinterUpdated() {
-        postPrinterConnectedDialog();
+        postDismissWaitDialog();
         Logger.logDebug("onPrintDone " + currentPage + "/" + pageCount);
 	}
 }

@@ -25,7 +25,7 @@ class LoadCallback implements RequestListener {
     public void onResponse(int status, String response) {
         activity.cableIdData = new ProjectDetailsResponse(response);
         activity.getHandler().post(new ShowPreviewRunnable(this));
-        activity.postPrinterConnectedDialog();
+        activity.postDismissWaitDialog();
     }
 
 }

@@ -104,7 +104,7 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
                     statusUrlParam,
                     new ProjectsLoadCallback(this, this));
         } catch (Exception e) {
-            postPrinterConnectedDialog();
+            postDismissWaitDialog();
             loading = false;
         }
     }

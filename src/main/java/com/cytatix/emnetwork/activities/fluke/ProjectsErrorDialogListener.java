@@ -15,7 +15,7 @@ class ProjectsErrorDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.projectsActivity.postPrinterConnectedDialog();
+		owner.projectsActivity.postDismissWaitDialog();
 		owner.projectsActivity.loading = false;
 	}
 }

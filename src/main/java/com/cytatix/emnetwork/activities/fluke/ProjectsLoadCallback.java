@@ -38,7 +38,7 @@ class ProjectsLoadCallback implements RequestListener {
 		// is cleared last.
 		projectsActivity.allProjects.addAll(projects);
 		projectsActivity.getHandler().post(new ProjectsLoadRunnable(this));
-		projectsActivity.postPrinterConnectedDialog();
+		projectsActivity.postDismissWaitDialog();
 		projectsActivity.loading = false;
 	}
 }

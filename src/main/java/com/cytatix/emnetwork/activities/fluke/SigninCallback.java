@@ -53,7 +53,7 @@ class SigninCallback implements RequestListener {
 
         EmNetworkApplication.setEntries(parser.getJobEntries());
 
-        this.owner.activity.postPrinterConnectedDialog();
+        this.owner.activity.postDismissWaitDialog();
         this.owner.activity.disableClickEvent();
         this.owner.activity.finishPending = true;
         this.owner.activity.finishIfPending();
