@@ -811,7 +811,7 @@ public class BaseActivity extends Activity {
     /**
      * Clear Click Event
      */
-    public void disableClickEvent() {
+    public void clearClickEvent() {
         // One-at-a-time guard. Guarded listeners return early while it is true, so it must be
         // cleared here before the next guarded click is handled.
         clickEvent = false;
@@ -821,7 +821,7 @@ public class BaseActivity extends Activity {
     /**
      * Set Click Event
      */
-    public void enableClickEvent() {
+    public void setClickEvent() {
         clickEvent = true;
         Logger.logDebug("setClickEvent");
     }

@@ -86,7 +86,7 @@ public class CategoriesListActivity extends BaseActivity {
 		super.onResume(); 
 		// Each return to this screen clears the application's selected id and extras, so a new
 		// pick does not inherit the previous one.
-		disableClickEvent();
+		clearClickEvent();
 		EmNetworkApplication.setSelectedId((String)null);
 		EmNetworkApplication.setExtras((HashMap) null);
 	}

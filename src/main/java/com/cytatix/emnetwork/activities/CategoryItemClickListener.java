@@ -26,7 +26,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // The guard is set before navigation and is not cleared here.
-        categoriesActivity.enableClickEvent();
+        categoriesActivity.setClickEvent();
 
         LabelCategory category = (LabelCategory) categoriesActivity.adapter
                 .getItem(position);

@@ -16,7 +16,7 @@ class CreateLabelClickListener implements View.OnClickListener {
         if (activity.isClickEvent()) {
             return;
         }
-        activity.enableClickEvent();
+        activity.setClickEvent();
         // Opens the category screen titled CreateLabel with a null category.
         activity.linkwareClient.openCategories(activity.getString(R.string.CreateLabel), null);
     }

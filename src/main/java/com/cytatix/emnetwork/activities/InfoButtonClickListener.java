@@ -17,7 +17,7 @@ class InfoButtonClickListener implements android.view.View.OnClickListener
 		// Taps are ignored while busy, so a second tap cannot begin sign-in again.
 		if (activity.isClickEvent())
 			return;
-		activity.enableClickEvent();
+		activity.setClickEvent();
 		activity.linkwareClient.openInformation();
 	}
 }

@@ -29,7 +29,7 @@ class LayoutNextClickListener implements View.OnClickListener {
             if (layoutActivity.isClickEvent()) {
                 return;
             }
-            layoutActivity.enableClickEvent();
+            layoutActivity.setClickEvent();
             // The font setting is resolved before the label is saved and the preview opened. The
             // guard stays set here.
             category.resolveFontSetting();

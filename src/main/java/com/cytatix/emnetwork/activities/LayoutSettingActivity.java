@@ -318,7 +318,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   @Override
   protected void onResume() {
     super.onResume();
-    disableClickEvent();
+    clearClickEvent();
 
     // adapter must already exist here, so subclasses have to call setupListView in onCreate.
     updateLabelWidth(DeviceManager.getInstance().getSelectedDevice());

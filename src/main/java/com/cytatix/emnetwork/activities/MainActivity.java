@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
       //まだライセンスに同意していない
       showLicenseDialog(this);
     }
-    disableClickEvent();
+    clearClickEvent();
 
     updateLiveButtonState();
   }

@@ -252,7 +252,7 @@ public class ModuleActivity extends LayoutSettingActivity {
    */
   void saveAll() {
     saveSettings(autoFitSize);
-    enableClickEvent();
+    setClickEvent();
   }
 
   @Override

@@ -174,7 +174,7 @@ public class SavedLabelsActivity
     protected void onResume() {
         super.onResume();
 
-        disableClickEvent();
+        clearClickEvent();
 
         EmNetworkApplication.setSelectedId((String) null);
         EmNetworkApplication.setExtras((HashMap) null);

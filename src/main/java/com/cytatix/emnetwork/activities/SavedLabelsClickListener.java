@@ -14,7 +14,7 @@ class SavedLabelsClickListener implements View.OnClickListener {
         if (activity.isClickEvent()) {
             return;
         }
-        activity.enableClickEvent();
+        activity.setClickEvent();
         // Guarded like the other buttons, so refresh runs once per cleared guard.
         activity.linkwareClient.openSavedLabels();
     }

@@ -58,7 +58,7 @@ class SavedLabelsItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     EmNetworkApplication.setExtras(extras);
                     // Only a tap that opens the editor holds further taps until this screen resumes.
-                    activity.enableClickEvent();
+                    activity.setClickEvent();
                     intentLauncher.openLabelEditor((String) activity.labelEntries.get(position).get("category"));
                 }
             }

@@ -23,7 +23,7 @@ class SignInClickListener implements View.OnClickListener {
         if (mainActivity.isClickEvent()) {
             return;
         }
-        mainActivity.enableClickEvent();
+        mainActivity.setClickEvent();
         Context context = EmNetworkApplication.getAppContext();
         Boolean keepSignedIn = AppPreferences.isKeepSignedIn(context);
         String username = AppPreferences.getUsername(context);

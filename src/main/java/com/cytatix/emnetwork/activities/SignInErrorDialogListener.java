@@ -14,6 +14,6 @@ class SignInErrorDialogListener implements DialogInterface.OnClickListener {
         // On dismissing the error, posts the handler task and clears the click guard, so sign-in
         // can be tried again.
         callback.signInListener.mainActivity.postDismissWaitDialog();
-        callback.signInListener.mainActivity.disableClickEvent();
+        callback.signInListener.mainActivity.clearClickEvent();
     }
 }

@@ -14,6 +14,6 @@ class SignInRetryDialogListener implements DialogInterface.OnClickListener {
         // Same as the error listener: posts the handler task and clears the guard set by
         // SignInClickListener.
         callback.signInListener.mainActivity.postDismissWaitDialog();
-        callback.signInListener.mainActivity.disableClickEvent();
+        callback.signInListener.mainActivity.clearClickEvent();
     }
 }

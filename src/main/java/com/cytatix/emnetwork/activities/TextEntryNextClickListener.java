@@ -46,7 +46,7 @@ class TextEntryNextClickListener implements View.OnClickListener{
         // set, so the user can try again.
         if (!LabelTextUtils.isBlank(text))
         {
-            activity.enableClickEvent();
+            activity.setClickEvent();
             // The font setting is resolved before saveSettings() applies the current values.
             label.resolveFontSetting();
             activity.saveSettings(label);

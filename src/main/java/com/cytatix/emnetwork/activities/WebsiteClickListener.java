@@ -16,7 +16,7 @@ class WebsiteClickListener implements View.OnClickListener {
         if (activity.isClickEvent()) {
             return;
         }
-        activity.enableClickEvent();
+        activity.setClickEvent();
         // The guard stays set after the browser opens; it is not cleared here.
         Uri uri = Uri.parse("https://www.vendor.example/");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -10,6 +10,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.owner.owner.activity.postDismissWaitDialog();
-        this.owner.owner.activity.disableClickEvent();
+        this.owner.owner.activity.clearClickEvent();
     }
 }

@@ -23,7 +23,7 @@ class PrintClickListener implements View.OnClickListener {
         if (this.activity.isClickEvent()) return;
 
         if (!this.activity.hasNoSelection()) {
-            this.activity.enableClickEvent();
+            this.activity.setClickEvent();
             this.label.resolveFontSetting();
             this.activity.saveSettings(this.label);
             new IntentLauncher(this.activity).openFlukePreview();

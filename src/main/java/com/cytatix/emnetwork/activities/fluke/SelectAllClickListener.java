@@ -19,7 +19,7 @@ class SelectAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.activity.isClickEvent()) return;
-        this.activity.enableClickEvent();
+        this.activity.setClickEvent();
 
         final Button selectAllButton = (Button)this.activity.findViewById(R.id.button_linkware_select);
 
@@ -47,6 +47,6 @@ class SelectAllClickListener implements View.OnClickListener {
             }
         }
 
-        this.activity.disableClickEvent();
+        this.activity.clearClickEvent();
     }
 }

@@ -21,7 +21,7 @@ class SigninButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.isClickEvent()) return;
         this.activity.showWaitDialog();
-        this.activity.enableClickEvent();
+        this.activity.setClickEvent();
 
         final EditText usernameField = (EditText)this.activity.findViewById(R.id.linkware_username);
         final EditText passwordField = (EditText)this.activity.findViewById(R.id.linkware_password);

@@ -54,7 +54,7 @@ class SigninCallback implements RequestListener {
         EmNetworkApplication.setEntries(parser.getJobEntries());
 
         this.owner.activity.postDismissWaitDialog();
-        this.owner.activity.disableClickEvent();
+        this.owner.activity.clearClickEvent();
         this.owner.activity.finishPending = true;
         this.owner.activity.finishIfPending();
     }

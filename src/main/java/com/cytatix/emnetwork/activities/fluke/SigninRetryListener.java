@@ -10,7 +10,7 @@ class SigninRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.owner.owner.activity.postDismissWaitDialog();
-        this.owner.owner.activity.disableClickEvent();
+        this.owner.owner.activity.clearClickEvent();
         this.owner.owner.activity.loginHelper.openMain();
     }
 }
