@@ -120,7 +120,7 @@ public class BaseActivity extends Activity {
     /**
      * 列印 Print Callback Listener
      */
-    private PrinterService.PrintListener updateListener = new PrintCallbackListener(this);
+    private PrinterService.PrintListener printListener = new PrintCallbackListener(this);
     /**
      * 語言接收廣播 Locale Receiver
      */
@@ -380,14 +380,14 @@ public class BaseActivity extends Activity {
     	}
     }
 
-    public void setCurrentPrinter(LabelSpec device){
+    public void onPrinterRemoved(LabelSpec device){
         DeviceManager.getInstance().removeDevice(device);
     }
 
-    public void onStatusChanged(int oldStatus, int newStatus) {
+    public void onPrintError(int errorStatus, int deviceStatus) {
     }
 
-    public void onPrinterUpdated() {
+    public void onPrintDone() {
 
     }
 
@@ -641,9 +641,9 @@ public class BaseActivity extends Activity {
     /**
      * 註冊列印監聽
      */
-    public void registerUpdateListener() {
+    public void registerPrintListener() {
         if (printerService != null) {
-            printerService.setPrintListener(updateListener);
+            printerService.setPrintListener(printListener);
         }
     }
 

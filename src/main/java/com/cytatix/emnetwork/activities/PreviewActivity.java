@@ -273,7 +273,7 @@ public class PreviewActivity
     }
 
     @Override
-    public void onStatusChanged(int errorStatus, int deviceStatus) {
+    public void onPrintError(int errorStatus, int deviceStatus) {
 
         Logger.logDebugWithTag("onPrintError", "errorStatus:" + errorStatus + " deviceStatus:" + deviceStatus);
 
@@ -485,7 +485,7 @@ public class PreviewActivity
 
 
     @Override
-    public void onPrinterUpdated() {
+    public void onPrintDone() {
 
         getHandler().post(new DismissWaitRunnable(this));
 
@@ -495,7 +495,7 @@ public class PreviewActivity
 
     @Override
     public void onPrinterServiceConnected() {
-        registerUpdateListener();
+        registerPrintListener();
         registerStatusListener();
         startPrinterStatusUpdates();
     }

@@ -4,8 +4,8 @@ import com.cytatix.emnetwork.services.PrinterService;
 import com.cytatix.emnetwork.plist.Logger;
 
 /**
- * Relays print results from the service. Success calls onPrinterUpdated(); an error passes its
- * type and value to onStatusChanged().
+ * Relays print results from the service. Success calls onPrintDone(); an error passes its
+ * type and value to onPrintError().
  */
 class PrintCallbackListener implements PrinterService.PrintListener{
 
@@ -19,14 +19,14 @@ class PrintCallbackListener implements PrinterService.PrintListener{
     @Override
     public void onPrintDone()
     {
-        activity.onPrinterUpdated();
+        activity.onPrintDone();
         Logger.logDebug("onPrintDone");
     }
 
     @Override
     public void onPrintError(int errorType, int value)
     {
-        activity.onStatusChanged(errorType, value);
+        activity.onPrintError(errorType, value);
         Logger.logDebug("onPrintError");
     }
 }

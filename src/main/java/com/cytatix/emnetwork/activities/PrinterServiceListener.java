@@ -27,8 +27,8 @@ class PrinterServiceListener implements PrinterService.DiscoverListener{
     @Override
     public void onPrinterRemoved(LabelSpec spec)
     {
-        // A removal is reported through setCurrentPrinter() with the removed printer's spec.
-        activity.setCurrentPrinter(spec);
+        // The activity gets the removed printer's spec.
+        activity.onPrinterRemoved(spec);
 
         Logger.logDebug("onRemovePrinter");
     }

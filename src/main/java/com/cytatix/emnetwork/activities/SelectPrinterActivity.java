@@ -104,7 +104,7 @@ public class SelectPrinterActivity
     }
 
     @Override
-    public void setCurrentPrinter(LabelSpec printerInfo) {
+    public void onPrinterRemoved(LabelSpec printerInfo) {
 
         printersByName.remove(printerInfo.getCodeOrSerial());
         getHandler().post(new SelectPrinterRemovalRefresher(this));

@@ -118,7 +118,7 @@ public class FlukePreviewActivity extends PreviewActivity {
 	}
 
 	@Override
-	public void onPrinterUpdated() {
+	public void onPrintDone() {
         postDismissWaitDialog();
         Logger.logDebug("onPrintDone " + currentPage + "/" + pageCount);
 	}
