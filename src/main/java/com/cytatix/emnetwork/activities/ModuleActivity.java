@@ -42,7 +42,7 @@ public class ModuleActivity extends LayoutSettingActivity {
   /**
    * Static, so it is created once and shared by every later instance.
    */
-  static InputMethodChecker sharedHelper;
+  static InputMethodChecker inputMethodChecker;
   HashMap<String, Object> settings;
 
   /**
@@ -53,13 +53,13 @@ public class ModuleActivity extends LayoutSettingActivity {
   }
 
 
-  boolean isResumed;
+  boolean keyboardOpen;
 
   protected MeasuredListView moduleList = null;
   /**
    * Used for text fitting and as the label given to the next button listener.
    */
-  ModuleLabel autoFitSize = null; // レイアウト計算用
+  ModuleLabel moduleLabel = null; // レイアウト計算用
   boolean isAlive = true;
 
   //レイアウト状態を通知するリスナを登録する
@@ -123,7 +123,7 @@ public class ModuleActivity extends LayoutSettingActivity {
 
   //文字列がモジュール幅に収まらないかどうかをチェックする
   boolean validateText(int tag, String text) {
-    LabelBuilder builder = new LabelBuilder(autoFitSize);
+    LabelBuilder builder = new LabelBuilder(moduleLabel);
     // Available width in dots is round(width * mult * dpi / MM_PER_INCH) - 4. Example: width 10,
     // mult 1.0, dpi 300, 25.4 mm per inch gives round(118.1) - 4 = 114.
     Float width = Float.parseFloat((String) settings.get("moduleWidth"));
@@ -138,15 +138,15 @@ public class ModuleActivity extends LayoutSettingActivity {
             Math.round(
                 width
                     * mult
-                    * autoFitSize.getFontSetting().dpi.intValue()
+                    * moduleLabel.getFontSetting().dpi.intValue()
                     / PrinterConstants.MM_PER_INCH.floatValue()))
         - 4;
     Boolean overflow = false;
 
     // Null or empty text never counts as overflow.
     if (text != null && text.length() != 0) {
-      Integer fontHeight = autoFitSize.getFontSetting().stripHeights.get(
-          autoFitSize.getLabelWidth());
+      Integer fontHeight = moduleLabel.getFontSetting().stripHeights.get(
+          moduleLabel.getLabelWidth());
 
       builder.fitText(fontHeight, text, Integer.valueOf(Integer.parseInt(sizeText)), w);
       overflow = builder.isOverflow();
@@ -251,7 +251,7 @@ public class ModuleActivity extends LayoutSettingActivity {
    * resumes.
    */
   void saveAll() {
-    saveSettings(autoFitSize);
+    saveSettings(moduleLabel);
     setClickEvent();
   }
 
@@ -321,8 +321,8 @@ public class ModuleActivity extends LayoutSettingActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (sharedHelper == null) {
-      sharedHelper = new InputMethodChecker(this);
+    if (inputMethodChecker == null) {
+      inputMethodChecker = new InputMethodChecker(this);
     }
     // Below API 26 a Timer polls every 300 ms starting at once; isAlive is cleared in onDestroy.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -378,10 +378,10 @@ public class ModuleActivity extends LayoutSettingActivity {
     setupListView(this, settings);
     adapter.setTextValues(settings);
 
-    autoFitSize = new ModuleLabel(getString(R.string.AutoFit));
+    moduleLabel = new ModuleLabel(getString(R.string.AutoFit));
 
     // buttonNextのリスナーを設定する
-    setNextClickListener(autoFitSize);
+    setNextClickListener(moduleLabel);
 
     // moduleNumber is a String from the plist or an Integer after a picker change. Any other type
     // is logged and 1 is kept.

@@ -16,13 +16,13 @@ class OpenStateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	@Override
 	public void onGlobalLayout() 
 	{				
-		boolean isOpen = ModuleActivity.sharedHelper.isInputMethodRunning();
+		boolean isOpen = ModuleActivity.inputMethodChecker.isInputMethodRunning();
 		Logger.logDebug("isOpen:" + isOpen);
-		// Notifies only when the open state differs from isResumed. The new state is recorded
+		// Notifies only when the open state differs from keyboardOpen. The new state is recorded
 		// before the listener runs.
-		if (isOpen == activity.isResumed)
+		if (isOpen == activity.keyboardOpen)
 			return;
-		activity.isResumed = isOpen;
+		activity.keyboardOpen = isOpen;
 		listener.onVisibilityChanged(isOpen);
 	}
 }

@@ -22,16 +22,16 @@ class OpenStateRunnable implements Runnable
 			return;
 		}
 		
-		boolean isOpen = ModuleActivity.sharedHelper.isInputMethodRunning();
+		boolean isOpen = ModuleActivity.inputMethodChecker.isInputMethodRunning();
 		TextView view = (TextView)EmNetworkApplication.getCurrentView();
-		// Returns when isOpen already matches isResumed. When closed with a current view present,
+		// Returns when isOpen already matches keyboardOpen. When closed with a current view present,
 		// it never returns, so the toggle is reapplied on every tick.
-		if ((isOpen || view == null) && isOpen == task.activity.isResumed)
+		if ((isOpen || view == null) && isOpen == task.activity.keyboardOpen)
 			return;
 		
 		// open state changed
 		Logger.logDebug("isOpen:" + isOpen);
-		task.activity.isResumed = isOpen;
-		task.activity.handleKeyboardToggle(task.activity.isResumed);
+		task.activity.keyboardOpen = isOpen;
+		task.activity.handleKeyboardToggle(task.activity.keyboardOpen);
 	}
 }
