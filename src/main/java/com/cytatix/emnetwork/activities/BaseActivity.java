@@ -94,9 +94,9 @@ public class BaseActivity extends Activity {
     protected WaitDialogFragment waitDialogFragment;
 
     /**
-     * Check if Locale setting has been updated
+     * Set when the Bluetooth bond of a device is lost, cleared when it is bonded
      */
-    Boolean localeChanged = false;
+    Boolean bondLost = false;
     /**
      * Printer Service
      */

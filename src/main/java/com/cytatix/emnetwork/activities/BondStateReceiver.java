@@ -10,7 +10,7 @@ import com.cytatix.emnetwork.label.LabelSpec;
 import com.cytatix.emnetwork.plist.Logger;
 
 /**
- * Logs Bluetooth bond-state changes. Any state other than bonding or bonded sets localeChanged and
+ * Logs Bluetooth bond-state changes. Any state other than bonding or bonded sets bondLost and
  * resets the selected device.
  */
 class BondStateReceiver extends BroadcastReceiver {
@@ -34,12 +34,12 @@ class BondStateReceiver extends BroadcastReceiver {
         if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
             retValue = ">>>> BluetoothDevice.BOND_BONDING";
         } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-            // Bonded clears localeChanged; bonding leaves it unchanged.
-            activity.localeChanged = false;
+            // Bonded clears bondLost; bonding leaves it unchanged.
+            activity.bondLost = false;
 
             retValue = ">>>> BluetoothDevice.BOND_BONDED";
         } else {
-            activity.localeChanged = true;
+            activity.bondLost = true;
 
             LabelSpec currentDevice = DeviceManager.getInstance().getSelectedDevice();
             if (currentDevice != null) {

@@ -18,6 +18,6 @@ class CreateLabelClickListener implements View.OnClickListener {
         }
         activity.setClickEvent();
         // Opens the category screen titled CreateLabel with a null category.
-        activity.linkwareClient.openCategories(activity.getString(R.string.CreateLabel), null);
+        activity.intentLauncher.openCategories(activity.getString(R.string.CreateLabel), null);
     }
 }

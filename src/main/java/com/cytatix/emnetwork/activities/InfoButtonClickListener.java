@@ -18,6 +18,6 @@ class InfoButtonClickListener implements android.view.View.OnClickListener
 		if (activity.isClickEvent())
 			return;
 		activity.setClickEvent();
-		activity.linkwareClient.openInformation();
+		activity.intentLauncher.openInformation();
 	}
 }

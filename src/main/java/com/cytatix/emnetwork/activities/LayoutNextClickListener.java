@@ -9,12 +9,12 @@ import com.cytatix.emnetwork.plist.IntentLauncher;
 
 class LayoutNextClickListener implements View.OnClickListener {
     final LayoutSettingActivity layoutActivity;
-    final Label category;
+    final Label label;
 
     LayoutNextClickListener(LayoutSettingActivity layoutActivity,
-            Label category) {
+            Label label) {
         this.layoutActivity = layoutActivity;
-        this.category = category;
+        this.label = label;
     }
 
     @Override
@@ -32,8 +32,8 @@ class LayoutNextClickListener implements View.OnClickListener {
             layoutActivity.setClickEvent();
             // The font setting is resolved before the label is saved and the preview opened. The
             // guard stays set here.
-            category.resolveFontSetting();
-            layoutActivity.saveSettings(category);
+            label.resolveFontSetting();
+            layoutActivity.saveSettings(label);
             new IntentLauncher(layoutActivity).openPreview();
         }
     }

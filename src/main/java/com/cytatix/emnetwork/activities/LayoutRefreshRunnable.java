@@ -21,8 +21,8 @@ class LayoutRefreshRunnable implements Runnable {
         } else {
             // redraw only the affected row; the list's children start at its first visible position
             activity.adapter.getView(
-                    activity.insertIndex,
-                    activity.focusView.getChildAt(activity.insertIndex
+                    activity.labelWidthIndex,
+                    activity.focusView.getChildAt(activity.labelWidthIndex
                             - ((AdapterView<?>) activity.focusView).getFirstVisiblePosition()),
                     activity.focusView);
         }

@@ -39,7 +39,7 @@ import java.util.List;
 public class LayoutSettingActivity extends BaseActivity implements PickerDialogFragment.PickerListener, DialogTag {
 
   protected int layoutResId = R.layout.activity_layout_setting;
-  protected int insertIndex = 0;
+  protected int labelWidthIndex = 0;
   protected ViewGroup focusView = null; // フォーカスを戻す先のview
   public SettingsAdapter adapter;
   public ArrayList<SettingItem> settingItems = new ArrayList<>();

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
    */
   private final int requestCode = 10;
 
-  IntentLauncher linkwareClient = new IntentLauncher(this);
+  IntentLauncher intentLauncher = new IntentLauncher(this);
 
   private void requestLocationPermission() {
     if (ActivityCompat.shouldShowRequestPermissionRationale(

@@ -286,7 +286,7 @@ public class ModuleActivity extends LayoutSettingActivity {
     addOptionItem(data, "moduleNumber", doNotify);
     addLabelWidthItem();
     // Points at the labelWidth row, just before copies.
-    insertIndex = settingItems.size() - 1;
+    labelWidthIndex = settingItems.size() - 1;
     //コピー枚数
     addOptionItem(data, "copies", doNotify);
   }

@@ -5,19 +5,19 @@ package com.cytatix.emnetwork.activities;
  */
 class PrinterDialogDismisser implements Runnable {
 
-    final PrinterSelectedListener selectPrinter;
+    final PrinterSelectedListener listener;
 
     PrinterDialogDismisser(PrinterSelectedListener listener)
     {
-        this.selectPrinter = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Does nothing if no wait dialog was created.
-        if (selectPrinter.selectPrinterActivity.waitDialog != null) {
+        if (listener.selectPrinterActivity.waitDialog != null) {
             // State loss is allowed because the activity finishes right after this task is posted.
-            selectPrinter.selectPrinterActivity.waitDialog.dismissAllowingStateLoss();
+            listener.selectPrinterActivity.waitDialog.dismissAllowingStateLoss();
         }
     }
 }

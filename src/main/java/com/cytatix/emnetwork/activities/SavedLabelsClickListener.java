@@ -16,6 +16,6 @@ class SavedLabelsClickListener implements View.OnClickListener {
         }
         activity.setClickEvent();
         // Guarded like the other buttons, so refresh runs once per cleared guard.
-        activity.linkwareClient.openSavedLabels();
+        activity.intentLauncher.openSavedLabels();
     }
 }

@@ -32,7 +32,7 @@ class SignInCallback implements RequestListener {
                     response.toString());
             EmNetworkApplication.setEntries(authTokenParser.getJobEntries());
             signInListener.mainActivity.postDismissWaitDialog();
-            signInListener.mainActivity.linkwareClient.openOrganization();
+            signInListener.mainActivity.intentLauncher.openOrganization();
         }
 
     }

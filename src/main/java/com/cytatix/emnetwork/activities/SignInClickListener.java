@@ -32,7 +32,7 @@ class SignInClickListener implements View.OnClickListener {
         // Falls back to the sign-in page unless keep-signed-in is on and both stored credentials
         // exist.
         if (!keepSignedIn || username == null || password == null) {
-            mainActivity.linkwareClient.openSignIn();
+            mainActivity.intentLauncher.openSignIn();
         } else {
             // The wait dialog is shown before the request starts.
             mainActivity.showWaitDialog();

@@ -252,13 +252,13 @@ public class LabelJobsTest {
         pick(module, "moduleNumber", 4);
         ListView list = module.findViewById(R.id.listView);
         rowView(module, "text 5").findViewById(R.id.editText).requestFocus();
-        String shown = text(list.getChildAt(module.insertIndex), R.id.textView_keyName);
+        String shown = text(list.getChildAt(module.labelWidthIndex), R.id.textView_keyName);
         Object status = printers.getSelectedDevice();
         AppHost.idleFor(10000); // the editor asks the printer's status again every 10 s
         assertTrue(AppHost.waitFor(() -> printers.getSelectedDevice() != status, 3000));
         AppHost.idleFor(100);
-        assertTrue(list.getFirstVisiblePosition() > module.insertIndex);
-        assertEquals(shown, text(list.getChildAt(module.insertIndex), R.id.textView_keyName));
+        assertTrue(list.getFirstVisiblePosition() > module.labelWidthIndex);
+        assertEquals(shown, text(list.getChildAt(module.labelWidthIndex), R.id.textView_keyName));
     }
 
     @Test
