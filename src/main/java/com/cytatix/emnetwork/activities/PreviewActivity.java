@@ -41,7 +41,7 @@ public class PreviewActivity
 
     PrinterStatusMonitor statusPoller = new PrinterStatusMonitor(this);
 
-    private PrinterStatusMonitor.StatusListener statusListener2 = new PreviewCallback(this);
+    private PrinterStatusMonitor.StatusListener statusListener = new PreviewCallback(this);
 
     /**
      * Generate date and time in a simple format
@@ -267,7 +267,7 @@ public class PreviewActivity
         LabelSpec selected = DeviceManager.getInstance().getSelectedDevice();
 
         if (selected != null) {
-            statusPoller.startMonitoring(selected, statusListener2);
+            statusPoller.startMonitoring(selected, statusListener);
             Logger.logDebug("updatePrinterStatus");
         }
     }

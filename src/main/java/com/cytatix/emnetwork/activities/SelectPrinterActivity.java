@@ -35,7 +35,7 @@ public class SelectPrinterActivity
 
 
     PrinterStatusMonitor statusPoller = new PrinterStatusMonitor(this);
-    private PrinterStatusMonitor.StatusListener statusListener3 = new PrinterSelectedListener(this);
+    private PrinterStatusMonitor.StatusListener statusListener = new PrinterSelectedListener(this);
 
     private List<LabelSpec> sortedPrinters() {
 
@@ -54,18 +54,18 @@ public class SelectPrinterActivity
     final void refreshPrinterStatus() {
 
         if (selectedPrinter != null) {
-            statusPoller.startMonitoring(selectedPrinter, statusListener3);
+            statusPoller.startMonitoring(selectedPrinter, statusListener);
 
             Logger.logDebug("updatePrinterStatus");
         }
     }
 
-    private void restoreWaitDialog2(Bundle savedInstanceState) {
+    private void restoreWaitDialog(Bundle savedInstanceState) {
         waitDialog = (WaitDialogFragment)
                 getFragmentManager().getFragment(savedInstanceState, "wait_dialog_fragment");
     }
 
-    private void saveWaitDialog2(Bundle outState) {
+    private void saveWaitDialog(Bundle outState) {
         // Save the last dialog instance.
         DialogFragment currentDialog = waitDialog;
         if (currentDialog != null && currentDialog.getDialog() != null) {
@@ -162,7 +162,7 @@ public class SelectPrinterActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        restoreWaitDialog2(savedInstanceState);
+        restoreWaitDialog(savedInstanceState);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SelectPrinterActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        saveWaitDialog2(outState);
+        saveWaitDialog(outState);
     }
 
     @Override
