@@ -212,16 +212,16 @@ public class PreviewActivity
             }
         }
 
-        String spinnerIndex = DeviceManager.getInstance().getDefaultDevice().getCode();
+        String model = DeviceManager.getInstance().getDefaultDevice().getCode();
 
         if (DeviceManager.getInstance().getSelectedDevice() != null) {
-            spinnerIndex = DeviceManager.getInstance().getSelectedDevice().getDisplayText();
+            model = DeviceManager.getInstance().getSelectedDevice().getDisplayText();
         }
 
-        int dpi = SupportedModels.ModelRegistry.modelSpecs.get(spinnerIndex).dpi;
-        float yDPIInt = getResources().getDisplayMetrics().ydpi;
+        int dpi = SupportedModels.ModelRegistry.modelSpecs.get(model).dpi;
+        float ydpi = getResources().getDisplayMetrics().ydpi;
 
-        scale = yDPIInt / (float) dpi;
+        scale = ydpi / (float) dpi;
         scale = (float) Math.ceil(scale * 100) / 100;
 
         float mMinZoomScale = scale / 4;
@@ -456,7 +456,7 @@ public class PreviewActivity
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
         Logger.logDebug("View.OnLayoutChangedListener");
 

@@ -34,8 +34,8 @@ public class SavedLabelsActivity
         labelEntries.clear();
         fileNames.clear();
 
-        for (String aString : fileList()) {
-            fileNames.add(aString);
+        for (String fileName : fileList()) {
+            fileNames.add(fileName);
         }
 
         Collections.sort(fileNames);
