@@ -11,7 +11,6 @@ import com.cytatix.emnetwork.label.LabelCategory;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 import com.cytatix.emnetwork.plist.ResourceHelper;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -87,8 +86,8 @@ public class CategoriesListActivity extends BaseActivity {
 		// Each return to this screen clears the application's selected id and extras, so a new
 		// pick does not inherit the previous one.
 		clearClickEvent();
-		EmNetworkApplication.setSelectedId((String)null);
-		EmNetworkApplication.setExtras((HashMap) null);
+		EmNetworkApplication.setSelectedId(null);
+		EmNetworkApplication.setExtras(null);
 	}
 	
 	@Override

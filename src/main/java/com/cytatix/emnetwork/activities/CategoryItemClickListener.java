@@ -28,7 +28,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // The guard is set before navigation and is not cleared here.
         categoriesActivity.setClickEvent();
 
-        LabelCategory category = (LabelCategory) categoriesActivity.adapter
+        LabelCategory category = categoriesActivity.adapter
                 .getItem(position);
         List<LabelCategory> subCategories = category
                 .getSubCategories();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cytatix.emnetwork.dialogs.WaitDialogFragment;
-import com.cytatix.emnetwork.label.LabelSpec;
 
 /**
  * A tap on a printer row stops background discovery and requests that printer's status. A wait
@@ -27,7 +26,7 @@ class PrinterItemClickListener implements AdapterView.OnItemClickListener
         selectPrinterActivity.pauseService();
         selectPrinterActivity.stopDiscovery();
 
-        selectPrinterActivity.selectedPrinter = (LabelSpec) selectPrinterActivity.printerAdapter.getItem(position);
+        selectPrinterActivity.selectedPrinter = selectPrinterActivity.printerAdapter.getItem(position);
         selectPrinterActivity.refreshPrinterStatus();
 
         selectPrinterActivity.waitDialog = null;

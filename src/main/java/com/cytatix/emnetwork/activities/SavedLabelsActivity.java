@@ -176,8 +176,8 @@ public class SavedLabelsActivity
 
         clearClickEvent();
 
-        EmNetworkApplication.setSelectedId((String) null);
-        EmNetworkApplication.setExtras((HashMap) null);
+        EmNetworkApplication.setSelectedId(null);
+        EmNetworkApplication.setExtras(null);
 
         Logger.logDebug("FileName & SaveLabelHashMap delete");
     }

@@ -116,8 +116,8 @@ public class SelectPrinterActivity
 
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.select_printer_relative_layout);
 
-        int horizontal_margin = (int) getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
-        int vertical_margin = (int) getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
+        int horizontal_margin = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        int vertical_margin = getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
 
         mainLayout.setPadding(horizontal_margin, vertical_margin, horizontal_margin, vertical_margin);
     }
@@ -131,7 +131,7 @@ public class SelectPrinterActivity
         disableOptionsMenu();
 
         currentPrinter = DeviceManager.getInstance().getSelectedDevice();
-        DeviceManager.getInstance().selectDevice((String) null);
+        DeviceManager.getInstance().selectDevice(null);
 
         printerAdapter = new PrinterAdapter(this, 0, sortedPrinters());
         printerAdapter.clear();
