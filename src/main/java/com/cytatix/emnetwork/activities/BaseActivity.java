@@ -157,7 +157,7 @@ public class BaseActivity extends Activity {
         actionBar.setCustomView(R.layout.layout_actionbar_title);
 
         // action bar margin before 4.4
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Below API 19 the title gets a 36 px left margin; the other margins stay as they are.
             TextView textView = (TextView) findViewById(R.id.action_bar_title);
             android.view.ViewGroup.MarginLayoutParams params =
