@@ -48,7 +48,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
    * The same instance is posted and removed, so removeCallbacks in stopStatusPolling can find what
    * startStatusPolling queued.
    */
-  protected Runnable statusUpdater = new LayoutUpdateRunnable(this);
+  protected Runnable statusUpdater = new PrinterStatusUpdateRunnable(this);
 
   /**
    * ラベル横幅の表示文字列を返す

@@ -1,9 +1,9 @@
 package com.cytatix.emnetwork.activities;
 
-class LayoutUpdateRunnable implements Runnable {
+class PrinterStatusUpdateRunnable implements Runnable {
     final LayoutSettingActivity activity;
 
-    LayoutUpdateRunnable(LayoutSettingActivity activity) {
+    PrinterStatusUpdateRunnable(LayoutSettingActivity activity) {
         this.activity = activity;
     }
 
