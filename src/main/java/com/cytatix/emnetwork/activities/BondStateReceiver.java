@@ -29,15 +29,15 @@ class BondStateReceiver extends BroadcastReceiver {
         // The intent must carry EXTRA_DEVICE; a null device throws on the next line.
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-        String retValue;
+        String logMessage;
 
         if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
-            retValue = ">>>> BluetoothDevice.BOND_BONDING";
+            logMessage = ">>>> BluetoothDevice.BOND_BONDING";
         } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
             // Bonded clears bondLost; bonding leaves it unchanged.
             activity.bondLost = false;
 
-            retValue = ">>>> BluetoothDevice.BOND_BONDED";
+            logMessage = ">>>> BluetoothDevice.BOND_BONDED";
         } else {
             activity.bondLost = true;
 
@@ -50,8 +50,8 @@ class BondStateReceiver extends BroadcastReceiver {
                 DeviceManager.getInstance().addDevice(currentDevice);
             }
 
-            retValue = ">>>> BluetoothDevice.BOND_NONE";
+            logMessage = ">>>> BluetoothDevice.BOND_NONE";
         }
-        Logger.logDebug(retValue);
+        Logger.logDebug(logMessage);
     }
 }

@@ -33,13 +33,13 @@ class ModuleNextClickListener implements View.OnClickListener
 			return;
 		
 		// Stays true only while every setting whose name starts with text is null or blank.
-		boolean onePrefixfilled = true;
+		boolean allTextBlank = true;
 		for (SettingItem setting : activity.settingItems)
 		{
 			if (setting.getName().indexOf("text") == 0) {
 				String text = (String)setting.getValue();
 				if (text != null && !LabelTextUtils.isBlank(text)) {
-					onePrefixfilled = false;
+					allTextBlank = false;
 					break;
 				}
 			}
@@ -64,7 +64,7 @@ class ModuleNextClickListener implements View.OnClickListener
 			}
 			// If at least one text line is filled, save and open the preview. Otherwise show
 			// dialog 2002.
-			if (!onePrefixfilled)
+			if (!allTextBlank)
 			{
 				activity.saveAll();
 				new IntentLauncher(activity).openPreview();
