@@ -274,8 +274,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   }
 
   protected void addPrintOptions(HashMap<String, Object> data) {
-    String name = getString(R.string.PRINT_OPTIONS);
-    addSectionHeader(name);
+    addSectionHeader(getString(R.string.PRINT_OPTIONS));
   }
 
   protected HashMap<String, Object> loadSettings(String fileName) {
