@@ -73,7 +73,7 @@ public class EmNetworkApplication extends Application {
 
     private static View currentView;
 
-    private static ProjectListResponse.ProjectSummary listener;
+    private static ProjectListResponse.ProjectSummary selectedProject;
 
     private static boolean finished;
 
@@ -133,8 +133,8 @@ public class EmNetworkApplication extends Application {
         EmNetworkApplication.currentView = currentView;
     }
 
-    public static void setListener(ProjectListResponse.ProjectSummary listener) {
-        EmNetworkApplication.listener = listener;
+    public static void setSelectedProject(ProjectListResponse.ProjectSummary selectedProject) {
+        EmNetworkApplication.selectedProject = selectedProject;
     }
 
     public static void setSessionInfo(Label sessionInfo) {
@@ -242,8 +242,8 @@ public class EmNetworkApplication extends Application {
         return names;
     }
 
-    public static ProjectListResponse.ProjectSummary getListener() {
-        return listener;
+    public static ProjectListResponse.ProjectSummary getSelectedProject() {
+        return selectedProject;
     }
 
     public static View getCurrentView() {

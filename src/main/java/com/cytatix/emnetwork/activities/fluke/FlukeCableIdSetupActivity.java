@@ -72,7 +72,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	protected void loadCableIds() {
 		String labelId = AppPreferences.getFlukeId(this);
 		String token = AppPreferences.getRememberToken(this);
-		String model = EmNetworkApplication.getListener().getId();
+		String model = EmNetworkApplication.getSelectedProject().getId();
 		showWaitDialog();
 		try {
 			// If building the request throws, the callback never runs and
@@ -153,7 +153,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	}
 
 	protected void addHeaderItem(HashMap item) {
-		SwitchSetting listViewItem = new SwitchSetting(EmNetworkApplication.getListener().getName(), "", false);
+		SwitchSetting listViewItem = new SwitchSetting(EmNetworkApplication.getSelectedProject().getName(), "", false);
 		listViewItem.setChecked(false);
 		settingItems.add(listViewItem);
 		addSectionHeader(getString(R.string.SelectCableID));

@@ -24,7 +24,7 @@ class ProjectItemClickListener implements OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EmNetworkApplication.setListener(projectsActivity.allProjects.get(position));
+        EmNetworkApplication.setSelectedProject(projectsActivity.allProjects.get(position));
         List<LabelCategory> categories = EmNetworkApplication.getFavoriteList();
         projectsActivity.projectLoader.openCategories(projectsActivity.getString(R.string.CreateLabel), categories.get(0));
     }
