@@ -54,7 +54,7 @@ public class EmNetworkApplication extends Application {
 
     private static HashMap<String, Object> extras;
 
-    private static String currentScreen;
+    private static String countryCode;
 
     private static Integer lastAppStatus;
 
@@ -254,8 +254,8 @@ public class EmNetworkApplication extends Application {
         return scale;
     }
 
-    public static String getCurrentScreen() {
-        return currentScreen;
+    public static String getCountryCode() {
+        return countryCode;
     }
 
     public static String getSelectedId() {
@@ -274,8 +274,8 @@ public class EmNetworkApplication extends Application {
         return finished;
     }
 
-    public static void setCurrentScreen(String currentScreen) {
-        EmNetworkApplication.currentScreen = currentScreen;
+    public static void setCountryCode(String countryCode) {
+        EmNetworkApplication.countryCode = countryCode;
     }
 
     public static void setExtras(HashMap<String, Object> extras) {

@@ -364,7 +364,7 @@ public class BaseActivity extends Activity {
      */
     protected Boolean isLocaleChanged() {
         // Compares only the country code, not the language, with the value the application holds.
-        if (!Locale.getDefault().getCountry().equals(EmNetworkApplication.getCurrentScreen())) {
+        if (!Locale.getDefault().getCountry().equals(EmNetworkApplication.getCountryCode())) {
             return true;
         } else {
             return false;

@@ -45,7 +45,7 @@ public class SplashActivity
                 DeviceManager.getInstance().selectDevice(selectedDevice);
             }
 
-            EmNetworkApplication.setCurrentScreen(Locale.getDefault().getCountry());
+            EmNetworkApplication.setCountryCode(Locale.getDefault().getCountry());
             EmNetworkApplication.setScale(getResources().getConfiguration().fontScale);
         }
     }
