@@ -69,7 +69,7 @@ public class EmNetworkApplication extends Application {
 
     private static List<AuthTokenParser.JobEntry> entries;
 
-    private static Boolean debugMode;
+    private static Boolean signedOut;
 
     private static View currentView;
 
@@ -99,7 +99,7 @@ public class EmNetworkApplication extends Application {
         counter = 0;
         names = new ArrayList<>();
         entries = new ArrayList<>();
-        debugMode = false;
+        signedOut = false;
         currentView = null;
     }
 
@@ -141,8 +141,8 @@ public class EmNetworkApplication extends Application {
         EmNetworkApplication.sessionInfo = sessionInfo;
     }
 
-    public static void setDebugMode(Boolean debugMode) {
-        EmNetworkApplication.debugMode = debugMode;
+    public static void setSignedOut(Boolean signedOut) {
+        EmNetworkApplication.signedOut = signedOut;
     }
 
     /**
@@ -218,8 +218,8 @@ public class EmNetworkApplication extends Application {
         return lastAppStatus;
     }
 
-    public static Boolean getDebugMode() {
-        return debugMode;
+    public static Boolean isSignedOut() {
+        return signedOut;
     }
 
     public static LabelAttributes getConfig() {

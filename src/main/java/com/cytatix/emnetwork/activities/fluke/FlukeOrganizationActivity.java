@@ -38,8 +38,8 @@ public class FlukeOrganizationActivity extends BaseActivity {
 		super.onPause();
 
 		// Clear the flag set on sign-out and close this screen
-		if (EmNetworkApplication.getDebugMode()) {
-			EmNetworkApplication.setDebugMode(false);
+		if (EmNetworkApplication.isSignedOut()) {
+			EmNetworkApplication.setSignedOut(false);
 			finish();
 		}
 	}
@@ -49,7 +49,7 @@ public class FlukeOrganizationActivity extends BaseActivity {
 		super.onStart();
 
 		// After sign-out, return to the sign-in screen
-		if (EmNetworkApplication.getDebugMode()) {
+		if (EmNetworkApplication.isSignedOut()) {
 			IntentLauncher loginHelper = new IntentLauncher(this);
 			loginHelper.openSignIn();
 		}

@@ -167,7 +167,7 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
             AppPreferences.setFlukeId(this, null);
             AppPreferences.setRememberToken(this, null);
             AppPreferences.setKeepSignedIn(this, false);
-            EmNetworkApplication.setDebugMode(true);
+            EmNetworkApplication.setSignedOut(true);
 
             this.finish();
         }
