@@ -30,7 +30,7 @@ public class EmNetworkApplication extends Application {
 
     private static Context appContext;
 
-    private static List<LabelCategory> deviceList;
+    private static List<LabelCategory> categories;
 
     private static LabelAttributes config;
 
@@ -61,7 +61,7 @@ public class EmNetworkApplication extends Application {
     private static float scale;
 
     private static HashMap<String, Object> cache;
-    private static List<LabelCategory> favoriteList;
+    private static List<LabelCategory> linkWareCategories;
 
     private static int counter;
 
@@ -79,12 +79,12 @@ public class EmNetworkApplication extends Application {
 
     /**
      * Resets every static field whenever an instance is built. appContext stays null until
-     * onCreate runs, and deviceList, config and favoriteList stay null until loadData succeeds.
+     * onCreate runs, and categories, config and linkWareCategories stay null until loadData succeeds.
      * cache, names and entries start as empty lists or maps rather than null.
      */
     public EmNetworkApplication() {
         appContext = null;
-        deviceList = null;
+        categories = null;
         config = null;
         printerServiceIntent = null;
         previousHandler = null;
@@ -95,7 +95,7 @@ public class EmNetworkApplication extends Application {
         extras = null;
         lastAppStatus = 0;
         cache = new HashMap<>();
-        favoriteList = null;
+        linkWareCategories = null;
         counter = 0;
         names = new ArrayList<>();
         entries = new ArrayList<>();
@@ -206,8 +206,8 @@ public class EmNetworkApplication extends Application {
         return appStatus;
     }
 
-    public static List<LabelCategory> getDeviceList() {
-        return deviceList;
+    public static List<LabelCategory> getCategories() {
+        return categories;
     }
 
     public static Context getAppContext() {
@@ -226,8 +226,8 @@ public class EmNetworkApplication extends Application {
         return config;
     }
 
-    public static List<LabelCategory> getFavoriteList() {
-        return favoriteList;
+    public static List<LabelCategory> getLinkWareCategories() {
+        return linkWareCategories;
     }
 
     public static List<AuthTokenParser.JobEntry> getEntries() {
@@ -316,15 +316,15 @@ public class EmNetworkApplication extends Application {
     }
 
     /**
-     * All three loads share one try block. If getCategories throws, config and favoriteList are
+     * All three loads share one try block. If getCategories throws, config and linkWareCategories are
      * never assigned and keep their earlier values, which are null on the first run.
      */
     private void loadData() {
         CategoryRepository categoryRepository = CategoryRepositoryFactory.create(appContext);
         try {
-            deviceList = categoryRepository.getCategories();
+            categories = categoryRepository.getCategories();
             config = categoryRepository.loadProductInfo();
-            favoriteList = categoryRepository.getLinkWareCategories();
+            linkWareCategories = categoryRepository.getLinkWareCategories();
         } catch (Exception e) {
             Logger.logError(Arrays.toString(e.getStackTrace()));
         }

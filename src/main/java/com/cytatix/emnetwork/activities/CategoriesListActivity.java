@@ -60,7 +60,7 @@ public class CategoriesListActivity extends BaseActivity {
 		// Without a category_id extra this is the root level, so the application's device list is
 		// shown.
 		if (selectedCategory == null)
-			categories = EmNetworkApplication.getDeviceList();
+			categories = EmNetworkApplication.getCategories();
 		else
 			categories = selectedCategory.getSubCategories();
 		

@@ -36,9 +36,9 @@ public class StartTest {
                 R.id.saved_labels_button, R.id.cytatix_web_button, R.id.info_button}) {
             assertTrue(((Button) main.findViewById(id)).getText().length() > 0);
         }
-        assertEquals(4, EmNetworkApplication.getDeviceList().size());
+        assertEquals(4, EmNetworkApplication.getCategories().size());
         assertNotNull(EmNetworkApplication.getConfig().getAttributes("labelWidth"));
-        assertNotNull(EmNetworkApplication.getFavoriteList().get(0).getSubCategories());
+        assertNotNull(EmNetworkApplication.getLinkWareCategories().get(0).getSubCategories());
     }
 
     @Test

@@ -20,12 +20,12 @@ class ProjectItemClickListener implements OnItemClickListener {
 
     /**
      * position indexes allProjects, so the list must show allProjects in the same order.
-     * getFavoriteList must be non-empty, since its first category is opened.
+     * getLinkWareCategories must be non-empty, since its first category is opened.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EmNetworkApplication.setSelectedProject(projectsActivity.allProjects.get(position));
-        List<LabelCategory> categories = EmNetworkApplication.getFavoriteList();
+        List<LabelCategory> categories = EmNetworkApplication.getLinkWareCategories();
         projectsActivity.projectLoader.openCategories(projectsActivity.getString(R.string.CreateLabel), categories.get(0));
     }
 }
