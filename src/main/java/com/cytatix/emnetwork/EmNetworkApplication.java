@@ -75,7 +75,7 @@ public class EmNetworkApplication extends Application {
 
     private static ProjectListResponse.ProjectSummary selectedProject;
 
-    private static boolean finished;
+    private static boolean running;
 
     /**
      * Resets every static field whenever an instance is built. appContext stays null until
@@ -103,8 +103,8 @@ public class EmNetworkApplication extends Application {
         currentView = null;
     }
 
-    public static void resetFinished(){
-        finished = false;
+    public static void resetRunning(){
+        running = false;
     }
 
     public static void setScale(float scale) {
@@ -270,8 +270,8 @@ public class EmNetworkApplication extends Application {
         return sessionInfo;
     }
 
-    public static boolean isFinished() {
-        return finished;
+    public static boolean isRunning() {
+        return running;
     }
 
     public static void setCountryCode(String countryCode) {
@@ -290,8 +290,8 @@ public class EmNetworkApplication extends Application {
         active = false;
     }
 
-    public static void markFinished(){
-        finished = true;
+    public static void markRunning(){
+        running = true;
     }
 
     public static Boolean isActive(){

@@ -49,7 +49,7 @@ public final class AppHost {
         stack.clear();
         services.clear();
         DeviceManager.getInstance().clearDevices(); // a new process knows no printer yet
-        EmNetworkApplication.resetFinished();
+        EmNetworkApplication.resetRunning();
         return relaunch();
     }
 

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
   @Override
   protected void onDestroy() {
     // The printer service is stopped whenever this activity is destroyed.
-    EmNetworkApplication.resetFinished();
+    EmNetworkApplication.resetRunning();
     ((EmNetworkApplication) getApplication()).stopPrinterService();
 
     // After a locale change SplashActivity is relaunched. CLEAR_TOP with SINGLE_TOP reuses an

@@ -36,7 +36,7 @@ public class SplashActivity
 
         } else {
 
-            EmNetworkApplication.markFinished();
+            EmNetworkApplication.markRunning();
 
 
             DeviceManager.getInstance().clearDevices();

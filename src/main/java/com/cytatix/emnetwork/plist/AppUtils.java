@@ -146,7 +146,7 @@ public class AppUtils {
     {
         boolean isInForeground = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-            isInForeground = EmNetworkApplication.isFinished();
+            isInForeground = EmNetworkApplication.isRunning();
         } else {
             String packageName = activity.getBaseContext().getPackageName();
             ActivityManager manager = (ActivityManager) activity
