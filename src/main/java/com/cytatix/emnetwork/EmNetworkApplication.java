@@ -50,7 +50,7 @@ public class EmNetworkApplication extends Application {
 
     private static Boolean active;
 
-    private static Label sessionInfo;
+    private static Label sessionLabel;
 
     private static HashMap<String, Object> extras;
 
@@ -91,7 +91,7 @@ public class EmNetworkApplication extends Application {
         selectedId = null;
         appStatus = 0;
         active = true;
-        sessionInfo = null;
+        sessionLabel = null;
         extras = null;
         lastAppStatus = 0;
         cache = new HashMap<>();
@@ -137,8 +137,8 @@ public class EmNetworkApplication extends Application {
         EmNetworkApplication.selectedProject = selectedProject;
     }
 
-    public static void setSessionInfo(Label sessionInfo) {
-        EmNetworkApplication.sessionInfo = sessionInfo;
+    public static void setSessionLabel(Label sessionLabel) {
+        EmNetworkApplication.sessionLabel = sessionLabel;
     }
 
     public static void setSignedOut(Boolean signedOut) {
@@ -266,8 +266,8 @@ public class EmNetworkApplication extends Application {
         return extras;
     }
 
-    public static Label getSessionInfo() {
-        return sessionInfo;
+    public static Label getSessionLabel() {
+        return sessionLabel;
     }
 
     public static boolean isRunning() {

@@ -219,13 +219,13 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   }
 
   /**
-   * Applies every row in list order, header rows included, then stores the label as session info.
+   * Applies every row in list order, header rows included, then stores the label as the session label.
    */
   protected void saveSettings(Label label) {
     for (SettingItem item : settingItems) {
       label.applyProperty(new Property(item.getName(), item.getValue()));
     }
-    EmNetworkApplication.setSessionInfo(label);
+    EmNetworkApplication.setSessionLabel(label);
   }
 
   protected void addEndItems(HashMap<String, Object> data) {
@@ -326,6 +326,6 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
     adapter.notifyDataSetChanged();
 
     //セッション情報をクリアする
-    EmNetworkApplication.setSessionInfo(null);
+    EmNetworkApplication.setSessionLabel(null);
   }
 }

@@ -93,7 +93,7 @@ public class PreviewActivity
 
         if (savedCount < 100) {
 
-            Label label = EmNetworkApplication.getSessionInfo();
+            Label label = EmNetworkApplication.getSessionLabel();
 
             saveData = new HashMap<>();
             saveDate = formatTimestamp();
@@ -237,7 +237,7 @@ public class PreviewActivity
 
     protected void warnIfTruncated() {
 
-        Label truncLabel = EmNetworkApplication.getSessionInfo();
+        Label truncLabel = EmNetworkApplication.getSessionLabel();
 
 
         if (truncLabel.isTruncated()) {
@@ -325,7 +325,7 @@ public class PreviewActivity
             return 1;
         }
 
-        Label sessionInfo = EmNetworkApplication.getSessionInfo();
+        Label sessionInfo = EmNetworkApplication.getSessionLabel();
         int tapeWidth = sessionInfo.getLabelWidth();
         boolean  isTooLargeForTape = sessionInfo.isOversized();
 
@@ -391,7 +391,7 @@ public class PreviewActivity
             try {
 
                 if (getPrinterBinder() != null) {
-                    ((PrinterService.LocalBinder) getPrinterBinder()).printLabel(EmNetworkApplication.getSessionInfo());
+                    ((PrinterService.LocalBinder) getPrinterBinder()).printLabel(EmNetworkApplication.getSessionLabel());
                 }
 
             } catch (IllegalStateException e) {
@@ -419,7 +419,7 @@ public class PreviewActivity
         setActionBarTitle(getString(R.string.preview));
         disableOptionsMenu();
 
-        Label label = EmNetworkApplication.getSessionInfo();
+        Label label = EmNetworkApplication.getSessionLabel();
 
         if (label == null) {
             return;

@@ -73,7 +73,7 @@ public class TextEntryActivity extends LayoutSettingActivity {
             label.applyProperty(new Property("text", text));
         }
 
-        EmNetworkApplication.setSessionInfo(label);
+        EmNetworkApplication.setSessionLabel(label);
     }
 
     protected void setEditorText(String text)

@@ -186,7 +186,7 @@ public class AlertFragment extends DialogFragment {
                 tryAgain = resHelper.getStringValue("Edit");
                 // Assumes the session label is a ModuleLabel; any other type throws
                 // ClassCastException here.
-                ModuleLabel mLabel = (ModuleLabel) EmNetworkApplication.getSessionInfo();
+                ModuleLabel mLabel = (ModuleLabel) EmNetworkApplication.getSessionLabel();
                 List<ListItem> moduleItems = mLabel.getModules();
                 message += System.getProperty("line.separator");
                 // list every module whose text does not fit
@@ -217,21 +217,21 @@ public class AlertFragment extends DialogFragment {
                     for (String value : width) {
                         String unitValue = LabelTextUtils.formatUnitMm(getActivity(), value);
                         String appendStr = unitValue + ", ";
-                        Label sessionInfo = EmNetworkApplication.getSessionInfo();
+                        Label sessionLabel = EmNetworkApplication.getSessionLabel();
                         // True when either the activity or the session label is one of the
                         // cable-wrap kinds.
                         boolean result = (getActivity() instanceof CWUserDefinedActivity)
                                 || (getActivity() instanceof UniversalCableWrapActivity)
                                 || (getActivity() instanceof CableWrapActivity)
-                                || (sessionInfo instanceof CwUserDefinedLabel)
-                                || (sessionInfo instanceof UniversalCableWrapLabel)
-                                || (sessionInfo instanceof KeyedImage);
+                                || (sessionLabel instanceof CwUserDefinedLabel)
+                                || (sessionLabel instanceof UniversalCableWrapLabel)
+                                || (sessionLabel instanceof KeyedImage);
                         // cable wrap labels only list widths above 18
                         appendStr = result && Integer.parseInt(value) <= 18 ? "" : appendStr;
 
                         // module labels only list widths from the module template width upward
                         result = getActivity() instanceof ModuleActivity
-                                || sessionInfo instanceof ModuleLabel;
+                                || sessionLabel instanceof ModuleLabel;
                         // Widths must parse as integers, or NumberFormatException is thrown. The
                         // "Module" template must exist in templatesByName for this lookup.
                         appendStr = (result && Integer.parseInt(value) < LabelTemplates.templatesByName.get("Module").minLabelWidth) ? "" : appendStr;

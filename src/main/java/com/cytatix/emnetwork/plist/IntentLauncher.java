@@ -106,11 +106,11 @@ public class IntentLauncher {
         // IndexOutOfBoundsException.
         int position = EmNetworkApplication.getCounter();
         String labelName = labels.get(position);
-        Label label = EmNetworkApplication.getSessionInfo();
+        Label label = EmNetworkApplication.getSessionLabel();
         // The session label gets the selected name and is stored back before the preview activity
         // starts.
         LabelTypeSupport.setLabelName(label, labelName);
-        EmNetworkApplication.setSessionInfo(label);
+        EmNetworkApplication.setSessionLabel(label);
 
         Intent intent = new Intent("com.cytatix.emnetwork.action.fluke.preview");
         context.startActivity(intent);

@@ -226,7 +226,7 @@ public class LabelJobsTest {
         type(module, 3, "R1M3");
         module.findViewById(R.id.button_next).performClick();
         assertTrue(AppHost.settle() instanceof PreviewActivity);
-        List<ListItem> modules = ((ModuleLabel) EmNetworkApplication.getSessionInfo()).getModules();
+        List<ListItem> modules = ((ModuleLabel) EmNetworkApplication.getSessionLabel()).getModules();
         assertEquals(Arrays.asList("", "R1M2", "R1M3"), Arrays.asList(modules.get(0).text, modules.get(1).text, modules.get(2).text));
     }
 
@@ -417,7 +417,7 @@ public class LabelJobsTest {
             editor.findViewById(R.id.button_next).performClick();
             Activity preview = AppHost.settle();
             assertTrue(t[0], preview instanceof PreviewActivity);
-            assertEquals(t[0], EmNetworkApplication.getSessionInfo().getTypeName());
+            assertEquals(t[0], EmNetworkApplication.getSessionLabel().getTypeName());
             preview.findViewById(R.id.saveImageButton).performClick();
             AppHost.settle();
             assertEquals(preview.getString(R.string.savedSuccessfully), AppHost.dialogMessage());

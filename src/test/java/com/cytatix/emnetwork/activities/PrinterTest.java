@@ -168,11 +168,11 @@ public class PrinterTest {
         assertTrue(parameters, parameters.contains("ParameterKeyTapeWidth=4\n"));
         String form = new String(Files.readAllBytes(new File(jobs[0], "page-1-form.txt").toPath()),
                 StandardCharsets.UTF_8);
-        String length = EmNetworkApplication.getSessionInfo().formatWidth(null);
+        String length = EmNetworkApplication.getSessionLabel().formatWidth(null);
         assertTrue(form, form.contains("<string>" + length + "</string>"));
         byte[] png = Files.readAllBytes(new File(jobs[0], "page-1.png").toPath());
         Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
-        assertTrue(page.sameAs(EmNetworkApplication.getSessionInfo().getBitmap()));
+        assertTrue(page.sameAs(EmNetworkApplication.getSessionLabel().getBitmap()));
         assertFalse(new File(jobs[0], "page-2.png").exists());
     }
 

@@ -68,7 +68,7 @@ public class FlukePreviewActivity extends PreviewActivity {
 
     @Override
     protected void warnIfTruncated() {
-        final Label label = EmNetworkApplication.getSessionInfo();
+        final Label label = EmNetworkApplication.getSessionLabel();
         int bestWidth = 0;
         String bestText = "";
         for (String candidate : EmNetworkApplication.getNames()) {
@@ -102,7 +102,7 @@ public class FlukePreviewActivity extends PreviewActivity {
         findViewById(R.id.menu).setVisibility(View.GONE);
         findViewById(R.id.menu_linkware).setVisibility(View.VISIBLE);
 
-        final Label label = EmNetworkApplication.getSessionInfo();
+        final Label label = EmNetworkApplication.getSessionLabel();
         if(label == null) return;
 
         setupPrintButton(label.isOversized(), savedInstanceState, label);

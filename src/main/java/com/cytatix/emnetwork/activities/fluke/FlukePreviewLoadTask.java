@@ -23,9 +23,9 @@ class FlukePreviewLoadTask implements Runnable {
     @Override
     public void run() {
         String pageName = (String) activity.pageNames.get(pageIndex);
-        Label label = EmNetworkApplication.getSessionInfo();
+        Label label = EmNetworkApplication.getSessionLabel();
         LabelTypeSupport.setLabelName(label, pageName);
-        EmNetworkApplication.setSessionInfo(label);
+        EmNetworkApplication.setSessionLabel(label);
         Bitmap image = label.render();
         activity.setPreviewBitmap(image);
     }
