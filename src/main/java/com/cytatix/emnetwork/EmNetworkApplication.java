@@ -63,7 +63,7 @@ public class EmNetworkApplication extends Application {
     private static HashMap<String, Object> cache;
     private static List<LabelCategory> linkWareCategories;
 
-    private static int counter;
+    private static int nameIndex;
 
     private static List<String> names;
 
@@ -96,7 +96,7 @@ public class EmNetworkApplication extends Application {
         lastAppStatus = 0;
         cache = new HashMap<>();
         linkWareCategories = null;
-        counter = 0;
+        nameIndex = 0;
         names = new ArrayList<>();
         entries = new ArrayList<>();
         signedOut = false;
@@ -234,8 +234,8 @@ public class EmNetworkApplication extends Application {
         return entries;
     }
 
-    public static int getCounter() {
-        return counter;
+    public static int getNameIndex() {
+        return nameIndex;
     }
 
     public static List<String> getNames() {
@@ -298,8 +298,8 @@ public class EmNetworkApplication extends Application {
         return active;
     }
 
-    public static void setCounter(int counter) {
-        EmNetworkApplication.counter = counter;
+    public static void setNameIndex(int nameIndex) {
+        EmNetworkApplication.nameIndex = nameIndex;
     }
 
     public static void setSelectedId(String selectedId) {

@@ -104,7 +104,7 @@ public class IntentLauncher {
         List<String> labels = EmNetworkApplication.getNames();
         // position must be a valid index into the names list, or get throws
         // IndexOutOfBoundsException.
-        int position = EmNetworkApplication.getCounter();
+        int position = EmNetworkApplication.getNameIndex();
         String labelName = labels.get(position);
         Label label = EmNetworkApplication.getSessionLabel();
         // The session label gets the selected name and is stored back before the preview activity

@@ -147,9 +147,9 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	@Override
 	protected void saveSettings(Label label) {
 		super.saveSettings(label);
-		// The stored names and the counter are reset together on every save.
+		// The stored names and the name index are reset together on every save.
 		EmNetworkApplication.setNames(collectSelectedCableIds());
-		EmNetworkApplication.setCounter(0);
+		EmNetworkApplication.setNameIndex(0);
 	}
 
 	protected void addHeaderItem(HashMap item) {
