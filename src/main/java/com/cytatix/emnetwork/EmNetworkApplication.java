@@ -48,7 +48,7 @@ public class EmNetworkApplication extends Application {
 
     private static Integer appStatus;
 
-    private static Boolean active;
+    private static Boolean bluetoothRequestAllowed;
 
     private static Label sessionLabel;
 
@@ -90,7 +90,7 @@ public class EmNetworkApplication extends Application {
         previousHandler = null;
         selectedId = null;
         appStatus = 0;
-        active = true;
+        bluetoothRequestAllowed = true;
         sessionLabel = null;
         extras = null;
         lastAppStatus = 0;
@@ -286,16 +286,16 @@ public class EmNetworkApplication extends Application {
         EmNetworkApplication.names = names;
     }
 
-    public static void deactivate(){
-        active = false;
+    public static void disallowBluetoothRequest(){
+        bluetoothRequestAllowed = false;
     }
 
     public static void markRunning(){
         running = true;
     }
 
-    public static Boolean isActive(){
-        return active;
+    public static Boolean isBluetoothRequestAllowed(){
+        return bluetoothRequestAllowed;
     }
 
     public static void setNameIndex(int nameIndex) {
@@ -310,8 +310,8 @@ public class EmNetworkApplication extends Application {
         EmNetworkApplication.entries = entries;
     }
 
-    public static void activate(){
-        active = true;
+    public static void allowBluetoothRequest(){
+        bluetoothRequestAllowed = true;
 
     }
 

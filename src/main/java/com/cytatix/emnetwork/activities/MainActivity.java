@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
     }
     super.onCreate(savedInstanceState);
 
-    EmNetworkApplication.activate();
+    EmNetworkApplication.allowBluetoothRequest();
 
     setContentView(R.layout.activity_main);
     setActionBarTitle(getString(R.string.EngineeredBy));

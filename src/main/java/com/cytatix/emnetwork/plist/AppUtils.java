@@ -188,8 +188,8 @@ public class AppUtils {
         }
         if (!btAdapter.isEnabled()) {
             //Bluetooth is disabled
-            if (EmNetworkApplication.isActive()) {
-                EmNetworkApplication.deactivate();
+            if (EmNetworkApplication.isBluetoothRequestAllowed()) {
+                EmNetworkApplication.disallowBluetoothRequest();
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // NEW_TASK is needed because the context may not be an Activity.
                 enableBtIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
