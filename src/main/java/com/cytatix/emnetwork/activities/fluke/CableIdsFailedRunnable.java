@@ -1,9 +1,9 @@
 package com.cytatix.emnetwork.activities.fluke;
 
-class ShowPreviewRunnable implements Runnable {
+class CableIdsFailedRunnable implements Runnable {
     final LoadCallback callback;
 
-    ShowPreviewRunnable(LoadCallback callback) { this.callback = callback; }
+    CableIdsFailedRunnable(LoadCallback callback) { this.callback = callback; }
 
     @Override
     public void run() {

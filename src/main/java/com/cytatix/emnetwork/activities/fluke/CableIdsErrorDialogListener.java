@@ -2,10 +2,10 @@ package com.cytatix.emnetwork.activities.fluke;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class CableIdsErrorDialogListener implements DialogInterface.OnClickListener {
     final LoadCallback callback;
 
-    DismissDialogListener(LoadCallback callback) { this.callback = callback; }
+    CableIdsErrorDialogListener(LoadCallback callback) { this.callback = callback; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -2,10 +2,10 @@ package com.cytatix.emnetwork.activities.fluke;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class SigninFailedDialogListener implements DialogInterface.OnClickListener {
     final SigninCallback owner;
 
-    DialogDismissListener(SigninCallback owner) { this.owner = owner; }
+    SigninFailedDialogListener(SigninCallback owner) { this.owner = owner; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -1,9 +1,9 @@
 package com.cytatix.emnetwork.activities.fluke;
 
-class UpdatePreviewRunnable implements Runnable {
+class CableIdsLoadedRunnable implements Runnable {
     final LoadCallback callback;
 
-    UpdatePreviewRunnable(LoadCallback callback) { this.callback = callback; }
+    CableIdsLoadedRunnable(LoadCallback callback) { this.callback = callback; }
 
     @Override
     public void run() {

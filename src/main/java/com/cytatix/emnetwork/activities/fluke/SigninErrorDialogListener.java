@@ -2,10 +2,10 @@ package com.cytatix.emnetwork.activities.fluke;
 
 import android.content.DialogInterface;
 
-class SigninRetryListener implements DialogInterface.OnClickListener {
+class SigninErrorDialogListener implements DialogInterface.OnClickListener {
     final SigninCallback owner;
 
-    SigninRetryListener(SigninCallback owner) { this.owner = owner; }
+    SigninErrorDialogListener(SigninCallback owner) { this.owner = owner; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
