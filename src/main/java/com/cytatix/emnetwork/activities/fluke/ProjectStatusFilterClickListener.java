@@ -22,7 +22,7 @@ class ProjectStatusFilterClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		StatusFilterTabsList statuses = new StatusFilterTabsList(this);
+		StatusFilterColumns statuses = new StatusFilterColumns(this);
 		projectsActivity.statusSelector = new OptionSetting(
 				"flukeProjectStatus", projectsActivity.statusFilter, false,
 				statuses);

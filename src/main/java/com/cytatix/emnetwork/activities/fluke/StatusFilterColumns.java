@@ -3,14 +3,14 @@ package com.cytatix.emnetwork.activities.fluke;
 import java.util.ArrayList;
 import java.util.List;
 
-class StatusFilterTabsList extends ArrayList<List<String>> {
+class StatusFilterColumns extends ArrayList<List<String>> {
 	final ProjectStatusFilterClickListener owner;
 
 	/**
 	 * Holds exactly one column for the picker: the status list.
 	 */
-	StatusFilterTabsList(ProjectStatusFilterClickListener owner) {
+	StatusFilterColumns(ProjectStatusFilterClickListener owner) {
 		this.owner = owner;
-		add(new StatusFilterTabList(this));
+		add(new StatusFilterOptions(this));
 	}
 }
