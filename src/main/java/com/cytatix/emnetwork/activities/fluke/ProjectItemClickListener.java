@@ -26,6 +26,6 @@ class ProjectItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EmNetworkApplication.setSelectedProject(projectsActivity.allProjects.get(position));
         List<LabelCategory> categories = EmNetworkApplication.getLinkWareCategories();
-        projectsActivity.projectLoader.openCategories(projectsActivity.getString(R.string.CreateLabel), categories.get(0));
+        projectsActivity.intentLauncher.openCategories(projectsActivity.getString(R.string.CreateLabel), categories.get(0));
     }
 }

@@ -41,7 +41,7 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
 
     OptionSetting statusSelector;
 
-    IntentLauncher projectLoader = new IntentLauncher(this);
+    IntentLauncher intentLauncher = new IntentLauncher(this);
 
     private FlukeProjectAdapter projectAdapter;
 

@@ -13,7 +13,7 @@ import com.cytatix.emnetwork.activities.BaseActivity;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
 public class SigninActivity extends BaseActivity {
-	IntentLauncher loginHelper = new IntentLauncher(this);
+	IntentLauncher intentLauncher = new IntentLauncher(this);
 
 	private Boolean paused;
 	Boolean finishPending;
@@ -28,7 +28,7 @@ public class SigninActivity extends BaseActivity {
 
 		this.finishPending = false;
 
-        this.loginHelper.openOrganization();
+        this.intentLauncher.openOrganization();
         this.finish();
     }
 

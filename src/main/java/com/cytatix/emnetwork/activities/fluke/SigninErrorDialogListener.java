@@ -11,6 +11,6 @@ class SigninErrorDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.owner.owner.activity.postDismissWaitDialog();
         this.owner.owner.activity.clearClickEvent();
-        this.owner.owner.activity.loginHelper.openMain();
+        this.owner.owner.activity.intentLauncher.openMain();
     }
 }
