@@ -52,10 +52,10 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
 
     String statusFilter;
     int pageOffset;
-    int pageSize;
+    int dragStartOffset;
     Boolean loading;
     Boolean pendingRefresh;
-    Boolean reloadRequested;
+    Boolean lastPageReceived;
 
     final void loadNextPage() {
         ListView listView = (ListView)findViewById(R.id.listView);
@@ -78,8 +78,8 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
 
     void loadProjects(String userId, String token) {
         if (pageOffset == 0) {
-            reloadRequested = false;
-        } else if (reloadRequested) {
+            lastPageReceived = false;
+        } else if (lastPageReceived) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class ProjectsActivity extends BaseActivity implements PickerDialogFragme
         pageOffset = 0;
         projectAdapter = new FlukeProjectAdapter(this, 0, projects);
         projectAdapter.clear();
-        reloadRequested = false;
+        lastPageReceived = false;
 
         TextView statusText = (TextView)findViewById(R.id.fluke_project_status_text);
         statusText.setText(statusFilter);

@@ -29,10 +29,10 @@ class ProjectsLoadCallback implements RequestListener {
 	public void onResponse(int status, String line) {
 		ProjectListResponse response = new ProjectListResponse(line);
 		List<ProjectSummary> projects = response.filterByStatus(null);
-		// This callback sets reloadRequested only for pages with fewer than 100 items, and never
+		// This callback sets lastPageReceived only for pages with fewer than 100 items, and never
 		// clears it.
 		if (projects.size() < 100) {
-			projectsActivity.reloadRequested = true;
+			projectsActivity.lastPageReceived = true;
 		}
 		// Items are appended before loadNextPage is posted, so the posted run sees them. loading
 		// is cleared last.

@@ -27,15 +27,14 @@ class ProjectsScrollListener implements OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int firstVisible = view.getFirstVisiblePosition();
-        // visibleCount holds the first child's top in pixels, not a count.
-        int visibleCount = view.getChildCount() > 0 ? view.getChildAt(0).getTop() : 0;
+        int firstChildTop = view.getChildCount() > 0 ? view.getChildAt(0).getTop() : 0;
         // Example: first visible row 3 with its top at -40px gives 3 * 1000 + 40 = 3040.
-        int pageOffset = firstVisible * 1000 + visibleCount * -1;
+        int scrollOffset = firstVisible * 1000 + firstChildTop * -1;
         switch (scrollState) {
         case OnScrollListener.SCROLL_STATE_IDLE:
             // Loads only if the end was reached during this gesture and the offset is not below
             // the one recorded when the drag started.
-            if (pageOffset >= projectsActivity.pageSize && projectsActivity.pendingRefresh) {
+            if (scrollOffset >= projectsActivity.dragStartOffset && projectsActivity.pendingRefresh) {
                 projectsActivity.pendingRefresh = false;
                 // When every fetched project is already shown, more are requested from the server
                 // starting at that count. Otherwise the next page of those already fetched is
@@ -52,7 +51,7 @@ class ProjectsScrollListener implements OnScrollListener {
             break;
         case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             // Each drag records its starting offset and clears the end-of-list flag.
-            projectsActivity.pageSize = pageOffset;
+            projectsActivity.dragStartOffset = scrollOffset;
             projectsActivity.pendingRefresh = false;
             break;
         }
