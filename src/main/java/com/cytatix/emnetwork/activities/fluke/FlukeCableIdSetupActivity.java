@@ -70,14 +70,14 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	}
 
 	protected void loadCableIds() {
-		String labelId = AppPreferences.getFlukeId(this);
+		String flukeId = AppPreferences.getFlukeId(this);
 		String token = AppPreferences.getRememberToken(this);
-		String model = EmNetworkApplication.getSelectedProject().getId();
+		String projectId = EmNetworkApplication.getSelectedProject().getId();
 		showWaitDialog();
 		try {
 			// If building the request throws, the callback never runs and
 			// postDismissWaitDialog is called instead.
-			new SetMapsRequest(labelId, token, model,
+			new SetMapsRequest(flukeId, token, projectId,
 					new LoadCallback(this, this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -169,17 +169,17 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	 * kept, and a null cableIdData gives an empty list.
 	 */
 	private List<String> collectCableIds() {
-		List<String> projectNames = new ArrayList<String>();
+		List<String> cableIds = new ArrayList<String>();
 		if (cableIdData != null) {
 			for (ProjectItem project : cableIdData.getProjects()) {
 				for (LabelSet labelSet : project.getLabelSets()) {
 					for (TestInfo testInfo : labelSet.getTestInfos()) {
-						projectNames.add(testInfo.getName());
+						cableIds.add(testInfo.getName());
 					}
 				}
 			}
 		}
-		return projectNames;
+		return cableIds;
 	}
 
 	/**

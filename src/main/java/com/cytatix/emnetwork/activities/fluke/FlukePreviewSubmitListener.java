@@ -8,18 +8,18 @@ import com.cytatix.emnetwork.plist.DialogHelper;
 class FlukePreviewSubmitListener implements View.OnClickListener {
 
     private final FlukePreviewActivity activity;
-    private final Label device;
+    private final Label label;
 
-    FlukePreviewSubmitListener(FlukePreviewActivity activity, Label device) {
+    FlukePreviewSubmitListener(FlukePreviewActivity activity, Label label) {
         this.activity = activity;
-        this.device = device;
+        this.label = label;
     }
 
     @Override
     public void onClick(View view) {
         // An oversized label only shows dialog 2001 and skips the status refresh. Otherwise the
         // wait dialog is shown before the refresh starts.
-        if (device.isOversized()) {
+        if (label.isOversized()) {
             DialogHelper.showDialog(activity, 2001);
         } else {
             activity.showWaitDialog();
