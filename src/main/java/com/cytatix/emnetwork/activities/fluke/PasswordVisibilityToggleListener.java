@@ -1,5 +1,6 @@
 package com.cytatix.emnetwork.activities.fluke;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CheckBox;
@@ -19,9 +20,9 @@ class PasswordVisibilityToggleListener implements OnClickListener {
 		CheckBox checkBox = (CheckBox) v;
 		EditText password = (EditText) activity.findViewById(R.id.linkware_password);
 		int selectionStart = password.getSelectionStart();
-		// Checked uses input type 1 (text class) and unchecked uses 129 (text with password
-		// variation). The saved cursor is restored because changing the input type can move it.
-		password.setInputType(checkBox.isChecked() ? 1 : 129);
+		// The saved cursor is restored because changing the input type can move it.
+		password.setInputType(checkBox.isChecked() ? InputType.TYPE_CLASS_TEXT
+				: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		password.setSelection(selectionStart);
 	}
 }
