@@ -68,7 +68,7 @@ public class SavedLabelsAdapter extends ArrayAdapter<HashMap> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HashMap item = (HashMap) getItem(position);
+        HashMap item = getItem(position);
 
         View v = convertView;
         if (v == null) {

@@ -24,7 +24,7 @@ class FlukeOrganizationItemClickListener implements OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-		AuthTokenParser.JobEntry item = (AuthTokenParser.JobEntry) activity.organizationAdapter.getItem(position);
+		AuthTokenParser.JobEntry item = activity.organizationAdapter.getItem(position);
 		AppPreferences.setFlukeId(context, item.flukeId);
 		AppPreferences.setRememberToken(context, item.rememberToken);
 		new IntentLauncher(context).openProjects();

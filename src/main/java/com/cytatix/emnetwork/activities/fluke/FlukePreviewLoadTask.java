@@ -22,7 +22,7 @@ class FlukePreviewLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        String pageName = (String) activity.pageNames.get(pageIndex);
+        String pageName = activity.pageNames.get(pageIndex);
         Label label = EmNetworkApplication.getSessionLabel();
         LabelTypeSupport.setLabelName(label, pageName);
         EmNetworkApplication.setSessionLabel(label);
