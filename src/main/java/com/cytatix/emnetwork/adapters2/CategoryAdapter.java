@@ -53,8 +53,7 @@ public class CategoryAdapter extends ArrayAdapter<LabelCategory> {
 
     @Override
     public boolean isEnabled(int position) {
-        LabelCategory ih = getItem(position);
-        return ih.isEnabled();
+        return getItem(position).isEnabled();
     }
 
     /**
@@ -71,8 +70,7 @@ public class CategoryAdapter extends ArrayAdapter<LabelCategory> {
         CategoryViewHolder holder;
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi = inflater;
-            v = vi.inflate(R.layout.row_category, null);
+            v = inflater.inflate(R.layout.row_category, null);
 
             holder = new CategoryViewHolder();
             v.setTag(holder);

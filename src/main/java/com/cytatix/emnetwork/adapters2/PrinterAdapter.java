@@ -42,8 +42,7 @@ public class PrinterAdapter extends ArrayAdapter<LabelSpec> {
 		View vw = convertView;
 
 		if (vw == null) {
-			LayoutInflater li = inflater;
-			vw = li.inflate(R.layout.row_select_printer, null);
+			vw = inflater.inflate(R.layout.row_select_printer, null);
 		}
 
 		TextView textView = (TextView) vw.findViewById(R.id.text_view_printer_model);

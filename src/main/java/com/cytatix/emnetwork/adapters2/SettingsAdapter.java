@@ -352,8 +352,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		boolean isNotSpecificType = true;
 		View v = convertView;
 		if (v == null) {
-			LayoutInflater vi = inflater;
-			v = vi.inflate(R.layout.row_view_item, null);
+			v = inflater.inflate(R.layout.row_view_item, null);
 
 			vh = new SettingViewHolder();
 			vh.rowLayout = (LinearLayout) v.findViewById(R.id.settingRelativeLayout);

@@ -15,8 +15,7 @@ import com.cytatix.emnetwork.R;
 public class WaitDialogFragment extends DialogFragment {
 
     public static WaitDialogFragment newInstance() {
-        WaitDialogFragment newFragment = new WaitDialogFragment();
-        return newFragment;
+        return new WaitDialogFragment();
     }
 
     @Override
@@ -31,7 +30,6 @@ public class WaitDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_wait_dialog, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_wait_dialog, null);
     }
 }

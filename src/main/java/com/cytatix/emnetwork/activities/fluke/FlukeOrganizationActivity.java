@@ -50,8 +50,7 @@ public class FlukeOrganizationActivity extends BaseActivity {
 
 		// After sign-out, return to the sign-in screen
 		if (EmNetworkApplication.isSignedOut()) {
-			IntentLauncher loginHelper = new IntentLauncher(this);
-			loginHelper.openSignIn();
+			new IntentLauncher(this).openSignIn();
 		}
 	}
 
