@@ -53,7 +53,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 	 * Static and created once, so every later adapter reuses the checker built with the first
 	 * context.
 	 */
-	private static InputMethodChecker preferences;
+	private static InputMethodChecker inputMethodChecker;
 	/**
 	 * Static, so all adapter instances share these values.
 	 */
@@ -67,8 +67,8 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		sequenceFlag = sequenceBooleanFlag;
 		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (preferences == null) {
-			preferences = new InputMethodChecker(context);
+		if (inputMethodChecker == null) {
+			inputMethodChecker = new InputMethodChecker(context);
 		}
 		items = list;
 	}
@@ -148,7 +148,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		return v;
 	}
 
-	private View bindEditTextRow(View v, SettingItem c, SettingViewHolder vh, boolean unknownSetting) {
+	private View bindEditTextRow(View v, SettingItem c, SettingViewHolder vh, boolean needsEditListeners) {
 
 		TextView name = vh.nameText;
 		TextView value = vh.valueText;
@@ -174,7 +174,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 
 		tb.setText((CharSequence) c.getValue());
 		// Listeners are attached to rows that have none yet, or always on KitKat and lower
-		if (unknownSetting || android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
+		if (needsEditListeners || android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
 			vh.hasEditListeners = true;
 			tb.addTextChangedListener(new EditTextWatcher(this));
 			// The prefix check matches the "text <number>" names that EditFocusListener writes
@@ -349,7 +349,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		SettingItem c = getItem(position);
 
 		SettingViewHolder vh;
-		boolean isNotSpecificType = true;
+		boolean needsEditListeners = true;
 		View v = convertView;
 		if (v == null) {
 			v = inflater.inflate(R.layout.row_view_item, null);
@@ -369,7 +369,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			vh = (SettingViewHolder)v.getTag();
 			// A row gets its edit listeners the first time it is bound as an edit row;
 			// bindEditTextRow uses this flag to avoid adding them twice.
-			isNotSpecificType = !vh.hasEditListeners;
+			needsEditListeners = !vh.hasEditListeners;
 		}
 		// The tag is what EditFocusListener reads to build the "text <number>" key, and a recycled
 		// row may now stand at another position.
@@ -412,7 +412,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		} else if (c instanceof ListViewSetting) {
 			bindListRow(v, c, vh, parent, position);
 		} else if (c instanceof CheckboxSetting) {
-			bindEditTextRow(v, c, vh ,isNotSpecificType);
+			bindEditTextRow(v, c, vh ,needsEditListeners);
 		} else {
 			bindTextRow(v, c);
 			if (isSwitch)
