@@ -24,7 +24,7 @@ import com.cytatix.emnetwork.settings.CheckboxSetting;
 import com.cytatix.emnetwork.settings.OptionSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
-import com.cytatix.emnetwork.settings.SwitchSetting;
+import com.cytatix.emnetwork.settings.HeaderSetting;
 import com.cytatix.emnetwork.settings.TextInputSetting;
 
 import java.util.ArrayList;
@@ -269,8 +269,8 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   }
 
   protected void addSectionHeader(String header) {
-    // Header rows are SwitchSetting items named by the header text, with an empty value.
-    settingItems.add(new SwitchSetting(header, "", false));
+    // Header rows are HeaderSetting items named by the header text, with an empty value.
+    settingItems.add(new HeaderSetting(header, "", false));
   }
 
   protected void addPrintOptions(HashMap<String, Object> data) {

@@ -31,7 +31,7 @@ import com.cytatix.emnetwork.settings.CheckboxSetting;
 import com.cytatix.emnetwork.settings.ListViewSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
-import com.cytatix.emnetwork.settings.SwitchSetting;
+import com.cytatix.emnetwork.settings.HeaderSetting;
 import com.cytatix.emnetwork.settings.TextInputSetting;
 import com.cytatix.emnetwork.settings.ToggleSetting;
 
@@ -392,15 +392,15 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		View divider = v.findViewById(R.id.divider);
 		divider.setVisibility(View.VISIBLE);
 
-		// Switch settings act as section headers with their own height. An unchecked header hides
+		// Section headers have their own height. An unchecked header hides
 		// its divider.
-		boolean isSwitch = (c instanceof SwitchSetting);
-		if (!isSwitch) {
+		boolean isHeader = (c instanceof HeaderSetting);
+		if (!isHeader) {
 			v.setMinimumHeight(getContext().getResources().
 					getDimensionPixelSize(R.dimen.setting_item_vertical_height));
 		}else {
 			v.setMinimumHeight(getContext().getResources().getDimensionPixelSize(R.dimen.setting_header_vertical_height));
-			if (!((SwitchSetting) c).isChecked()) {
+			if (!((HeaderSetting) c).isChecked()) {
 				divider.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -415,7 +415,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			bindEditTextRow(v, c, vh ,needsEditListeners);
 		} else {
 			bindTextRow(v, c);
-			if (isSwitch)
+			if (isHeader)
 				v.setBackgroundResource(R.color.header_view);
 		}
 
@@ -425,11 +425,11 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 	}
 
 	/**
-	 * Section headers (switch settings) cannot be selected.
+	 * Section headers cannot be selected.
 	 */
 	@Override
 	public boolean isEnabled(int position) {
 		SettingItem item = getItem(position);
-		return !(item instanceof SwitchSetting);
+		return !(item instanceof HeaderSetting);
 	}
 }

@@ -17,7 +17,7 @@ import com.cytatix.emnetwork.model.ProjectDetailsResponse.TestInfo;
 import com.cytatix.emnetwork.network.SetMapsRequest;
 import com.cytatix.emnetwork.settings.ListViewSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
-import com.cytatix.emnetwork.settings.SwitchSetting;
+import com.cytatix.emnetwork.settings.HeaderSetting;
 import com.cytatix.emnetwork.settings.ToggleSetting;
 import com.cytatix.emnetwork.plist.AppPreferences;
 import com.cytatix.emnetwork.plist.AppUtils;
@@ -153,7 +153,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	}
 
 	protected void addHeaderItem(HashMap item) {
-		SwitchSetting listViewItem = new SwitchSetting(EmNetworkApplication.getSelectedProject().getName(), "", false);
+		HeaderSetting listViewItem = new HeaderSetting(EmNetworkApplication.getSelectedProject().getName(), "", false);
 		listViewItem.setChecked(false);
 		settingItems.add(listViewItem);
 		addSectionHeader(getString(R.string.SelectCableID));

@@ -3,10 +3,10 @@ package com.cytatix.emnetwork.settings;
 /**
  * A setting item holding a checked flag, which starts as true.
  */
-public class SwitchSetting extends SettingItem {
+public class HeaderSetting extends SettingItem {
     private boolean checked = true;
 
-    public SwitchSetting(String name, Object value, Boolean clickAwayEnable) {
+    public HeaderSetting(String name, Object value, Boolean clickAwayEnable) {
         super(name, value, clickAwayEnable);
     }
 
