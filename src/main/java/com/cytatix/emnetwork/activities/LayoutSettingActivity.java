@@ -20,7 +20,7 @@ import com.cytatix.emnetwork.label.Property;
 import com.cytatix.emnetwork.plist.AppUtils;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.services.PrinterService;
-import com.cytatix.emnetwork.settings.CheckboxSetting;
+import com.cytatix.emnetwork.settings.EditTextSetting;
 import com.cytatix.emnetwork.settings.OptionSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
@@ -165,7 +165,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
 
   protected void addTextItem(HashMap<String, Object> data, String name) {
     final String value = (String) data.get(name);
-    settingItems.add(new CheckboxSetting(name, value, false));
+    settingItems.add(new EditTextSetting(name, value, false));
   }
 
   /**

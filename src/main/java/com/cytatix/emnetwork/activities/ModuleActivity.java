@@ -25,7 +25,7 @@ import com.cytatix.emnetwork.plist.LabelTemplates;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.plist.PrinterConstants;
 import com.cytatix.emnetwork.plist.ResourceHelper;
-import com.cytatix.emnetwork.settings.CheckboxSetting;
+import com.cytatix.emnetwork.settings.EditTextSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
 import com.cytatix.emnetwork.views.MeasuredListView;
 
@@ -107,7 +107,7 @@ public class ModuleActivity extends LayoutSettingActivity {
           // This is a prefix match, so "text 1" also matches "text 10". Rows are added in
           // ascending order, so the break stops at module 1's row first.
           if (name.indexOf("text " + tag) == 0) {
-            CheckboxSetting setting = (CheckboxSetting) item;
+            EditTextSetting setting = (EditTextSetting) item;
             setting.setChecked(isErrored);
             ((View) v.getParent()).setBackgroundColor(
                 isErrored ? getResources().getColor(R.color.text_size_exceeds) : Color.WHITE);
@@ -238,7 +238,7 @@ public class ModuleActivity extends LayoutSettingActivity {
         // N is taken from the second word of "text N".
         int index = Integer.parseInt(name.split(" ")[1]);
         String text = (String) item.getValue();
-        CheckboxSetting setting = (CheckboxSetting) item;
+        EditTextSetting setting = (EditTextSetting) item;
         setting.setChecked(validateText(index, text));
       }
     }

@@ -6,7 +6,7 @@ import com.cytatix.emnetwork.label.Label;
 import com.cytatix.emnetwork.plist.DialogHelper;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 import com.cytatix.emnetwork.plist.LabelTextUtils;
-import com.cytatix.emnetwork.settings.CheckboxSetting;
+import com.cytatix.emnetwork.settings.EditTextSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
 
 /**
@@ -55,11 +55,11 @@ class ModuleNextClickListener implements View.OnClickListener
 				if (name.indexOf("text") != 0)
 					continue;
 				// Names must read "text N". A missing or non-numeric second word throws, and each
-				// such setting must be a CheckboxSetting.
+				// such setting must be an EditTextSetting.
 				String[] array = name.split(" ");
 				int line = Integer.parseInt(array[1]);
 				String text = (String)setting.getValue();
-				CheckboxSetting cs = (CheckboxSetting)setting;
+				EditTextSetting cs = (EditTextSetting)setting;
 				cs.setChecked(activity.validateText(line, text));
 			}
 			// If at least one text line is filled, save and open the preview. Otherwise show

@@ -27,7 +27,7 @@ import com.cytatix.emnetwork.plist.LabelTemplates;
 import com.cytatix.emnetwork.plist.LabelTextUtils;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.plist.ResourceHelper;
-import com.cytatix.emnetwork.settings.CheckboxSetting;
+import com.cytatix.emnetwork.settings.EditTextSetting;
 import com.cytatix.emnetwork.settings.ListViewSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
@@ -169,7 +169,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 
 		tb.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		name.setText(LabelTextUtils.getFieldLabel(context, c.getName()));
-		CheckboxSetting cs = (CheckboxSetting) c;
+		EditTextSetting cs = (EditTextSetting) c;
 
 
 		tb.setText((CharSequence) c.getValue());
@@ -381,7 +381,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		// padding, error, background and divider are reset before binding.
 		vh.nameText.setGravity(Gravity.NO_GRAVITY);
 		vh.checkBox.setVisibility(View.GONE);
-		vh.editTextLayout.setVisibility(c instanceof CheckboxSetting ? View.VISIBLE : View.GONE);
+		vh.editTextLayout.setVisibility(c instanceof EditTextSetting ? View.VISIBLE : View.GONE);
 		LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.settingRelativeLayout);
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 		linearLayout.setPadding(padding, 0, padding, 0);
@@ -411,7 +411,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			bindCheckBoxRow(v, c, vh);
 		} else if (c instanceof ListViewSetting) {
 			bindListRow(v, c, vh, parent, position);
-		} else if (c instanceof CheckboxSetting) {
+		} else if (c instanceof EditTextSetting) {
 			bindEditTextRow(v, c, vh ,needsEditListeners);
 		} else {
 			bindTextRow(v, c);

@@ -3,11 +3,11 @@ package com.cytatix.emnetwork.settings;
 /**
  * A setting item with a checked flag that starts unchecked.
  */
-public class CheckboxSetting extends SettingItem {
+public class EditTextSetting extends SettingItem {
 
     boolean checked = false;
 
-    public CheckboxSetting(String name, Object value, Boolean clickAwayEnable) {
+    public EditTextSetting(String name, Object value, Boolean clickAwayEnable) {
         super(name, value, clickAwayEnable);
     }
 
