@@ -25,7 +25,7 @@ import com.cytatix.emnetwork.settings.OptionSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
 import com.cytatix.emnetwork.settings.HeaderSetting;
-import com.cytatix.emnetwork.settings.TextInputSetting;
+import com.cytatix.emnetwork.settings.LabelWidthSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
 
   protected void addLabelWidthItem() {
     LabelSpec device = DeviceManager.getInstance().getSelectedDevice();
-    settingItems.add(new TextInputSetting("labelWidth", labelWidthText(device), false));
+    settingItems.add(new LabelWidthSetting("labelWidth", labelWidthText(device), false));
   }
 
   protected void startStatusPolling() {

@@ -32,7 +32,7 @@ import com.cytatix.emnetwork.settings.ListViewSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
 import com.cytatix.emnetwork.settings.HeaderSetting;
-import com.cytatix.emnetwork.settings.TextInputSetting;
+import com.cytatix.emnetwork.settings.LabelWidthSetting;
 import com.cytatix.emnetwork.settings.ToggleSetting;
 
 import java.util.Arrays;
@@ -197,7 +197,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 	private void markInvalidValue(View v, SettingItem s) {
 		if (s == null)
 			return;
-		if (!(s instanceof TextInputSetting))
+		if (!(s instanceof LabelWidthSetting))
 			return;
 		ResourceHelper resourceHelper = new ResourceHelper(context);
 		String inValidCharacter = "!";

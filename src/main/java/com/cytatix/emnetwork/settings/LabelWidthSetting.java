@@ -10,12 +10,12 @@ import com.cytatix.emnetwork.activities.BaseActivity;
 import com.cytatix.emnetwork.plist.DialogHelper;
 
 /**
- * A setting edited through DialogHelper dialog 2001.
+ * The label width row; a tap shows DialogHelper dialog 2001, the label widths it is compatible with.
  */
-public class TextInputSetting extends SettingItem {
+public class LabelWidthSetting extends SettingItem {
 
 
-    public TextInputSetting(String name, Object value, Boolean enabled) {
+    public LabelWidthSetting(String name, Object value, Boolean enabled) {
         super(name, value, enabled);
     }
 
