@@ -7,8 +7,8 @@ public class EditTextSetting extends SettingItem {
 
     boolean checked = false;
 
-    public EditTextSetting(String name, Object value, Boolean clickAwayEnable) {
-        super(name, value, clickAwayEnable);
+    public EditTextSetting(String name, Object value, Boolean locked) {
+        super(name, value, locked);
     }
 
     public void setChecked(boolean checked) {

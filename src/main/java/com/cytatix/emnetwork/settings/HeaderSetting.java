@@ -6,8 +6,8 @@ package com.cytatix.emnetwork.settings;
 public class HeaderSetting extends SettingItem {
     private boolean checked = true;
 
-    public HeaderSetting(String name, Object value, Boolean clickAwayEnable) {
-        super(name, value, clickAwayEnable);
+    public HeaderSetting(String name, Object value, Boolean locked) {
+        super(name, value, locked);
     }
 
     public void setChecked(boolean checked) {

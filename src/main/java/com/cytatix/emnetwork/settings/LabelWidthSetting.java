@@ -15,8 +15,8 @@ import com.cytatix.emnetwork.plist.DialogHelper;
 public class LabelWidthSetting extends SettingItem {
 
 
-    public LabelWidthSetting(String name, Object value, Boolean enabled) {
-        super(name, value, enabled);
+    public LabelWidthSetting(String name, Object value, Boolean locked) {
+        super(name, value, locked);
     }
 
     @Override

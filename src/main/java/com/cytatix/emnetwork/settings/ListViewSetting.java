@@ -9,8 +9,8 @@ public class ListViewSetting extends SettingItem {
 
     private Activity activity;
 
-    public ListViewSetting(String name, Object value, Boolean clickAwayEnable, Activity activity) {
-        super(name, value, clickAwayEnable);
+    public ListViewSetting(String name, Object value, Boolean locked, Activity activity) {
+        super(name, value, locked);
         this.activity = activity;
     }
 

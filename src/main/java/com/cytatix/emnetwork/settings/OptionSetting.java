@@ -12,8 +12,8 @@ public class OptionSetting extends SettingItem implements Serializable {
 
     private List<List<String>> options;
 
-    public OptionSetting(String name, Object initPos, Boolean clickAwayEnable, List<List<String>> options) {
-        super(name, initPos, clickAwayEnable);
+    public OptionSetting(String name, Object value, Boolean locked, List<List<String>> options) {
+        super(name, value, locked);
         this.options = options;
     }
 
@@ -32,8 +32,8 @@ public class OptionSetting extends SettingItem implements Serializable {
             BaseActivity baseActivity = (BaseActivity) activity;
             // Ensure we don't already have a dialog fragment to prevent issue with quickly tap two buttons.
             if (activity.getFragmentManager().findFragmentByTag("dialogName") == null
-                    && !baseActivity.isClickEvent() && !getEnabled()) {
-                // The picker opens only when the enabled flag is false, in addition to the
+                    && !baseActivity.isClickEvent() && !isLocked()) {
+                // The picker opens only when the setting is not locked, in addition to the
                 // duplicate-dialog guard.
                 PickerDialogFragment.newInstance(this).show(activity.getFragmentManager(), "dialogName");
             }

@@ -5,7 +5,7 @@ package com.cytatix.emnetwork.settings;
  */
 public class PlainSetting extends SettingItem {
 
-    public PlainSetting(String name, Object value, Boolean enabled) {
-        super(name, value, enabled);
+    public PlainSetting(String name, Object value, Boolean locked) {
+        super(name, value, locked);
     }
 }

@@ -3,22 +3,22 @@ package com.cytatix.emnetwork.settings;
 import android.app.Activity;
 
 /**
- * Base for all settings: a name, a value and a Boolean passed in as enabled or clickAwayEnable.
+ * Base for all settings: a name, a value and a locked flag that keeps a picker from opening.
  */
 public class SettingItem {
 
     private String name;
-    private Boolean enabled;
+    private Boolean locked;
     protected Object value;
 
-    public SettingItem(String name, Object value, Boolean enabled){
+    public SettingItem(String name, Object value, Boolean locked){
         this.name = name;
         this.value = value;
-        this.enabled = enabled;
+        this.locked = locked;
     }
 
-    Boolean getEnabled(){
-        return this.enabled;
+    Boolean isLocked(){
+        return this.locked;
     }
 
     /**

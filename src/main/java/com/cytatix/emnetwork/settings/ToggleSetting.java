@@ -7,8 +7,8 @@ public class ToggleSetting extends SettingItem {
 
     boolean checked = true;
 
-    public ToggleSetting(String name, Object value, Boolean clickAwayEnable) {
-        super(name, value, clickAwayEnable);
+    public ToggleSetting(String name, Object value, Boolean locked) {
+        super(name, value, locked);
     }
 
     public void setChecked(boolean checked) {
