@@ -137,7 +137,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 
 		// Setup NEXT button listener
 		findViewById(R.id.button_linkware_next).setOnClickListener(
-				new PrintClickListener(this, label));
+				new CableIdsNextClickListener(this, label));
 
 		// Setup button text size reset handler
 		findViewById(R.id.button_linkware_select).addOnLayoutChangeListener(

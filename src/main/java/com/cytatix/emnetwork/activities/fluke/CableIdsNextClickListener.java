@@ -6,11 +6,11 @@ import com.cytatix.emnetwork.label.Label;
 import com.cytatix.emnetwork.plist.DialogHelper;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
-class PrintClickListener implements View.OnClickListener {
+class CableIdsNextClickListener implements View.OnClickListener {
     final FlukeCableIdSetupActivity activity;
     final Label label;
 
-    PrintClickListener(FlukeCableIdSetupActivity activity, Label label) {
+    CableIdsNextClickListener(FlukeCableIdSetupActivity activity, Label label) {
         this.activity = activity;
         this.label = label;
     }
