@@ -572,7 +572,7 @@ public class BaseActivity extends Activity {
         // posted, so it runs after this call returns.
         stopPrinterStatusUpdates();
         DeviceManager.getInstance().addDevice(printer);
-        handler.post(new ConnectionIconUpdateTask(this));
+        handler.post(new ActivityStartTask(this));
     }
 
     /**
@@ -884,8 +884,8 @@ public class BaseActivity extends Activity {
             String message = String.format(format, printerModel);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(message)
-                    .setPositiveButton(R.string.OK, new ConnectedDialogOkListener(this))
-                    .setNegativeButton(R.string.Select_Printer, new ConnectedDialogSelectListener(this));
+                    .setPositiveButton(R.string.OK, new DialogNegativeListener(this))
+                    .setNegativeButton(R.string.Select_Printer, new DialogPositiveListener(this));
             Dialog dialog = builder.create();
             // A touch outside does not close it; the dialog itself remains cancelable.
             dialog.setCanceledOnTouchOutside(false);

@@ -20,12 +20,12 @@ import com.cytatix.emnetwork.label.Property;
 import com.cytatix.emnetwork.plist.AppUtils;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.services.PrinterService;
-import com.cytatix.emnetwork.settings.EditTextSetting;
+import com.cytatix.emnetwork.settings.CheckboxSetting;
 import com.cytatix.emnetwork.settings.OptionSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
-import com.cytatix.emnetwork.settings.HeaderSetting;
-import com.cytatix.emnetwork.settings.LabelWidthSetting;
+import com.cytatix.emnetwork.settings.SwitchSetting;
+import com.cytatix.emnetwork.settings.TextInputSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
    * The same instance is posted and removed, so removeCallbacks in stopStatusPolling can find what
    * startStatusPolling queued.
    */
-  protected Runnable statusUpdater = new PrinterStatusUpdateRunnable(this);
+  protected Runnable statusUpdater = new LayoutUpdateRunnable(this);
 
   /**
    * ラベル横幅の表示文字列を返す
@@ -116,7 +116,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
 
   protected void addLabelWidthItem() {
     LabelSpec device = DeviceManager.getInstance().getSelectedDevice();
-    settingItems.add(new LabelWidthSetting("labelWidth", labelWidthText(device), false));
+    settingItems.add(new TextInputSetting("labelWidth", labelWidthText(device), false));
   }
 
   protected void startStatusPolling() {
@@ -155,7 +155,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   protected void setNextClickListener(Label label) {
     // Sets the next button's enabled state before its click listener is attached.
     updateNextButton();
-    findViewById(R.id.button_next).setOnClickListener(new LayoutNextClickListener(this, label));
+    findViewById(R.id.button_next).setOnClickListener(new LayoutActionClickListener(this, label));
   }
 
   protected void addSequenceItems(HashMap<String, Object> data) {
@@ -165,7 +165,7 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
 
   protected void addTextItem(HashMap<String, Object> data, String name) {
     final String value = (String) data.get(name);
-    settingItems.add(new EditTextSetting(name, value, false));
+    settingItems.add(new CheckboxSetting(name, value, false));
   }
 
   /**
@@ -269,8 +269,8 @@ public class LayoutSettingActivity extends BaseActivity implements PickerDialogF
   }
 
   protected void addSectionHeader(String header) {
-    // Header rows are HeaderSetting items named by the header text, with an empty value.
-    settingItems.add(new HeaderSetting(header, "", false));
+    // Header rows are SwitchSetting items named by the header text, with an empty value.
+    settingItems.add(new SwitchSetting(header, "", false));
   }
 
   protected void addPrintOptions(HashMap<String, Object> data) {

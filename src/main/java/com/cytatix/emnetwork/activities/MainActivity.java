@@ -57,9 +57,9 @@ public class MainActivity extends BaseActivity implements LicenseDialogFragment.
     findViewById(R.id.create_label_button).setOnClickListener(new CreateLabelClickListener(this));
     findViewById(R.id.linkware_live_button).setOnClickListener(new SignInClickListener(this, this));
     updateLiveButtonState();
-    findViewById(R.id.saved_labels_button).setOnClickListener(new SavedLabelsClickListener(this));
+    findViewById(R.id.saved_labels_button).setOnClickListener(new RefreshClickListener(this));
     findViewById(R.id.cytatix_web_button).setOnClickListener(new WebsiteClickListener(this));
-    findViewById(R.id.info_button).setOnClickListener(new InfoButtonClickListener(this));
+    findViewById(R.id.info_button).setOnClickListener(new MainActivityClickListener(this));
   }
 
   //ネットワーク接続状況に応じてボタンの入力状態を更新

@@ -25,7 +25,7 @@ import com.cytatix.emnetwork.plist.LabelTemplates;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.plist.PrinterConstants;
 import com.cytatix.emnetwork.plist.ResourceHelper;
-import com.cytatix.emnetwork.settings.EditTextSetting;
+import com.cytatix.emnetwork.settings.CheckboxSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
 import com.cytatix.emnetwork.views.MeasuredListView;
 
@@ -66,11 +66,11 @@ public class ModuleActivity extends LayoutSettingActivity {
   private final void addLayoutListener(final VisibilityListener callback) {
 
     // Observes the first child of the content frame. From API 26 (O) it uses
-    // ModuleKeyboardDetector, before that OpenStateLayoutListener.
+    // KeyboardVisibilityListener, before that OpenStateLayoutListener.
     final View contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
       contentView.getViewTreeObserver()
-          .addOnGlobalLayoutListener(new ModuleKeyboardDetector(this, contentView, callback));
+          .addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, contentView, callback));
     } else {
       contentView.getViewTreeObserver()
           .addOnGlobalLayoutListener(new OpenStateLayoutListener(this, callback));
@@ -107,7 +107,7 @@ public class ModuleActivity extends LayoutSettingActivity {
           // This is a prefix match, so "text 1" also matches "text 10". Rows are added in
           // ascending order, so the break stops at module 1's row first.
           if (name.indexOf("text " + tag) == 0) {
-            EditTextSetting setting = (EditTextSetting) item;
+            CheckboxSetting setting = (CheckboxSetting) item;
             setting.setChecked(isErrored);
             ((View) v.getParent()).setBackgroundColor(
                 isErrored ? getResources().getColor(R.color.text_size_exceeds) : Color.WHITE);
@@ -238,7 +238,7 @@ public class ModuleActivity extends LayoutSettingActivity {
         // N is taken from the second word of "text N".
         int index = Integer.parseInt(name.split(" ")[1]);
         String text = (String) item.getValue();
-        EditTextSetting setting = (EditTextSetting) item;
+        CheckboxSetting setting = (CheckboxSetting) item;
         setting.setChecked(validateText(index, text));
       }
     }
@@ -258,7 +258,7 @@ public class ModuleActivity extends LayoutSettingActivity {
   @Override
   protected void setNextClickListener(Label label) {
     updateNextButton();
-    findViewById(R.id.button_next).setOnClickListener(new ModuleNextClickListener(this, label));
+    findViewById(R.id.button_next).setOnClickListener(new NextButtonClickListener(this, label));
   }
 
   @Override

@@ -305,9 +305,9 @@ public class PreviewActivity
         DeviceManager.getInstance().addDevice(device);
 
         if (AppUtils.getPrinterStatusCode() == 0) {
-            getHandler().post(new EnablePrinterButtonRunnable(this));
+            getHandler().post(new PreviewRefreshRunnable(this));
         } else {
-            getHandler().post(new DisablePrinterButtonRunnable(this));
+            getHandler().post(new PreviewRunnable(this));
         }
     }
 

@@ -107,7 +107,7 @@ public class SelectPrinterActivity
     public void onPrinterRemoved(LabelSpec printerInfo) {
 
         printersByName.remove(printerInfo.getCodeOrSerial());
-        getHandler().post(new SelectPrinterRemovalRefresher(this));
+        getHandler().post(new SelectPrinterRetryTask(this));
     }
 
     @Override

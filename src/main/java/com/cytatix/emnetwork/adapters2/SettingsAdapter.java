@@ -27,12 +27,12 @@ import com.cytatix.emnetwork.plist.LabelTemplates;
 import com.cytatix.emnetwork.plist.LabelTextUtils;
 import com.cytatix.emnetwork.plist.Logger;
 import com.cytatix.emnetwork.plist.ResourceHelper;
-import com.cytatix.emnetwork.settings.EditTextSetting;
+import com.cytatix.emnetwork.settings.CheckboxSetting;
 import com.cytatix.emnetwork.settings.ListViewSetting;
 import com.cytatix.emnetwork.settings.PlainSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
-import com.cytatix.emnetwork.settings.HeaderSetting;
-import com.cytatix.emnetwork.settings.LabelWidthSetting;
+import com.cytatix.emnetwork.settings.SwitchSetting;
+import com.cytatix.emnetwork.settings.TextInputSetting;
 import com.cytatix.emnetwork.settings.ToggleSetting;
 
 import java.util.Arrays;
@@ -169,7 +169,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 
 		tb.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		name.setText(LabelTextUtils.getFieldLabel(context, c.getName()));
-		EditTextSetting cs = (EditTextSetting) c;
+		CheckboxSetting cs = (CheckboxSetting) c;
 
 
 		tb.setText((CharSequence) c.getValue());
@@ -197,7 +197,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 	private void markInvalidValue(View v, SettingItem s) {
 		if (s == null)
 			return;
-		if (!(s instanceof LabelWidthSetting))
+		if (!(s instanceof TextInputSetting))
 			return;
 		ResourceHelper resourceHelper = new ResourceHelper(context);
 		String inValidCharacter = "!";
@@ -381,7 +381,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 		// padding, error, background and divider are reset before binding.
 		vh.nameText.setGravity(Gravity.NO_GRAVITY);
 		vh.checkBox.setVisibility(View.GONE);
-		vh.editTextLayout.setVisibility(c instanceof EditTextSetting ? View.VISIBLE : View.GONE);
+		vh.editTextLayout.setVisibility(c instanceof CheckboxSetting ? View.VISIBLE : View.GONE);
 		LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.settingRelativeLayout);
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 		linearLayout.setPadding(padding, 0, padding, 0);
@@ -394,13 +394,13 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 
 		// Section headers have their own height. An unchecked header hides
 		// its divider.
-		boolean isHeader = (c instanceof HeaderSetting);
+		boolean isHeader = (c instanceof SwitchSetting);
 		if (!isHeader) {
 			v.setMinimumHeight(getContext().getResources().
 					getDimensionPixelSize(R.dimen.setting_item_vertical_height));
 		}else {
 			v.setMinimumHeight(getContext().getResources().getDimensionPixelSize(R.dimen.setting_header_vertical_height));
-			if (!((HeaderSetting) c).isChecked()) {
+			if (!((SwitchSetting) c).isChecked()) {
 				divider.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -411,7 +411,7 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 			bindCheckBoxRow(v, c, vh);
 		} else if (c instanceof ListViewSetting) {
 			bindListRow(v, c, vh, parent, position);
-		} else if (c instanceof EditTextSetting) {
+		} else if (c instanceof CheckboxSetting) {
 			bindEditTextRow(v, c, vh ,needsEditListeners);
 		} else {
 			bindTextRow(v, c);
@@ -430,6 +430,6 @@ public class SettingsAdapter extends ArrayAdapter<SettingItem> {
 	@Override
 	public boolean isEnabled(int position) {
 		SettingItem item = getItem(position);
-		return !(item instanceof HeaderSetting);
+		return !(item instanceof SwitchSetting);
 	}
 }

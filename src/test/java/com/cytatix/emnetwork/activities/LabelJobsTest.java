@@ -27,7 +27,7 @@ import com.cytatix.emnetwork.label.LabelCategory;
 import com.cytatix.emnetwork.label.ListItem;
 import com.cytatix.emnetwork.label.ModuleLabel;
 import com.cytatix.emnetwork.plist.PlistReader;
-import com.cytatix.emnetwork.settings.EditTextSetting;
+import com.cytatix.emnetwork.settings.CheckboxSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -296,7 +296,7 @@ public class LabelJobsTest {
         AppHost.settle();
         assertEquals(editor.getString(R.string.TheTextSizeExceeds) + "\n" + editor.getString(R.string.Module) + " 1",
                 AppHost.dialogMessage());
-        assertTrue(((EditTextSetting) module.settingItems.get(row(module, "text 1"))).isChecked());
+        assertTrue(((CheckboxSetting) module.settingItems.get(row(module, "text 1"))).isChecked());
     }
 
     @Test

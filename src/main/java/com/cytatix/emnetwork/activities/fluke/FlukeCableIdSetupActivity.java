@@ -17,7 +17,7 @@ import com.cytatix.emnetwork.model.ProjectDetailsResponse.TestInfo;
 import com.cytatix.emnetwork.network.SetMapsRequest;
 import com.cytatix.emnetwork.settings.ListViewSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
-import com.cytatix.emnetwork.settings.HeaderSetting;
+import com.cytatix.emnetwork.settings.SwitchSetting;
 import com.cytatix.emnetwork.settings.ToggleSetting;
 import com.cytatix.emnetwork.plist.AppPreferences;
 import com.cytatix.emnetwork.plist.AppUtils;
@@ -137,7 +137,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 
 		// Setup NEXT button listener
 		findViewById(R.id.button_linkware_next).setOnClickListener(
-				new CableIdsNextClickListener(this, label));
+				new PrintClickListener(this, label));
 
 		// Setup button text size reset handler
 		findViewById(R.id.button_linkware_select).addOnLayoutChangeListener(
@@ -153,7 +153,7 @@ public class FlukeCableIdSetupActivity extends LayoutSettingActivity {
 	}
 
 	protected void addHeaderItem(HashMap item) {
-		HeaderSetting listViewItem = new HeaderSetting(EmNetworkApplication.getSelectedProject().getName(), "", false);
+		SwitchSetting listViewItem = new SwitchSetting(EmNetworkApplication.getSelectedProject().getName(), "", false);
 		listViewItem.setChecked(false);
 		settingItems.add(listViewItem);
 		addSectionHeader(getString(R.string.SelectCableID));

@@ -6,14 +6,14 @@ import android.widget.ListView;
 import com.cytatix.emnetwork.EmNetworkApplication;
 import com.cytatix.emnetwork.R;
 import com.cytatix.emnetwork.activities.BaseActivity;
-import com.cytatix.emnetwork.adapters.FlukeOrganizationAdapter;
+import com.cytatix.emnetwork.adapters.SettingsListAdapter;
 import com.cytatix.emnetwork.model.AuthTokenParser;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
 import java.util.List;
 
 public class FlukeOrganizationActivity extends BaseActivity {
-	FlukeOrganizationAdapter organizationAdapter;
+	SettingsListAdapter organizationAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class FlukeOrganizationActivity extends BaseActivity {
 		
 		final List<AuthTokenParser.JobEntry> entries = EmNetworkApplication.getEntries();
 
-		this.organizationAdapter = new FlukeOrganizationAdapter(this, 0, entries);
+		this.organizationAdapter = new SettingsListAdapter(this, 0, entries);
 		final ListView listView = (ListView)findViewById(R.id.listView);
 		listView.setAdapter(this.organizationAdapter);
 		listView.setOnItemClickListener(new FlukeOrganizationItemClickListener(this, this));

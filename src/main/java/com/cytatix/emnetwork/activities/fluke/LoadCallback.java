@@ -17,14 +17,14 @@ class LoadCallback implements RequestListener {
 
     @Override
     public void onFailure() {
-        activity.getHandler().post(new CableIdsFailedRunnable(this));
-        ApiClient.showLiveAlert(this.context, new CableIdsErrorDialogListener(this));
+        activity.getHandler().post(new UpdatePreviewRunnable(this));
+        ApiClient.showLiveAlert(this.context, new DismissDialogListener(this));
     }
 
     @Override
     public void onResponse(int status, String response) {
         activity.cableIdData = new ProjectDetailsResponse(response);
-        activity.getHandler().post(new CableIdsLoadedRunnable(this));
+        activity.getHandler().post(new ShowPreviewRunnable(this));
         activity.postDismissWaitDialog();
     }
 

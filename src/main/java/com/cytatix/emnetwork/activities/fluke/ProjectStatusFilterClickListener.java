@@ -22,7 +22,7 @@ class ProjectStatusFilterClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		StatusFilterColumns statuses = new StatusFilterColumns(this);
+		StatusFilterTabsList statuses = new StatusFilterTabsList(this);
 		projectsActivity.statusSelector = new OptionSetting(
 				"flukeProjectStatus", projectsActivity.statusFilter, false,
 				statuses);

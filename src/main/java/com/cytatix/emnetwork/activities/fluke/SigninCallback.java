@@ -24,7 +24,7 @@ class SigninCallback implements RequestListener {
 
     @Override
     public void onFailure() {
-        ApiClient.showLiveAlert(this.owner.context, new SigninErrorDialogListener(this));
+        ApiClient.showLiveAlert(this.owner.context, new SigninRetryListener(this));
     }
 
     @Override
@@ -32,7 +32,7 @@ class SigninCallback implements RequestListener {
         if (status != 200) {
             ApiClient.showAlert(this.owner.context,
                     this.owner.activity.getString(R.string.FailedToSignIn),
-                    new SigninFailedDialogListener(this));
+                    new DialogDismissListener(this));
             return;
         }
 

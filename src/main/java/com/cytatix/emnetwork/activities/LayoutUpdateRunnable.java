@@ -1,9 +1,9 @@
 package com.cytatix.emnetwork.activities;
 
-class PrinterStatusUpdateRunnable implements Runnable {
+class LayoutUpdateRunnable implements Runnable {
     final LayoutSettingActivity activity;
 
-    PrinterStatusUpdateRunnable(LayoutSettingActivity activity) {
+    LayoutUpdateRunnable(LayoutSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import com.cytatix.emnetwork.label.Label;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
-class LayoutNextClickListener implements View.OnClickListener {
+class LayoutActionClickListener implements View.OnClickListener {
     final LayoutSettingActivity layoutActivity;
     final Label label;
 
-    LayoutNextClickListener(LayoutSettingActivity layoutActivity,
+    LayoutActionClickListener(LayoutSettingActivity layoutActivity,
             Label label) {
         this.layoutActivity = layoutActivity;
         this.label = label;

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 	 * Keyboard toggle logic
 	 * Called when the view is layed out
 	 */
-class ModuleKeyboardDetector implements ViewTreeObserver.OnGlobalLayoutListener 
+class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener 
 {
 	/**
 	 * Reused on every layout pass so no Rect is allocated each time.
@@ -24,7 +24,7 @@ class ModuleKeyboardDetector implements ViewTreeObserver.OnGlobalLayoutListener
 	 */
 	private boolean wasVisible;
 	
-	ModuleKeyboardDetector(ModuleActivity activity, View view, ModuleActivity.VisibilityListener listener)
+	KeyboardVisibilityListener(ModuleActivity activity, View view, ModuleActivity.VisibilityListener listener)
 	{
 		displayFrame = new Rect();
 		this.activity = activity;

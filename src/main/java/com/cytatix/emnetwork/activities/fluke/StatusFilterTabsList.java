@@ -3,14 +3,14 @@ package com.cytatix.emnetwork.activities.fluke;
 import java.util.ArrayList;
 import java.util.List;
 
-class StatusFilterColumns extends ArrayList<List<String>> {
+class StatusFilterTabsList extends ArrayList<List<String>> {
 	final ProjectStatusFilterClickListener owner;
 
 	/**
 	 * Holds exactly one column for the picker: the status list.
 	 */
-	StatusFilterColumns(ProjectStatusFilterClickListener owner) {
+	StatusFilterTabsList(ProjectStatusFilterClickListener owner) {
 		this.owner = owner;
-		add(new StatusFilterOptions(this));
+		add(new StatusFilterTabList(this));
 	}
 }

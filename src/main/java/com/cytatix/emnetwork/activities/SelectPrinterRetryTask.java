@@ -4,11 +4,11 @@ package com.cytatix.emnetwork.activities;
  * Same body as SelectPrinterRefresher: a removed printer just reloads the printer list through
  * refreshList().
  */
-class SelectPrinterRemovalRefresher implements Runnable {
+class SelectPrinterRetryTask implements Runnable {
 
     final SelectPrinterActivity selectPrinterActivity;
 
-    SelectPrinterRemovalRefresher(SelectPrinterActivity selectPrinterActivity)
+    SelectPrinterRetryTask(SelectPrinterActivity selectPrinterActivity)
     {
         this.selectPrinterActivity = selectPrinterActivity;
     }

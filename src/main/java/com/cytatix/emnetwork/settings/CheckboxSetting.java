@@ -3,11 +3,11 @@ package com.cytatix.emnetwork.settings;
 /**
  * A setting item with a checked flag that starts unchecked.
  */
-public class EditTextSetting extends SettingItem {
+public class CheckboxSetting extends SettingItem {
 
     boolean checked = false;
 
-    public EditTextSetting(String name, Object value, Boolean locked) {
+    public CheckboxSetting(String name, Object value, Boolean locked) {
         super(name, value, locked);
     }
 

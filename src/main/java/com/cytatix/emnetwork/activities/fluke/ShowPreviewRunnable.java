@@ -1,9 +1,9 @@
 package com.cytatix.emnetwork.activities.fluke;
 
-class CableIdsFailedRunnable implements Runnable {
+class ShowPreviewRunnable implements Runnable {
     final LoadCallback callback;
 
-    CableIdsFailedRunnable(LoadCallback callback) { this.callback = callback; }
+    ShowPreviewRunnable(LoadCallback callback) { this.callback = callback; }
 
     @Override
     public void run() {

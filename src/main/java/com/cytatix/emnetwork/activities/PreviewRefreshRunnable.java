@@ -3,10 +3,10 @@ package com.cytatix.emnetwork.activities;
 /**
  * Re-enables the preview's printer button on whichever thread it is posted to.
  */
-class EnablePrinterButtonRunnable implements Runnable
+class PreviewRefreshRunnable implements Runnable
 {
 	final PreviewActivity activity; 
-	EnablePrinterButtonRunnable(PreviewActivity activity)
+	PreviewRefreshRunnable(PreviewActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -1,9 +1,9 @@
 package com.cytatix.emnetwork.activities.fluke;
 
-class CableIdsLoadedRunnable implements Runnable {
+class UpdatePreviewRunnable implements Runnable {
     final LoadCallback callback;
 
-    CableIdsLoadedRunnable(LoadCallback callback) { this.callback = callback; }
+    UpdatePreviewRunnable(LoadCallback callback) { this.callback = callback; }
 
     @Override
     public void run() {

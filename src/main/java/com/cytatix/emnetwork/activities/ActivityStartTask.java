@@ -3,11 +3,11 @@ package com.cytatix.emnetwork.activities;
 /**
  * Runnable wrapper so the connection icon can be refreshed from a posted task.
  */
-class ConnectionIconUpdateTask implements Runnable {
+class ActivityStartTask implements Runnable {
 
     final BaseActivity activity;
 
-    ConnectionIconUpdateTask(BaseActivity activity)
+    ActivityStartTask(BaseActivity activity)
     {
         this.activity = activity;
     }

@@ -6,11 +6,11 @@ import com.cytatix.emnetwork.label.Label;
 import com.cytatix.emnetwork.plist.DialogHelper;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 
-class CableIdsNextClickListener implements View.OnClickListener {
+class PrintClickListener implements View.OnClickListener {
     final FlukeCableIdSetupActivity activity;
     final Label label;
 
-    CableIdsNextClickListener(FlukeCableIdSetupActivity activity, Label label) {
+    PrintClickListener(FlukeCableIdSetupActivity activity, Label label) {
         this.activity = activity;
         this.label = label;
     }

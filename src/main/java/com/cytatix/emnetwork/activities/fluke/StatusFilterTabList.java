@@ -4,13 +4,13 @@ import com.cytatix.emnetwork.R;
 
 import java.util.ArrayList;
 
-class StatusFilterOptions extends ArrayList<String> {
-	private final StatusFilterColumns owner;
+class StatusFilterTabList extends ArrayList<String> {
+	private final StatusFilterTabsList owner;
 
 	/**
 	 * Option order is All, Draft, Active, Archive, and a picked index maps to this order.
 	 */
-	StatusFilterOptions(StatusFilterColumns owner) {
+	StatusFilterTabList(StatusFilterTabsList owner) {
 		this.owner = owner;
 		add(owner.owner.projectsActivity.getString(R.string.All));
 		add(owner.owner.projectsActivity.getString(R.string.Draft));

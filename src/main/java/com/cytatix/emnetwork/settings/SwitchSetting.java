@@ -3,10 +3,10 @@ package com.cytatix.emnetwork.settings;
 /**
  * A setting item holding a checked flag, which starts as true.
  */
-public class HeaderSetting extends SettingItem {
+public class SwitchSetting extends SettingItem {
     private boolean checked = true;
 
-    public HeaderSetting(String name, Object value, Boolean locked) {
+    public SwitchSetting(String name, Object value, Boolean locked) {
         super(name, value, locked);
     }
 

@@ -2,11 +2,11 @@ package com.cytatix.emnetwork.activities;
 
 import android.view.View;
 
-class InfoButtonClickListener implements android.view.View.OnClickListener 
+class MainActivityClickListener implements android.view.View.OnClickListener 
 {
 
 	final MainActivity activity;
-	InfoButtonClickListener(MainActivity activity)
+	MainActivityClickListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -19,12 +19,12 @@ import java.util.List;
  * Adapts JobEntry items to rows inflated from R.layout.row_view_item. Only the entry's name is
  * written into each row.
  */
-public class FlukeOrganizationAdapter extends ArrayAdapter<AuthTokenParser.JobEntry> 
+public class SettingsListAdapter extends ArrayAdapter<AuthTokenParser.JobEntry> 
 {
     LayoutInflater inflater;
     Context context;
  
-    public FlukeOrganizationAdapter(Context context, int textViewResourceId, List<AuthTokenParser.JobEntry> objects) 
+    public SettingsListAdapter(Context context, int textViewResourceId, List<AuthTokenParser.JobEntry> objects) 
     {
         super(context, textViewResourceId, objects);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

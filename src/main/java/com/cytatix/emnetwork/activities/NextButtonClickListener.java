@@ -6,18 +6,18 @@ import com.cytatix.emnetwork.label.Label;
 import com.cytatix.emnetwork.plist.DialogHelper;
 import com.cytatix.emnetwork.plist.IntentLauncher;
 import com.cytatix.emnetwork.plist.LabelTextUtils;
-import com.cytatix.emnetwork.settings.EditTextSetting;
+import com.cytatix.emnetwork.settings.CheckboxSetting;
 import com.cytatix.emnetwork.settings.SettingItem;
 
 /**
  * Validates the text lines, renders the pending label, then either opens the preview or shows a
  * dialog.
  */
-class ModuleNextClickListener implements View.OnClickListener
+class NextButtonClickListener implements View.OnClickListener
 {
 	final ModuleActivity activity;
 	final Label pending;
-	ModuleNextClickListener(ModuleActivity activity, Label pending)
+	NextButtonClickListener(ModuleActivity activity, Label pending)
 	{
 		this.activity = activity;
 		this.pending = pending;
@@ -55,11 +55,11 @@ class ModuleNextClickListener implements View.OnClickListener
 				if (name.indexOf("text") != 0)
 					continue;
 				// Names must read "text N". A missing or non-numeric second word throws, and each
-				// such setting must be an EditTextSetting.
+				// such setting must be an CheckboxSetting.
 				String[] array = name.split(" ");
 				int line = Integer.parseInt(array[1]);
 				String text = (String)setting.getValue();
-				EditTextSetting cs = (EditTextSetting)setting;
+				CheckboxSetting cs = (CheckboxSetting)setting;
 				cs.setChecked(activity.validateText(line, text));
 			}
 			// If at least one text line is filled, save and open the preview. Otherwise show

@@ -8,11 +8,11 @@ import com.cytatix.emnetwork.plist.IntentLauncher;
  * Select Printer button of the printer-connected dialog: opens printer selection from the
  * dialog's host activity.
  */
-class ConnectedDialogSelectListener implements DialogInterface.OnClickListener
+class DialogPositiveListener implements DialogInterface.OnClickListener
 {
     final BaseActivity.PrinterConnectedDialog dialog;
 
-    ConnectedDialogSelectListener(BaseActivity.PrinterConnectedDialog dialog)
+    DialogPositiveListener(BaseActivity.PrinterConnectedDialog dialog)
     {
         this.dialog = dialog;
     }

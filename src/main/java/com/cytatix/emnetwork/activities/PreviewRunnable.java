@@ -3,11 +3,11 @@ package com.cytatix.emnetwork.activities;
 /**
  * Posted to a handler so the preview's printer button is disabled when it runs.
  */
-class DisablePrinterButtonRunnable implements Runnable {
+class PreviewRunnable implements Runnable {
 
   final PreviewActivity previewActivity;
 
-  DisablePrinterButtonRunnable(PreviewActivity previewActivity) {
+  PreviewRunnable(PreviewActivity previewActivity) {
     this.previewActivity = previewActivity;
   }
 

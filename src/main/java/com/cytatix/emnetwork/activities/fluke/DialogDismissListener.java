@@ -2,10 +2,10 @@ package com.cytatix.emnetwork.activities.fluke;
 
 import android.content.DialogInterface;
 
-class SigninFailedDialogListener implements DialogInterface.OnClickListener {
+class DialogDismissListener implements DialogInterface.OnClickListener {
     final SigninCallback owner;
 
-    SigninFailedDialogListener(SigninCallback owner) { this.owner = owner; }
+    DialogDismissListener(SigninCallback owner) { this.owner = owner; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -2,10 +2,10 @@ package com.cytatix.emnetwork.activities;
 
 import android.view.View;
 
-class SavedLabelsClickListener implements View.OnClickListener {
+class RefreshClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    SavedLabelsClickListener(MainActivity activity) {
+    RefreshClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Empty handler: the OK button triggers no action in this class.
  */
-class ConnectedDialogOkListener implements DialogInterface.OnClickListener
+class DialogNegativeListener implements DialogInterface.OnClickListener
 {
     final BaseActivity.PrinterConnectedDialog dialog;
 
-    ConnectedDialogOkListener(BaseActivity.PrinterConnectedDialog dialog)
+    DialogNegativeListener(BaseActivity.PrinterConnectedDialog dialog)
     {
         this.dialog = dialog;
     }

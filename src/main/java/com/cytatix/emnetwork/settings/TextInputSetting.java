@@ -12,10 +12,10 @@ import com.cytatix.emnetwork.plist.DialogHelper;
 /**
  * The label width row; a tap shows DialogHelper dialog 2001, the label widths it is compatible with.
  */
-public class LabelWidthSetting extends SettingItem {
+public class TextInputSetting extends SettingItem {
 
 
-    public LabelWidthSetting(String name, Object value, Boolean locked) {
+    public TextInputSetting(String name, Object value, Boolean locked) {
         super(name, value, locked);
     }
 
